@@ -1,0 +1,23 @@
+package app.college.live;
+
+import android.app.Activity;
+
+import com.torlavex.module.college.cclive.CCLivePlayActivity;
+
+import base.kit.player.PlayerManager;
+
+/**
+ * CC 直播播放页的入口。
+ */
+public class CcLiveLauncher {
+
+    /**
+     * 打开 CC 直播播放页。
+     */
+    public static void openPlayer(Activity activity, String courseId, String liveId) {
+        // The shared player is stopped first, so its audio does not keep playing over the live
+        // page.
+        PlayerManager.get(activity).stop();
+        CCLivePlayActivity.start(activity, courseId, liveId);
+    }
+}

@@ -1,0 +1,73 @@
+package com.torlavex.module.college.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.torlavex.common.mySdk.base.BaseFragment;
+import com.torlavex.module.college.R;
+
+import shared.lib.app.kit.util.TextStyles;
+
+public class CourseIntroduceFragment extends BaseFragment {
+
+    /**
+     * Static field: content is shared by every instance and is not in the arguments. A recreated
+     * fragment shows whatever content was set last.
+     */
+    private static String content = "";
+
+    private WebView webView;
+
+    private FrameLayout container;
+
+    public static Fragment newInstance(String id, String content) {
+        Fragment fragment = new CourseIntroduceFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        fragment.setArguments(bundle);
+        CourseIntroduceFragment.content = content;
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.college_fragment_course_introduce;
+    }
+
+    @Override
+    public void initViewModel() {
+
+    }
+
+    @Override
+    public void onInitView(View view) {
+        container = view.findViewById(R.id.container_web_view);
+    }
+
+    @Override
+    public void initData() {
+        webView = TextStyles.createWebView(getContext(),content);
+        container.addView(webView);
+    }
+
+    @Override
+    public void onDetach() {
+        // WebView is released on detach; its clients are cleared before destroy.
+        releaseWebView();
+        super.onDetach();
+    }
+
+    private void releaseWebView() {
+        if (webView != null){
+            webView.setWebChromeClient(null);
+            webView.setWebViewClient(null);
+            webView.destroy();
+            webView = null;
+        }
+    }
+
+}

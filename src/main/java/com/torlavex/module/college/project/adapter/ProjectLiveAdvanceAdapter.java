@@ -1,0 +1,72 @@
+package com.torlavex.module.college.project.adapter;
+
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+
+import com.torlavex.common.mySdk.base.BaseApp;
+import com.torlavex.common.mySdk.kit.adapter.HLQuickAdapter;
+import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
+import com.torlavex.module.college.R;
+import com.torlavex.module.college.core.data.entity.live.LiveBean;
+
+import r.a.i.a.d_2;
+
+/**
+ * <p>
+ * project module
+ * <p>
+ */
+public class ProjectLiveAdvanceAdapter extends HLQuickAdapter<LiveBean> {
+
+    @Override
+    public int onLoadLayout() {
+        return R.layout.college_item_project_live_record;
+    }
+
+    /**
+     * This helper is not called in this adapter, because convert uses LiveBean.buildLiveTime. It
+     * splits total minutes into hours and minutes: 125 gives "时长2时5分钟", with "2" and "5" coloured
+     * and scaled 1.3x.
+     */
+    private SpannableString buildDurationSpan(LiveBean bean) {
+        int h = bean.getTotalTime() / 60;
+        int m = bean.getTotalTime() % 60;
+        String dateString = String.format("时长%s时%s分钟", h, m);
+        SpannableString string = new SpannableString(dateString);
+        int index1 = dateString.lastIndexOf("时");
+        int index2 = dateString.indexOf("分");
+        ForegroundColorSpan hColorSpan = new ForegroundColorSpan(d_2.c(BaseApp.getAppContext(), R.color.colorPrimary));
+        ForegroundColorSpan mColorSpan = new ForegroundColorSpan(d_2.c(BaseApp.getAppContext(), R.color.colorPrimary));
+        RelativeSizeSpan hSizeSpan = new RelativeSizeSpan(1.3f);
+        RelativeSizeSpan mSizeSpan = new RelativeSizeSpan(1.3f);
+        // Index 2 skips the two-character prefix "时长", and index1 is the last "时", the hour
+        // marker.
+        string.setSpan(hSizeSpan, 2, index1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        string.setSpan(hColorSpan, 2, index1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        string.setSpan(mColorSpan, (index1 + 1), index2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        string.setSpan(mSizeSpan, (index1 + 1), index2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        return string;
+    }
+
+    @Override
+    public void convert(HLViewHolder holder, LiveBean item, int position) {
+        // Only the first item shows the top connector line in white, which hides it. Every other
+        // row uses the normal line colour.
+        if (item.getFirstPosition() == position){//设置头部距离隐藏，和线的颜色 变灰
+            holder.setBackgroundColor(R.id.item_live_tv_first_view_line, d_2.c(holder.getContext(),R.color.white));
+        }else{
+            holder.setBackgroundColor(R.id.item_live_tv_first_view_line, d_2.c(holder.getContext(),R.color.color_line));
+        }
+        holder.setText(R.id.item_live_item_tv_text_teacher,"老师")
+                .setText(R.id.item_live_item_tv_title, item.getTitle())
+                .setText(R.id.item_live_item_tv_desc, item.getDesc())
+                .setText(R.id.item_live_item_teacher_name, item.getTeacherName());
+
+        holder.setText(R.id.item_live_tv_date1, item.getLiveDate().getYearDate())
+                .setText(R.id.item_live_tv_date2, item.getLiveDate().getHourDate())
+                .setSpannedText(R.id.item_live_item_tv_begin_time, LiveBean.buildLiveTime(holder.getContext(),
+                        LiveBean.TYPE_ADVANCE,item.getConvertBeginTime()));
+    }
+}
