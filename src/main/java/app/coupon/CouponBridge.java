@@ -15,7 +15,7 @@ import com.torlavex.module.activities.fragment.ActHomeFragment;
 import com.torlavex.module.activities.fragment.CouponTipsBottomFragment;
 import com.torlavex.module.activities.viewmodel.AvailableCouponInfoViewModel;
 
-import base.kit.util.GsonHelper;
+import app.edu.base.core.util.GsonHolder;
 import base.route.callback.CouponCallback;
 import base.route.provider.CouponProvider;
 
@@ -29,13 +29,13 @@ public class CouponBridge implements CouponProvider {
     public Fragment createCouponTipsFragment(String couponBean) {
         // The bean arrives as JSON and is turned back into a CouponBean with the shared Gson
         // before the fragment is built.
-        return CouponTipsBottomFragment.newInstance(GsonHelper.getInstance().getGson().fromJson(couponBean, CouponBean.class));
+        return CouponTipsBottomFragment.newInstance(GsonHolder.getInstance().getGson().fromJson(couponBean, CouponBean.class));
     }
 
     @Override
     public void showCouponDialog(FragmentManager fm, String s) {
         // The dialog is shown under its simple class name as the fragment tag.
-        CouponDialog.newInstance(GsonHelper.getInstance().getGson().fromJson(s, CouponBean.class)).show(fm, CouponDialog.class.getSimpleName());
+        CouponDialog.newInstance(GsonHolder.getInstance().getGson().fromJson(s, CouponBean.class)).show(fm, CouponDialog.class.getSimpleName());
     }
 
     @Override

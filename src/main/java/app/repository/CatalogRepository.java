@@ -16,12 +16,12 @@ import com.torlavex.module.college.core.data.entity.QuestionBankBean;
 import com.torlavex.module.college.core.data.entity.project.ProjectHomeBean;
 import com.torlavex.module.college.core.data.entity.project.TryCourseBean;
 
-import app.edu.base.core.adapter.delegate.ItemDelegate;
+import common.kit.item.ItemDelegate;
 import app.edu.base.core.http.ApiClient;
 import app.edu.base.core.http.ApiService;
 import app.edu.base.core.http.function.ErrorStateFunction;
 import app.edu.base.core.http.function.ResponseParseFunction;
-import app.edu.base.core.util.DateUtils;
+import app.lib.core.common.util.DateUtils;
 import app.edu.base.core.util.GsonHolder;
 import app.live.repository.ApiPaths;
 import college.project.adapter.ProjectChildTypeItem;

@@ -13,7 +13,7 @@ import com.torlavex.module.college.core.data.entity.live.LiveTimeInMonthBean;
 import com.torlavex.module.college.core.data.entity.live.LivingBean;
 import com.torlavex.module.college.core.data.entity.project.ProjectLiveListBean;
 
-import app.edu.base.core.adapter.delegate.ItemDelegate;
+import common.kit.item.ItemDelegate;
 import app.edu.base.core.http.ApiClient;
 import app.edu.base.core.http.ApiService;
 import app.edu.base.core.http.function.ErrorStateFunction;

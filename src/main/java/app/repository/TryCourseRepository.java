@@ -10,7 +10,7 @@ import com.torlavex.library.room.entity.ChapterBean;
 import com.torlavex.module.college.core.data.entity.GuidanceBean;
 import com.torlavex.module.college.core.data.entity.project.TryCourseBean;
 
-import app.edu.base.core.adapter.delegate.ItemDelegate;
+import common.kit.item.ItemDelegate;
 import app.edu.base.core.http.ApiClient;
 import app.edu.base.core.http.ApiService;
 import app.edu.base.core.http.function.ErrorStateFunction;

@@ -20,11 +20,11 @@ import com.torlavex.common.mySdk.entity.UserCache;
 import com.torlavex.common.mySdk.kit.wechat.WeChatTool;
 import com.torlavex.module.college.activity.ExaminationActivity;
 
-import common.provider.ProviderManager;
-import common.utils.GsonUtil;
-import common.utils.PhoneUtil;
-import common.utils.SPUtil;
-import common.utils.ToastUtil;
+import app.core.common.service.ServiceManager;
+import app.edu.base.core.util.GsonHolder;
+import shared.common.sdk.kit.util.PhoneUtil;
+import shared.modules.common.core.util.SpUtil;
+import shared.common.sdk.kit.util.ToastUtil;
 import h.q.a.a;
 
 import java.io.File;
@@ -129,7 +129,7 @@ public class WebBridge {
 
     @JavascriptInterface
     public String getToken() {
-        return SPUtil.getInstance().getString("token");
+        return SpUtil.getInstance().getString("token");
     }
 
     @JavascriptInterface
@@ -140,7 +140,7 @@ public class WebBridge {
     @JavascriptInterface
     public String getUserInfo() {
         UserCache cache = UserCache.getInstance(activity);
-        String userInfoJson = GsonUtil.getInstance().getGson().toJson(cache.getUserCache());
+        String userInfoJson = GsonHolder.getInstance().getGson().toJson(cache.getUserCache());
         return userInfoJson;
     }
 
@@ -159,19 +159,19 @@ public class WebBridge {
     @JavascriptInterface
     public void paymentExamination(String orderId, String prepayId) {
         // 跳转到考试包的订单支付页面
-        ProviderManager.getInstance().getExamProvider().startExamPay(activity, orderId, prepayId);
+        ServiceManager.getInstance().getExamProvider().startExamPay(activity, orderId, prepayId);
     }
 
     @JavascriptInterface
     public void startExamOrderPrepayActivity(String subjectId) {
         // 跳转到考试包的订单确认页面
-        ProviderManager.getInstance().getExamProvider().startExamOrderPrepay(activity, subjectId);
+        ServiceManager.getInstance().getExamProvider().startExamOrderPrepay(activity, subjectId);
     }
 
     @JavascriptInterface
     public void goNativeExamPayResultPage(String orderId) {
         // 跳转到考试的支付结果页面
-        ProviderManager.getInstance().getExamProvider().startExamPayResult(activity, orderId);
+        ServiceManager.getInstance().getExamProvider().startExamPayResult(activity, orderId);
     }
 
     @JavascriptInterface

@@ -7,7 +7,7 @@ import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.BundleBean;
 import com.torlavex.module.college.core.data.entity.CourseBean;
 
-import base.kit.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 /**
  * 课程或者套餐
@@ -76,7 +76,7 @@ public class CourseRecommendItem implements ItemDelegate {
     @Override
     public void bindViewHolder(HLViewHolder viewHolder, int position) {
         HttpImageView img = (HttpImageView) viewHolder.getView(R.id.item_img_cover);
-        img.loadUrl(coverUrl);
+        img.loadImage(coverUrl);
         viewHolder.setText(R.id.item_tv_price, priceText)
                 .setText(R.id.item_tv_title, title)
                 .setText(R.id.item_tv_desc, descText)

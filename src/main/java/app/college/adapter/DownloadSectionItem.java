@@ -6,7 +6,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.library.room.entity.ChapterBean;
 import com.torlavex.module.college.R;
 
-import base.kit.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 /**
  * One downloadable section row; state and progress together decide which label, progress bar and

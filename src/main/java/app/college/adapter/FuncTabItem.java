@@ -5,7 +5,7 @@ import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.library.room.entity.FuncTabBean;
 import com.torlavex.module.college.R;
 
-import base.kit.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 /**
  * 首页功能入口
@@ -40,7 +40,7 @@ public class FuncTabItem implements ItemDelegate {
             //项目首页
             img.setImageResource(R.drawable.college_ic_home_fun_project_home);
         } else {
-            img.loadIcon(tab.getIcon());
+            img.loadImage(tab.getIcon());
         }
         // Listeners are cleared with null, so taps must be handled elsewhere, presumably at item
         // level.

@@ -4,7 +4,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.library.room.entity.ChapterBean;
 import com.torlavex.module.college.R;
 
-import base.kit.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 /**
  * Chapter heading in the download list; only the title and check state are drawn, and count,

@@ -10,7 +10,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.live.LiveBean;
 
-import base.kit.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 import theme.compat.content.res.ColorResources;
 
@@ -70,13 +70,13 @@ public class LiveInfoItem implements ItemDelegate {
         // cached duration span.
         if (type == LiveBean.TYPE_LIVING) {
             // 直播中
-            viewHolder.setSpannedText(R.id.live_item_tv_begin_time, LiveBean.buildLiveTime(viewHolder.getContext(), 0, live.getConvertBeginTime()));
+            viewHolder.setText(R.id.live_item_tv_begin_time, LiveBean.buildLiveTime(viewHolder.getContext(), 0, live.getConvertBeginTime()));
         } else if (type == LiveBean.TYPE_RECORD) {
             // 回看 显示：直播时长
-            viewHolder.setSpannedText(R.id.live_item_tv_begin_time, totalTimeSpan);
+            viewHolder.setText(R.id.live_item_tv_begin_time, totalTimeSpan);
         } else if (type == LiveBean.TYPE_ADVANCE) {
             // 直播预告
-            viewHolder.setSpannedText(R.id.live_item_tv_begin_time, LiveBean.buildLiveTime(viewHolder.getContext(), 1, live.getConvertBeginTime()));
+            viewHolder.setText(R.id.live_item_tv_begin_time, LiveBean.buildLiveTime(viewHolder.getContext(), 1, live.getConvertBeginTime()));
 
         }
     }

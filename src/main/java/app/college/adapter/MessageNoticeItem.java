@@ -6,7 +6,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.MessageNoticeBean;
 
-import base.kit.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 /**
  * A notice row; the unread marker shows only while isLook is false.

@@ -3,7 +3,7 @@ package app.college.adapter;
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.college.R;
 
-import base.kit.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 /**
  * A separator row with nothing to bind.

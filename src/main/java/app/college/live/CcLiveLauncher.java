@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.torlavex.module.college.cclive.CCLivePlayActivity;
 
-import base.kit.player.PlayerManager;
+import shared.common.sdk.kit.player.PlayerHelper;
 
 /**
  * CC 直播播放页的入口。
@@ -17,7 +17,7 @@ public class CcLiveLauncher {
     public static void openPlayer(Activity activity, String courseId, String liveId) {
         // The shared player is stopped first, so its audio does not keep playing over the live
         // page.
-        PlayerManager.get(activity).stop();
+        PlayerHelper.get(activity).stop();
         CCLivePlayActivity.start(activity, courseId, liveId);
     }
 }

@@ -20,16 +20,16 @@ import com.torlavex.module.college.core.data.entity.live.LiveTimeInMonthBean;
 import com.torlavex.module.college.core.data.entity.live.LivingBean;
 import com.torlavex.module.college.core.data.entity.live.LivingDetailsBean;
 
-import app.base.common.sdk.http.ApiClient;
-import app.base.common.sdk.http.ApiService;
-import app.base.common.sdk.http.function.ErrorStateFunction;
-import app.base.common.sdk.http.function.ParseStateFunction;
-import app.base.common.sdk.http.function.ResponseStateFunction;
-import app.base.common.sdk.ui.adapter.ItemDelegate;
-import app.base.common.sdk.util.GsonProvider;
+import app.edu.base.core.http.ApiClient;
+import app.edu.base.core.http.ApiService;
+import app.edu.base.core.http.function.ErrorStateFunction;
+import app.edu.base.core.http.function.ResponseParseFunction;
+import app.edu.base.core.http.function.ResponseStateFunction;
+import common.kit.item.ItemDelegate;
+import app.edu.base.core.util.GsonHolder;
 import app.college.adapter.LiveInfoItem;
 import college.list.item.LivingItem;
-import app.base.module.college.item.TitleItem;
+import college.list.item.ModuleTitleItem;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -50,7 +50,7 @@ import java.util.Map;
 public class LiveRepository {
 
     private ApiService api = ApiClient.getService();
-    private Gson gson = GsonProvider.getInstance().getGson();
+    private Gson gson = GsonHolder.getInstance().getGson();
 
     /**
      * 获取轮询数据
@@ -80,7 +80,7 @@ public class LiveRepository {
         return api.request("saas-live/endpoint/live/user-list", params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .flatMap(new ParseStateFunction<>(gson, new TypeToken<List<ChatRoomMemberBean>>() {
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<ChatRoomMemberBean>>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
@@ -96,7 +96,7 @@ public class LiveRepository {
         return api.request("saas-live/endpoint/live/get-live-teaser-detail-by-section", params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .flatMap(new ParseStateFunction<>(gson, new TypeToken<LivePreviewBean>() {
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<LivePreviewBean>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
@@ -115,7 +115,7 @@ public class LiveRepository {
         return api.query("live/api/live/liveRecord", params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .flatMap(new ParseStateFunction<>(gson, new TypeToken<LiveRecordDetailsBean>() {
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<LiveRecordDetailsBean>() {
                 }))
                 .map(new Function<UIState<LiveRecordDetailsBean>, UIState<LiveRecordDetailsBean>>() {
                     @Override
@@ -149,7 +149,7 @@ public class LiveRepository {
         return api.request("saas-live/endpoint/live/share-info", params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .flatMap(new ParseStateFunction<>(gson, new TypeToken<LiveShareBean>() {
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<LiveShareBean>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
@@ -167,7 +167,7 @@ public class LiveRepository {
         return api.request("saas-live/endpoint/live/get-live-status", params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .flatMap(new ParseStateFunction<>(gson, new TypeToken<Integer>() {
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<Integer>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
@@ -184,7 +184,7 @@ public class LiveRepository {
         return api.request("saas-live/endpoint/live/pull-stream-address", params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .flatMap(new ParseStateFunction<>(gson, new TypeToken<CCLiveInfoBean>() {
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<CCLiveInfoBean>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
@@ -201,7 +201,7 @@ public class LiveRepository {
         return api.request("saas-live/endpoint/live/teaser-info", params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .flatMap(new ParseStateFunction<>(gson, new TypeToken<LivingDetailsBean>() {
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<LivingDetailsBean>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
@@ -218,7 +218,7 @@ public class LiveRepository {
         return api.request("saas-live/endpoint/live/record-info", params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .flatMap(new ParseStateFunction<>(gson, new TypeToken<List<String>>() {
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<String>>() {
                 }))
                 .map(new Function<UIState<List<String>>, UIState<List<String>>>() {
                     @Override
@@ -249,7 +249,7 @@ public class LiveRepository {
         return api.query("live/api/live/isLive", params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .flatMap(new ParseStateFunction<>(gson, new TypeToken<Map<String, String>>() {
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<Map<String, String>>() {
                 }))
                 .map(new Function<UIState<Map<String, String>>, UIState<Boolean>>() {
                     @Override
@@ -269,7 +269,7 @@ public class LiveRepository {
         return api.get("saas-live/endpoint/live/list")
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .flatMap(new ParseStateFunction<>(gson, new TypeToken<LiveBannerInfoBean>() {
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<LiveBannerInfoBean>() {
                 }))
                 .map(new Function<UIState<LiveBannerInfoBean>, UIState<List<LiveBean>>>() {
                     @Override
@@ -297,7 +297,7 @@ public class LiveRepository {
         return api.get(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .flatMap(new ParseStateFunction<>(gson, new TypeToken<LiveListInDayBean>() {
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<LiveListInDayBean>() {
                 }))
                 .map(new Function<UIState<LiveListInDayBean>, UIState<List<ItemDelegate>>>() {
                     @Override
@@ -316,7 +316,7 @@ public class LiveRepository {
                                 // preview, replay, and an empty section is left out entirely.
                                 TitleBean title = new TitleBean("", "直播中", "");
                                 title.setShowMore(false);
-                                list.add(new TitleItem(title));
+                                list.add(new ModuleTitleItem(title));
                                 for (LivingBean bean : livingBeans) {
                                     list.add(new LivingItem(bean));
                                 }
@@ -328,7 +328,7 @@ public class LiveRepository {
                         if (!data.getTeaserList().isEmpty()) {
                             TitleBean title = new TitleBean("", "直播预告", "");
                             title.setShowMore(false);
-                            list.add(new TitleItem(title));
+                            list.add(new ModuleTitleItem(title));
                             for (LiveAdvanceBean bean : data.getTeaserList()) {
                                 list.add(new LiveInfoItem(LiveBean.clone(bean)));
                             }
@@ -337,7 +337,7 @@ public class LiveRepository {
                         if (!data.getRecordList().isEmpty()) {
                             TitleBean title = new TitleBean("", "直播回放", "");
                             title.setShowMore(false);
-                            list.add(new TitleItem(title));
+                            list.add(new ModuleTitleItem(title));
                             for (LiveRecordBean bean : data.getRecordList()) {
                                 list.add(new LiveInfoItem(LiveBean.clone(bean)));
                             }
@@ -361,7 +361,7 @@ public class LiveRepository {
         return api.request("saas-live/endpoint/live/list-by-teacher", params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .flatMap(new ParseStateFunction<LiveListInDayBean>(gson, new TypeToken<LiveListInDayBean>() {
+                .flatMap(new ResponseParseFunction<LiveListInDayBean>(gson, new TypeToken<LiveListInDayBean>() {
                 }))
                 .map(new Function<UIState<LiveListInDayBean>, UIState<List<ItemDelegate>>>() {
                     @Override
@@ -373,7 +373,7 @@ public class LiveRepository {
                         if (!data.getLiveList().isEmpty()) {
                             TitleBean title = new TitleBean("", "正在直播", "");
                             title.setShowMore(false);
-                            list.add(new TitleItem(title));
+                            list.add(new ModuleTitleItem(title));
                             for (LivingBean bean : data.getLiveList()) {
                                 list.add(new LiveInfoItem(LiveBean.clone(bean)));
                             }
@@ -381,7 +381,7 @@ public class LiveRepository {
                         if (!data.getTeaserList().isEmpty()) {
                             TitleBean title = new TitleBean("", "直播预告", "");
                             title.setShowMore(false);
-                            list.add(new TitleItem(title));
+                            list.add(new ModuleTitleItem(title));
                             for (LiveAdvanceBean bean : data.getTeaserList()) {
                                 list.add(new LiveInfoItem(LiveBean.clone(bean)));
                             }
@@ -389,7 +389,7 @@ public class LiveRepository {
                         if (!data.getRecordList().isEmpty()) {
                             TitleBean title = new TitleBean("", "直播回放", "");
                             title.setShowMore(false);
-                            list.add(new TitleItem(title));
+                            list.add(new ModuleTitleItem(title));
                             for (LiveRecordBean bean : data.getRecordList()) {
                                 list.add(new LiveInfoItem(LiveBean.clone(bean)));
                             }
@@ -414,7 +414,7 @@ public class LiveRepository {
         return api.request(url, params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .flatMap(new ParseStateFunction<>(gson, new TypeToken<LiveListInDayBean>() {
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<LiveListInDayBean>() {
                 }))
                 .map(new Function<UIState<LiveListInDayBean>, UIState<List<ItemDelegate>>>() {
                     @Override
@@ -452,7 +452,7 @@ public class LiveRepository {
         return api.request(url, params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .flatMap(new ParseStateFunction<>(gson, new TypeToken<List<String>>() {
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<String>>() {
                 }))
                 .map(new Function<UIState<List<String>>, UIState<List<LiveTimeInMonthBean>>>() {
                     @Override

@@ -3,7 +3,7 @@ package college.adapter.items;
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.college.R;
 
-import common.adapter.delegate.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 public class FuncTabItem implements ItemDelegate {
 

@@ -8,7 +8,7 @@ import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.BundleBean;
 
 import common.kit.item.ItemDelegate;
-import common.util.TextStyles;
+import shared.common.sdk.kit.util.TextStyles;
 
 /**
  * Single-column bundle card.
@@ -33,7 +33,7 @@ public class BundleTemplate1Item implements ItemDelegate {
 
     @Override
     public void bindViewHolder(HLViewHolder holder, int position) {
-        ((HttpImageView) holder.getView(R.id.item_img_course_cover)).load(bundle.getCoverUrl());
+        ((HttpImageView) holder.getView(R.id.item_img_course_cover)).loadImage(bundle.getCoverUrl());
         holder.setText(R.id.item_tv_course_desc, bundle.getListDesc())
                 .setText(R.id.item_tv_info, String.format(holder.getContext().getString(R.string.college_format_item_count_sale),
                         bundle.getSaleCount()))
@@ -45,7 +45,7 @@ public class BundleTemplate1Item implements ItemDelegate {
         if (bundle.getOldPrice() != bundle.getPrice()) {
             holder.setText(R.id.item_tv_course_old_price, String.format(holder.getContext().getString(R.string.college_format_price),
                     bundle.getOldPrice()));
-            TextStyles.strikeThrough((TextView) holder.getView(R.id.item_tv_course_old_price));
+            TextStyles.setStrikeThrough((TextView) holder.getView(R.id.item_tv_course_old_price));
         } else {
             holder.setText(R.id.item_tv_course_old_price, "");
         }

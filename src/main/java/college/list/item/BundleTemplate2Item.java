@@ -8,7 +8,7 @@ import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.BundleBean;
 
 import common.kit.item.ItemDelegate;
-import common.util.TextStyles;
+import shared.common.sdk.kit.util.TextStyles;
 
 /**
  * Full-width bundle card; same binding rules as the single-column template, with sale count in a
@@ -28,7 +28,7 @@ public class BundleTemplate2Item implements ItemDelegate {
 
     @Override
     public void bindViewHolder(HLViewHolder holder, int position) {
-        ((HttpImageView) holder.getView(R.id.item_img_course_cover)).load(bundle.getCoverUrl());
+        ((HttpImageView) holder.getView(R.id.item_img_course_cover)).loadImage(bundle.getCoverUrl());
         holder.setText(R.id.item_tv_course_desc, bundle.getListDesc())
                 .setText(R.id.item_tv_amount_sale, String.format(holder.getContext().getString(R.string.college_format_item_count_sale),
                         bundle.getSaleCount()))
@@ -39,7 +39,7 @@ public class BundleTemplate2Item implements ItemDelegate {
         if (bundle.getOldPrice() != bundle.getPrice()) {
             holder.setText(R.id.item_tv_course_old_price, String.format(holder.getContext().getString(R.string.college_format_price),
                     bundle.getOldPrice()));
-            TextStyles.strikeThrough((TextView) holder.getView(R.id.item_tv_course_old_price));
+            TextStyles.setStrikeThrough((TextView) holder.getView(R.id.item_tv_course_old_price));
         } else {
             holder.setText(R.id.item_tv_course_old_price, "");
         }

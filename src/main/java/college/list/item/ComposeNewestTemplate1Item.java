@@ -4,7 +4,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.template.ComposeContentBean;
-import app.module.common.sdk.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 /**
  * <p>学院-最新模板（1）</p>

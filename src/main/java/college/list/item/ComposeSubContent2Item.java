@@ -37,7 +37,7 @@ public class ComposeSubContent2Item implements ItemDelegate {
     public void bindViewHolder(HLViewHolder holder, int position) {
         HttpImageView imgView = (HttpImageView) holder.getView(R.id.item_img_cover);
         ComposeContentBean.ContentData contentData = content.getContentData();
-        imgView.load(contentData.getContentPoster());
+        imgView.loadImage(contentData.getContentPoster());
 
         holder.setText(R.id.item_tv_title, contentData.getContentTitle())
                 .setText(R.id.item_tv_type, content.getDataTypeName())

@@ -86,7 +86,7 @@ public class ComposeTemplate1Item implements ItemDelegate {
             holder.setVisibility(R.id.item_group_content_data, View.GONE);
         } else {
             holder.setVisibility(R.id.item_group_content_data, View.VISIBLE);
-            ((HttpImageView) holder.getView(R.id.item_img_cover)).load(contentData.getContentPoster());
+            ((HttpImageView) holder.getView(R.id.item_img_cover)).loadImage(contentData.getContentPoster());
             holder.setText(R.id.item_tv_title, contentData.getContentTitle())
                     .setText(R.id.item_tv_summary, contentData.getContentSummary())
                     .setText(R.id.item_tv_price, String.format(holder.getContext().getString(R.string.college_format_price),
@@ -123,7 +123,7 @@ public class ComposeTemplate1Item implements ItemDelegate {
             if (tag != null) {
                 int index = (int) tag;
                 selectedTab = tab.getPosition();
-                TemplateLocalReceiver.sendRefreshBroadcast(BaseApp.getAppContext(), index);
+                TemplateLocalReceiver.sendRefreshBroadcast(BaseApp.getInstance(), index);
             }
         }
 

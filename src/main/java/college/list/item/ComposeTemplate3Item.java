@@ -95,7 +95,7 @@ public class ComposeTemplate3Item implements ItemDelegate {
         if (contentData.getId().equals("-1")) {
             holder.setVisibility(R.id.item_group_content_data, View.GONE);
         } else {
-            ((HttpImageView) holder.getView(R.id.item_img_cover)).load(contentData.getContentPoster());
+            ((HttpImageView) holder.getView(R.id.item_img_cover)).loadImage(contentData.getContentPoster());
             holder.addOnClickListener(R.id.item_btn_receive)
                     .setTag(R.id.item_btn_receive, currentTab)
                     .setText(R.id.item_tv_title, contentData.getContentTitle())
@@ -136,7 +136,7 @@ public class ComposeTemplate3Item implements ItemDelegate {
             selectedTab = position;
             typeAdapter.setSelectedPosition(position);
 
-            TemplateLocalReceiver.sendRefreshBroadcast(BaseApp.getAppContext(), currentPosition);
+            TemplateLocalReceiver.sendRefreshBroadcast(BaseApp.getInstance(), currentPosition);
         }
     };
 }

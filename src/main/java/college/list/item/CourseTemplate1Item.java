@@ -6,8 +6,8 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.CourseBean;
-import app.module.common.sdk.adapter.item.ItemDelegate;
-import app.module.common.sdk.util.TextStyles;
+import common.kit.item.ItemDelegate;
+import shared.common.sdk.kit.util.TextStyles;
 
 /**
  * <p>
@@ -52,7 +52,7 @@ public class CourseTemplate1Item implements ItemDelegate {
             viewHolder.setText(R.id.item_tv_course_old_price, "");
         }
         // Shows ic_default_course until coverUrl loads, or if it never loads.
-        viewHolder.<HttpImageView>getView(R.id.item_img_course_cover).loadWithPlaceholder(course.getCoverUrl(), R.drawable.ic_default_course);
+        viewHolder.<HttpImageView>getView(R.id.item_img_course_cover).loadImage(course.getCoverUrl(), R.drawable.ic_default_course);
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.CourseBean;
-import app.module.common.sdk.adapter.item.ItemDelegate;
-import app.module.common.sdk.util.TextStyles;
+import common.kit.item.ItemDelegate;
+import shared.common.sdk.kit.util.TextStyles;
 
 /**
  * Same fields as template 1, but with a different layout and a full-width span. The bind order
@@ -36,7 +36,7 @@ public class CourseTemplate2Item implements ItemDelegate {
         viewHolder.setText(R.id.item_tv_course_desc, course.getListDesc())
                 .setText(R.id.item_tv_info, String.format(viewHolder.getContext().getString(R.string.college_format_item_count_sale), course.getTotalCount()))
                 .setText(R.id.item_tv_course_price, course.getPrice() != 0 ? String.format(viewHolder.getContext().getString(R.string.college_format_price), course.getPrice()) : "免费");
-        viewHolder.<HttpImageView>getView(R.id.item_img_course_cover).loadWithPlaceholder(course.getCoverUrl(), R.drawable.ic_default_course);
+        viewHolder.<HttpImageView>getView(R.id.item_img_course_cover).loadImage(course.getCoverUrl(), R.drawable.ic_default_course);
         // Old-price text is cleared when it equals the price, so recycled rows do not carry it
         // over.
         if (course.getOldPrice() != course.getPrice()) {

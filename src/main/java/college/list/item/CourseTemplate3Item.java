@@ -11,8 +11,8 @@ import com.torlavex.module.college.R;
 import com.torlavex.module.college.adapter.SectionInHomeAdapter;
 import com.torlavex.module.college.contentpack.CoursePackageActivity;
 import com.torlavex.module.college.core.data.entity.CourseBean;
-import app.module.common.sdk.adapter.item.ItemDelegate;
-import app.module.common.sdk.util.TextStyles;
+import common.kit.item.ItemDelegate;
+import shared.common.sdk.kit.util.TextStyles;
 
 /**
  * <p>
@@ -65,7 +65,7 @@ public class CourseTemplate3Item implements ItemDelegate {
         } else {
             viewHolder.setText(R.id.item_tv_course_old_price, "");
         }
-        viewHolder.<HttpImageView>getView(R.id.item_img_course_cover).loadWithPlaceholder(course.getCoverUrl(), R.drawable.ic_default_course);
+        viewHolder.<HttpImageView>getView(R.id.item_img_course_cover).loadImage(course.getCoverUrl(), R.drawable.ic_default_course);
         RecyclerView rv = viewHolder.getView(R.id.item_rv_section);
         // With no sections, both the inner list and college_view are hidden. The adapter is not
         // attached, so the reused RecyclerView may still hold an earlier item's adapter while it

@@ -11,8 +11,8 @@ import com.torlavex.module.college.R;
 import com.torlavex.module.college.adapter.SectionInHomeAdapter;
 import com.torlavex.module.college.contentpack.CoursePackageActivity;
 import com.torlavex.module.college.core.data.entity.CourseBean;
-import app.module.common.sdk.adapter.item.ItemDelegate;
-import app.module.common.sdk.util.TextStyles;
+import common.kit.item.ItemDelegate;
+import shared.common.sdk.kit.util.TextStyles;
 
 /**
  * <p>
@@ -53,7 +53,7 @@ public class CourseTemplate4Item implements ItemDelegate {
                 .setText(R.id.item_tv_course_desc, course.getListDesc())
                 .setText(R.id.item_tv_info, String.format(viewHolder.getContext().getString(R.string.college_format_item_count_sale), course.getTotalCount()))
                 .setText(R.id.item_tv_course_price, course.getPrice() != 0 ? String.format(viewHolder.getContext().getString(R.string.college_format_price), course.getPrice()) : "免费");
-        viewHolder.<HttpImageView>getView(R.id.item_img_course_cover).loadWithPlaceholder(course.getCoverUrl(), R.drawable.ic_default_course);
+        viewHolder.<HttpImageView>getView(R.id.item_img_course_cover).loadImage(course.getCoverUrl(), R.drawable.ic_default_course);
         // Old price is shown struck through only when it differs from the price; otherwise it is
         // blanked for reused rows.
         if (course.getOldPrice() != course.getPrice()) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.live.LiveBean;
-import app.module.common.sdk.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 /**
  * <p>
@@ -51,7 +51,7 @@ public class LiveItem implements ItemDelegate {
                         .setVisibility(R.id.item_live_item_tv_begin_time, View.VISIBLE)
                         .setVisibility(R.id.item_live_item_line, View.VISIBLE)
                         .setVisibility(R.id.item_live_tv_view_line_content, View.GONE);
-                viewHolder.setSpannedText(R.id.item_live_item_tv_begin_time,
+                viewHolder.setText(R.id.item_live_item_tv_begin_time,
                         LiveBean.buildLiveTime(viewHolder.getContext(), 0, live.getConvertBeginTime()));
                 break;
             case 1:
@@ -67,7 +67,7 @@ public class LiveItem implements ItemDelegate {
                         .setVisibility(R.id.item_live_item_tv_begin_time, View.VISIBLE)
                         .setVisibility(R.id.item_live_item_line, View.VISIBLE)
                         .setVisibility(R.id.item_live_tv_view_line_content, View.VISIBLE);
-                viewHolder.setSpannedText(R.id.item_live_item_tv_begin_time,
+                viewHolder.setText(R.id.item_live_item_tv_begin_time,
                         LiveBean.buildLiveTime(viewHolder.getContext(), 1, live.getConvertBeginTime()));
                 break;
             case 2:

@@ -6,12 +6,14 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 
+import androidx.core.content.ContextCompat;
+
 import com.torlavex.common.mySdk.base.BaseApp;
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.live.LivingBean;
-import app.module.common.sdk.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -38,7 +40,7 @@ public class LivingItem implements ItemDelegate {
         this.living = living;
         // beginTime must match "yyyy-MM-dd HH:mm:ss", for example "2000-01-01 10:00:00".
         String date = formatElapsedTime(living.getBeginTime());
-        this.beginTimeText = buildStatusSpan(BaseApp.getAppContext(), date);
+        this.beginTimeText = buildStatusSpan(BaseApp.getInstance(), date);
     }
 
     public LivingBean getLiving() {
@@ -49,7 +51,7 @@ public class LivingItem implements ItemDelegate {
     public void bindViewHolder(HLViewHolder viewHolder, int i) {
         HttpImageView itemImgCover = viewHolder.getView(R.id.item_img_cover);
         // A resize query is added to coverUrl, asking for a 320x180 image.
-        itemImgCover.loadUrl(living.getCoverUrl() + "?image_process=image/resize,fw_320,fh_180");
+        itemImgCover.loadImage(living.getCoverUrl() + "?image_process=image/resize,fw_320,fh_180");
         viewHolder.setText(R.id.item_tv_title, living.getTitle())
                 .setText(R.id.item_tv_info, String.format(viewHolder.getContext().getString(R.string.college_format_item_living_info),
                         living.getTotalSection(),
@@ -57,7 +59,7 @@ public class LivingItem implements ItemDelegate {
                         living.getTeacherName()))
                 .setText(R.id.item_tv_desc, living.getDesc())
                 .setText(R.id.item_tv_date, dateText)
-                .setSpannedText(R.id.item_tv_begin_time, beginTimeText);
+                .setText(R.id.item_tv_begin_time, beginTimeText);
     }
 
     /**
@@ -72,7 +74,7 @@ public class LivingItem implements ItemDelegate {
         SpannableString spannableString = new SpannableString(statusText);
         RelativeSizeSpan sizeSpan1 = new RelativeSizeSpan(1.3f);
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(
-                r.a.i.a.d_2.c(context, R.color.colorPrimary));
+                ContextCompat.getColor(context, R.color.colorPrimary));
         // This branch applies only if the text contains "日". In that case a single span runs from
         // after "播" up to "日".
         if (statusText.contains("日")) {
@@ -87,10 +89,10 @@ public class LivingItem implements ItemDelegate {
             int secondEndTag = statusText.indexOf("秒");
 
             ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(
-                    r.a.i.a.d_2.c(context, R.color.colorPrimary));
+                    ContextCompat.getColor(context, R.color.colorPrimary));
             RelativeSizeSpan sizeSpan2 = new RelativeSizeSpan(1.3f);
             ForegroundColorSpan colorSpan3 = new ForegroundColorSpan(
-                    r.a.i.a.d_2.c(context, R.color.colorPrimary));
+                    ContextCompat.getColor(context, R.color.colorPrimary));
             RelativeSizeSpan sizeSpan3 = new RelativeSizeSpan(1.3f);
             // Each number gets its own span objects, because one span instance cannot cover two
             // ranges at once.

@@ -3,7 +3,7 @@ package college.list.item;
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.SpaceBean;
-import app.module.common.sdk.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 /**
  * <p>

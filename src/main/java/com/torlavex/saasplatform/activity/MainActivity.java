@@ -25,11 +25,11 @@ import com.torlavex.saasplatform.viewmodel.UserInfoViewModel;
 
 import shared.modules.common.core.account.login.LoginManager;
 import shared.modules.common.core.manager.AppManager;
-import shared.modules.common.core.manager.ThreadHelper;
+import shared.modules.common.sdk.executor.TaskExecutor;
 import shared.modules.common.core.util.SpUtil;
-import shared.modules.common.core.util.ToastUtil;
+import shared.common.sdk.kit.util.ToastUtil;
 import shared.modules.common.core.widget.navigation.TabEntity;
-import shared.modules.common.service.ServiceManager;
+import app.core.common.service.ServiceManager;
 import shared.modules.platform.dialog.SupervisionDialog;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
         // Reading the cached tenant info is done off the main thread; the tenantName field may
         // then be written from both this worker and the tenant info observer, and whichever
         // finishes last wins.
-        ThreadHelper.getInstance().execute(this::loadTenantName);
+        TaskExecutor.getInstance().execute(this::loadTenantName);
     }
 
     @Override

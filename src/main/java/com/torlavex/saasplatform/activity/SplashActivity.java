@@ -23,7 +23,7 @@ import com.torlavex.saasplatform.viewmodel.TenantTextViewModel;
 import shared.modules.common.core.account.login.LoginManager;
 import shared.modules.common.core.dialog.PrivacyDialog;
 import shared.modules.common.core.util.SpUtil;
-import shared.modules.common.core.util.ToastUtil;
+import shared.common.sdk.kit.util.ToastUtil;
 import shared.modules.platform.AppInitializer;
 import shared.modules.platform.splash.SplashHelper;
 import shared.modules.platform.splash.SplashHelperFactory;

@@ -37,8 +37,8 @@ import shared.common.sdk.kit.social.share.ShareHelper.ShareDialog;
 import shared.common.sdk.kit.util.PhoneUtil;
 import shared.common.sdk.kit.util.TextStyles;
 import shared.common.sdk.kit.util.ToastUtil;
-import shared.common.sdk.service.CollegeHelper;
-import shared.common.sdk.service.callback.BuyCallback;
+import app.core.common.service.ServiceManager;
+import app.module.common.service.callback.BuyCallback;
 
 import java.util.List;
 
@@ -153,7 +153,7 @@ public class BundleDetailsActivity extends BaseActivity
     private void renderBundle(BundleDetailsBean data) {
         bundleDetails = data;
 
-        coverImage.load(data.getCoverUrl(), R.drawable.ic_img_place_holder);
+        coverImage.loadImage(data.getCoverUrl(), R.drawable.ic_img_place_holder);
         titleText.setText(data.getTitle());
         descText.setText(data.getSummary());
 
@@ -163,7 +163,7 @@ public class BundleDetailsActivity extends BaseActivity
             oldPriceText.setVisibility(View.VISIBLE);
             oldPriceText.setText(String.format(getString(R.string.college_format_old_price),
                     data.getOldPrice()));
-            TextStyles.applyStrikeThrough(oldPriceText);
+            TextStyles.setStrikeThrough(oldPriceText);
         } else {
             oldPriceText.setVisibility(View.GONE);
         }
@@ -275,7 +275,7 @@ public class BundleDetailsActivity extends BaseActivity
             // Taps before the details load are ignored.
             if (null != bundleDetails) {
                 if (bundleDetails.getPrice() == 0) {
-                    CollegeHelper.getInstance().getOrderManager().claimFree(this, bundleDetails.getId(), new BuyCallback() {
+                    ServiceManager.getInstance().getOrderManager().claimFree(this, bundleDetails.getId(), new BuyCallback() {
                         @Override
                         public void onSuccess() {
                             ToastUtil.show("领取成功");
@@ -290,7 +290,7 @@ public class BundleDetailsActivity extends BaseActivity
                         }
                     });
                 } else {
-                    CollegeHelper.getInstance().getOrderManager().purchase(this, bundleDetails.getId());
+                    ServiceManager.getInstance().getOrderManager().purchase(this, bundleDetails.getId());
                 }
             }
         }

@@ -37,8 +37,8 @@ import com.torlavex.module.college.core.data.entity.CourseBean;
 import com.torlavex.module.college.fragment.ExamHomeFragment;
 import com.torlavex.module.college.viewmodel.CourseBundleViewModel;
 
-import app.base.common.core.helper.check.ActionChecker;
-import app.base.common.core.adapter.delegate.ItemDelegate;
+import app.shared.common.kit.account.login.LoginChecker;
+import common.kit.item.ItemDelegate;
 import app.net.model.TypeGroup;
 import college.list.item.BundleTemplate2Item;
 import college.list.item.CourseTemplate2Item;
@@ -171,9 +171,9 @@ public class ContentListActivity extends BaseActivity implements MyRefreshLayout
             title = getResources().getString(R.string.college_text_exam);
             refreshLayout.setVisibility(View.GONE);
             webViewContainer.setVisibility(View.VISIBLE);
-            // The exam fragment is shown only if ActionChecker allows it; the container is made
+            // The exam fragment is shown only if LoginChecker allows it; the container is made
             // visible either way.
-            ActionChecker.getInstance().runIfAllowed(this, () -> showExamFragmentWithDefault(typeId));
+            LoginChecker.getInstance().runIfAllowed(this, () -> showExamFragmentWithDefault(typeId));
         }
         bundleViewModel.setContentType(type);
         // An empty ID loads all types; otherwise the list is cleared and only the types for that

@@ -20,8 +20,8 @@ import com.torlavex.module.college.viewmodel.LiveNoPermissionViewModel;
 
 import college.list.item.CourseTemplate2Item;
 
-import app.core.common.ui.widget.adapter.ItemDelegate;
-import app.core.common.router.AppRouter;
+import common.kit.item.ItemDelegate;
+import app.core.common.service.ServiceManager;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class LiveNoPermissionActivity extends BaseActivity implements View.OnCli
             ContentListActivity.startCourseList(this, "", "");
             finish();
         } else if (v == backHomeText) {
-            AppRouter.getInstance().getMainNavigator().goHome(this);
+            ServiceManager.getInstance().getMainNavigator().goHome(this);
             finish();
         } else if (v.getId() == R.id.img_back) {
             finish();

@@ -37,7 +37,7 @@ import app.college.live.CcLiveLauncher;
 
 import h.d.a.t.l.n_2;
 import h.d.a.t.m.f_2;
-import app.core.common.ui.widget.share.dialog.ShareDialog;
+import app.common.share.ShareDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class LivePreviewActivity extends BaseActivity {
                     @Override
                     public void c(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
                         TenantInfoBean currentInfo = TenantInfoBean.getCacheData();
-                        UserBean currentUser = UserCache.getInstance(BaseApp.getApp()).getUserCache();
+                        UserBean currentUser = UserCache.getInstance(BaseApp.getInstance()).getUserCache();
                         // The link is built from the cached tenant website, the section and teaser
                         // ids, and the user's invitation code, so both caches must already hold
                         // data.

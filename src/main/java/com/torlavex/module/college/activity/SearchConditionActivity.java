@@ -25,7 +25,7 @@ import com.torlavex.module.college.R;
 import com.torlavex.module.college.viewmodel.SearchViewModel;
 
 import app.core.college.module.item.search.SearchRecordItem;
-import app.core.common.sdk.util.ToastUtil;
+import shared.common.sdk.kit.util.ToastUtil;
 
 import java.util.List;
 

@@ -19,9 +19,9 @@ import com.torlavex.module.college.viewmodel.SearchViewModel;
 
 import app.college.adapter.TeacherItem;
 import college.list.item.CourseTemplate2Item;
-import app.core.college.module.list.TradeInfoItem;
-import app.core.common.router.ServiceManager;
-import app.core.common.sdk.adapter.delegate.ItemDelegate;
+import college.list.item.TradeInfoItem;
+import app.core.common.service.ServiceManager;
+import common.kit.item.ItemDelegate;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.torlavex.common.mySdk.widget.SearchBarLayout;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.viewmodel.SearchViewModel;
 
-import app.core.common.sdk.adapter.delegate.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.torlavex.module.college.R;
 import com.torlavex.module.college.adapter.TeacherDetailsPagerAdapter;
 import com.torlavex.module.college.viewmodel.TeacherDetailsViewModel;
 
-import app.core.common.sdk.util.ToastUtil;
+import shared.common.sdk.kit.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

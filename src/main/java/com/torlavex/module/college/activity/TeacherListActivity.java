@@ -22,7 +22,7 @@ import com.torlavex.module.college.adapter.CourseParentTypeAdapter;
 import com.torlavex.module.college.viewmodel.SearchTeacherViewModel;
 
 import app.college.adapter.TeacherItem;
-import app.shared.common.kit.list.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.torlavex.common.mySdk.widget.HeaderLayout;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.viewmodel.CommentViewModel;
 
-import app.shared.common.kit.util.ToastUtil;
+import shared.common.sdk.kit.util.ToastUtil;
 
 /**
  * Screen for writing a comment; it returns RESULT_OK to the caller only after the comment has been

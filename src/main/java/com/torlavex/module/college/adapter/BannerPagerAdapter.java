@@ -15,7 +15,7 @@ import com.torlavex.module.college.contentpack.BundlePackageActivity;
 import com.torlavex.module.college.contentpack.CoursePackageActivity;
 
 import app.shared.common.kit.account.login.LoginChecker;
-import app.shared.common.router.AppRouter;
+import app.core.common.service.ServiceManager;
 import s.a.b;
 
 /**
@@ -54,9 +54,9 @@ public class BannerPagerAdapter extends LovePagerAdapter<BannerBean> {
         } else if (bean.getTargetType() == 2) { // 老师列表
             context.startActivity(new Intent(context, TeacherListActivity.class));
         } else if (bean.getTargetType() == 3) {
-            AppRouter.getInstance().getModuleNavigator().openPrimaryPage(context);
+            ServiceManager.getInstance().getModuleNavigator().openPrimaryPage(context);
         } else if (bean.getTargetType() == 4) {
-            AppRouter.getInstance().getModuleNavigator().openSecondaryPage(context);
+            ServiceManager.getInstance().getModuleNavigator().openSecondaryPage(context);
         } else if (bean.getTargetType() == 5) { // 直播列表
             LiveListActivity.start(context);
         } else if (bean.getTargetType() == 6) {
@@ -81,10 +81,10 @@ public class BannerPagerAdapter extends LovePagerAdapter<BannerBean> {
         } else if (bean.getTargetType() == 8) {
             LoginChecker.getInstance().checkLogin(context, () -> {
                 if (bean.getTargetPosition() == 0) {
-                    AppRouter.getInstance().getCourseNavigator().openCourses(context, 2);
+                    ServiceManager.getInstance().getCourseNavigator().openCourses(context, 2);
                 } else if (bean.getTargetPosition() == 2) {
                     // This opens user detail using the banner's own id, not positionId.
-                    AppRouter.getInstance().getUserNavigator().openUserDetail(context, bean.getId(), "");
+                    ServiceManager.getInstance().getUserNavigator().openUserDetail(context, bean.getId(), "");
                 }
             });
         }

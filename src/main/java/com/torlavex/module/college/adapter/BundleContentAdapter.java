@@ -40,7 +40,7 @@ public class BundleContentAdapter extends HLQuickAdapter<BundleContentBean> {
             coverImg.setImageResource(R.drawable.ic_local_exam_poster);
         } else {
             textBuilder.append("课程：");
-            coverImg.loadCover(item.getCoverUrl());
+            coverImg.loadImage(item.getCoverUrl());
         }
         textBuilder.append("共");
         textBuilder.append(item.getAmountSelection());

@@ -28,7 +28,7 @@ public class ComposeTemplate4Adapter extends HLQuickAdapter<ComposeContentBean.C
         if (item.getContentType() == 3) {
             imageView.setImageResource(R.drawable.ic_local_exam_poster);
         } else {
-            imageView.loadCover(item.getContentPoster());
+            imageView.loadImage(item.getContentPoster());
         }
 
         holder.setText(R.id.item_tv_title, item.getContentTitle())

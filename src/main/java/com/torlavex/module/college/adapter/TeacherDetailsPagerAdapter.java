@@ -9,7 +9,7 @@ import com.torlavex.common.mySdk.entity.TeacherBean;
 import com.torlavex.module.college.fragment.TeacherContentListFragment;
 import com.torlavex.module.college.fragment.TeacherIntroduceFragment;
 
-import app.module.ModuleManager;
+import app.core.common.service.ServiceManager;
 
 /**
  * Pager for a teacher's page with three fixed tabs: introduction, content list, and a fragment
@@ -34,7 +34,7 @@ public class TeacherDetailsPagerAdapter extends FragmentPagerAdapter {
                 : position == 1
                 ? TeacherContentListFragment.newInstance(teacher.getId())
                 : position == 2
-                ? ModuleManager.getInstance().getFragmentProvider().getTeacherFragment(teacher.getId())
+                ? ServiceManager.getInstance().getFragmentProvider().getTeacherFragment(teacher.getId())
                 : new Fragment();
     }
 

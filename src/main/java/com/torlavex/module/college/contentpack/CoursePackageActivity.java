@@ -35,7 +35,7 @@ import com.torlavex.module.college.core.data.entity.CourseDetailsBean;
 
 import app.common.dialog.SharePostDialog;
 import app.common.share.ShareDialog;
-import app.common.util.ToastUtil;
+import shared.common.sdk.kit.util.ToastUtil;
 import app.course.count.CountProvider;
 import app.course.model.BundleInfo;
 import app.course.model.CourseDetail;

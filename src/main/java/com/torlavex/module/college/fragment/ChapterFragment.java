@@ -25,7 +25,7 @@ import com.torlavex.module.college.viewmodel.UpdateSectionStatusViewModel;
 import app.college.adapter.ChapterExpandAdapter;
 import app.college.live.CcLiveLauncher;
 import app.base.common.core.record.PlayRecordManager;
-import app.base.common.core.util.ToastUtil;
+import shared.common.sdk.kit.util.ToastUtil;
 
 import java.util.List;
 

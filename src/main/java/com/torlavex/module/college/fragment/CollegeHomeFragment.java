@@ -74,16 +74,16 @@ import college.list.item.CourseTemplate3Item;
 import college.list.item.CourseTemplate4Item;
 import college.list.item.LiveItem;
 import college.list.item.LivingItem;
-import app.core.college.ui.item.ModuleTitleItem;
-import app.core.college.ui.item.TradeInfoItem;
+import college.list.item.ModuleTitleItem;
+import college.list.item.TradeInfoItem;
 import app.core.college.ui.item.WatchPointItem;
-import app.core.college.ui.item.route.ComposeContentRouter;
+import college.list.item.action.ComposeContentRouter;
 import app.college.live.CcLiveLauncher;
-import app.core.common.base.account.check.ActionChecker;
-import app.core.common.base.ui.adapter.ItemDelegate;
-import app.core.common.base.ui.dialog.share.ShareDialog;
+import app.shared.common.kit.account.login.LoginChecker;
+import common.kit.item.ItemDelegate;
+import app.common.share.ShareDialog;
 import app.core.common.service.ServiceManager;
-import app.core.common.service.callback.ResultCallback;
+import base.route.callback.CouponCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,7 +243,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
         });
 
         // coupon banner docked at the bottom of the page
-        ServiceManager.getInstance().getCouponService().loadCouponBottom(this, 0, new ResultCallback() {
+        ServiceManager.getInstance().getCouponService().loadCouponBottom(this, 0, new CouponCallback() {
             @Override
             public void onResult(String url) {
                 if (TextUtils.isEmpty(url)) {
@@ -267,7 +267,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
 
         // The coupon dialog is shown only for a non-empty URL. It is attached to the child
         // fragment manager, so it belongs to this fragment.
-        ServiceManager.getInstance().getCouponService().loadCouponDialog(this, 1, new ResultCallback() {
+        ServiceManager.getInstance().getCouponService().loadCouponDialog(this, 1, new CouponCallback() {
             @Override
             public void onResult(String url) {
                 s.a.b.b("=========================showCouponDialog================================" + "%s", url);
@@ -386,9 +386,9 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
                     BundlePackageActivity.start(view.getContext(), funcTabBean.getPositionId(), false);
                 }
             } else if (funcTabBean.getTargetType() == 7) {
-                // Exams, type 8 targets and the function manager run only after ActionChecker lets
+                // Exams, type 8 targets and the function manager run only after LoginChecker lets
                 // them through. Other targets open without that check.
-                ActionChecker.getInstance().checkThenRun(getContext(), () -> {
+                LoginChecker.getInstance().checkThenRun(getContext(), () -> {
                     if (funcTabBean.getTargetPosition() == 0) {
                         ContentListActivity.startExamList(view.getContext(), "", "");
                     } else if (funcTabBean.getTargetPosition() == 1) {
@@ -398,11 +398,11 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
                     }
                 });
             } else if (funcTabBean.getTargetType() == 8) {
-                ActionChecker.getInstance().checkThenRun(getContext(), () -> handleTargetPosition(funcTabBean, view));
+                LoginChecker.getInstance().checkThenRun(getContext(), () -> handleTargetPosition(funcTabBean, view));
             } else if (funcTabBean.getTargetType() == -1) {
                 // Type -1 is the entry that opens the function manager. Its result comes back in
                 // onActivityResult under requestCodeFuncManager.
-                ActionChecker.getInstance().checkThenRun(getContext(), () -> openFuncManager());
+                LoginChecker.getInstance().checkThenRun(getContext(), () -> openFuncManager());
             } else if (funcTabBean.getTargetType() == -2) {
                 Intent intent = new Intent(getActivity(), SelectProjectTypeActivity.class);
                 startActivity(intent);
@@ -624,7 +624,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
                 BundlePackageActivity.start(context, titleBean.getPositionId(), false);
             }
         } else if (titleBean.getTargetType() == 7) {
-            ActionChecker.getInstance().checkThenRun(getContext(), () -> {
+            LoginChecker.getInstance().checkThenRun(getContext(), () -> {
                 if (titleBean.getTargetPosition() == 0) {
                     ContentListActivity.startExamList(context, "", "");
                 } else if (titleBean.getTargetPosition() == 1) {
@@ -634,9 +634,9 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
                 }
             });
         } else if (titleBean.getTargetType() == 8) {
-            ActionChecker.getInstance().checkThenRun(getContext(), () -> handleTitleTargetPosition(titleBean, context));
+            LoginChecker.getInstance().checkThenRun(getContext(), () -> handleTitleTargetPosition(titleBean, context));
         } else if (titleBean.getTargetType() == -1) {
-            ActionChecker.getInstance().checkThenRun(getContext(), () -> openFuncManager());
+            LoginChecker.getInstance().checkThenRun(getContext(), () -> openFuncManager());
         } else if (titleBean.getTargetType() == -2) {
             Intent intent = new Intent(getActivity(), SelectProjectTypeActivity.class);
             startActivity(intent);

@@ -39,7 +39,7 @@ import com.torlavex.module.college.dialog.CommentListDialog;
 import com.torlavex.module.college.viewmodel.CommentViewModel;
 
 import h.b.a.a.b;
-import shared.lib.app.kit.util.ToastUtil;
+import shared.common.sdk.kit.util.ToastUtil;
 import app.course.count.CountProvider;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.torlavex.common.mySdk.base.BaseFragment;
 import com.torlavex.module.college.R;
 
-import shared.lib.app.kit.util.TextStyles;
+import shared.common.sdk.kit.util.TextStyles;
 
 public class CourseIntroduceFragment extends BaseFragment {
 

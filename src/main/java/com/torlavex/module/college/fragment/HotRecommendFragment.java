@@ -24,7 +24,7 @@ import com.torlavex.module.college.core.data.entity.CourseBean;
 import com.torlavex.module.college.viewmodel.HotRecommendViewModel;
 
 import h.b.a.a.b;
-import app.core.common.sdk.kit.adapter.ItemDelegate;
+import common.kit.item.ItemDelegate;
 import college.list.item.BundleTemplate2Item;
 import college.list.item.CourseTemplate2Item;
 

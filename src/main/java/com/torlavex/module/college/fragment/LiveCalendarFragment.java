@@ -28,7 +28,7 @@ import com.torlavex.module.college.viewmodel.LiveListViewModel;
 import h.a.a.c.b;
 import h.a.a.e.g_2;
 import h.j.a.c_2;
-import app.core.common.sdk.kit.adapter.ItemDelegate;
+import common.kit.item.ItemDelegate;
 import app.college.adapter.LiveInfoItem;
 
 import java.util.Calendar;

@@ -20,7 +20,7 @@ import com.torlavex.module.college.core.data.entity.CourseBean;
 import com.torlavex.module.college.core.data.entity.live.LivePreviewBean;
 import com.torlavex.module.college.viewmodel.LivePreviewViewModel;
 
-import app.core.common.sdk.kit.adapter.ItemDelegate;
+import common.kit.item.ItemDelegate;
 import college.list.item.CourseTemplate2Item;
 
 import java.util.List;

@@ -27,7 +27,7 @@ import com.torlavex.module.college.decoration.LiveMarginDecoration;
 import com.torlavex.module.college.viewmodel.LiveListViewModel;
 import com.torlavex.module.college.viewmodel.TeacherDetailsViewModel;
 
-import app.kit.common.sdk.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 import app.college.live.CcLiveLauncher;
 import app.college.adapter.LiveInfoItem;
 import college.list.item.BundleTemplate2Item;

@@ -22,8 +22,8 @@ import com.torlavex.module.college.core.data.entity.BundleBean;
 import com.torlavex.module.college.core.data.entity.CourseBean;
 import com.torlavex.module.college.viewmodel.TeacherDetailsViewModel;
 
-import app.kit.common.sdk.adapter.item.ItemDelegate;
-import app.kit.common.sdk.web.TextStyles;
+import common.kit.item.ItemDelegate;
+import shared.common.sdk.kit.util.TextStyles;
 import college.list.item.BundleTemplate2Item;
 import college.list.item.CourseTemplate2Item;
 

@@ -20,7 +20,7 @@ import com.torlavex.module.college.core.data.entity.live.LivingBean;
 import com.torlavex.module.college.decoration.LiveMarginDecoration;
 import com.torlavex.module.college.viewmodel.LiveListViewModel;
 
-import app.kit.common.sdk.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 import app.college.live.CcLiveLauncher;
 import app.college.adapter.LiveInfoItem;
 import college.list.item.LivingItem;

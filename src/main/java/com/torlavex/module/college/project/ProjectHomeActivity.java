@@ -15,7 +15,7 @@ import com.torlavex.module.college.core.data.entity.project.ProjectHomeBean;
 import com.torlavex.module.college.project.view.ProjectHomeView;
 import com.torlavex.module.college.project.viewmodel.ProjectHomeViewModel;
 
-import app.shared.common.core.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 import java.util.List;
 

@@ -15,8 +15,8 @@ import com.torlavex.module.college.R;
 import com.torlavex.module.college.project.viewmodel.SelectProjectTypeViewModel;
 
 import college.project.adapter.ProjectChildTypeItem;
-import app.shared.common.core.adapter.item.ItemDelegate;
-import app.shared.common.core.util.ToastUtil;
+import common.kit.item.ItemDelegate;
+import shared.common.sdk.kit.util.ToastUtil;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.college.R;
 
-import shared.modules.common.sdk.ui.adapter.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 /**
  * Item delegate for a single advert banner; the layout resource id doubles as its view type.

@@ -10,8 +10,8 @@ import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.library.room.entity.ChapterBean;
 import com.torlavex.library.room.entity.DBCourseBean;
 
-import shared.modules.common.sdk.http.function.ErrorStateFunction;
-import shared.modules.common.sdk.ui.adapter.ItemDelegate;
+import app.edu.base.core.http.function.ErrorStateFunction;
+import common.kit.item.ItemDelegate;
 import shared.modules.common.sdk.executor.TaskExecutor;
 import shared.modules.library.download.DownloadProvider;
 import shared.modules.library.download.dao.CourseStore;

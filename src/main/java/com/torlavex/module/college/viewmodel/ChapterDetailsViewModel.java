@@ -21,7 +21,7 @@ import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
 import h.d.a.t.l.n_2;
 import h.d.a.t.m.f_2;
 import shared.modules.common.sdk.ui.share.ShareHelper;
-import shared.modules.common.sdk.util.ToastUtil;
+import shared.common.sdk.kit.util.ToastUtil;
 
 import i.a.x0.g_2;
 

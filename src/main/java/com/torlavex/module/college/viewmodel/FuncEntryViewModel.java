@@ -10,11 +10,10 @@ import com.torlavex.common.mySdk.entity.TenantConfigBean;
 import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.library.room.entity.FuncTabBean;
 
-import app.kit.college.core.data.placeholder.PlaceholderItem;
-import app.kit.college.core.item.FuncTabItem;
-import app.kit.common.base.adapter.item.ItemDelegate;
+import college.adapter.items.FuncTabItem;
+import common.kit.item.ItemDelegate;
 import app.kit.common.base.data.config.ConfigManager;
-import app.kit.common.base.thread.TaskExecutor;
+import shared.modules.common.sdk.executor.TaskExecutor;
 import app.kit.storage.db.DataManager;
 import app.kit.storage.db.dao.TabCache;
 
@@ -74,7 +73,7 @@ public class FuncEntryViewModel extends CollegeViewModel {
             }
             tabList.add(FuncTabBean.getMoreBean());
             for (FuncTabBean tab : tabList) {
-                delegateList.add(new FuncTabItem(tab));
+                delegateList.add(new app.college.adapter.FuncTabItem(tab));
             }
         }
         return delegateList;
@@ -151,16 +150,16 @@ public class FuncEntryViewModel extends CollegeViewModel {
      */
     public List<ItemDelegate> createPlaceholderItems() {
         List<ItemDelegate> placeItems = new ArrayList<>();
-        placeItems.add(new PlaceholderItem());
-        placeItems.add(new PlaceholderItem());
-        placeItems.add(new PlaceholderItem());
-        placeItems.add(new PlaceholderItem());
-        placeItems.add(new PlaceholderItem());
-        placeItems.add(new PlaceholderItem());
-        placeItems.add(new PlaceholderItem());
-        placeItems.add(new PlaceholderItem());
-        placeItems.add(new PlaceholderItem());
-        placeItems.add(new PlaceholderItem());
+        placeItems.add(new FuncTabItem());
+        placeItems.add(new FuncTabItem());
+        placeItems.add(new FuncTabItem());
+        placeItems.add(new FuncTabItem());
+        placeItems.add(new FuncTabItem());
+        placeItems.add(new FuncTabItem());
+        placeItems.add(new FuncTabItem());
+        placeItems.add(new FuncTabItem());
+        placeItems.add(new FuncTabItem());
+        placeItems.add(new FuncTabItem());
         return placeItems;
     }
 

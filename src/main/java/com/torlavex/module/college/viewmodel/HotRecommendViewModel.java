@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.torlavex.common.mySdk.http.bean.UIState;
 
-import app.kit.common.base.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 import io.reactivex.functions.Consumer;
 

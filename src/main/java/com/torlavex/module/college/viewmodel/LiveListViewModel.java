@@ -11,7 +11,7 @@ import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.module.college.core.data.entity.live.LiveBean;
 import com.torlavex.module.college.core.data.entity.live.LiveTimeInMonthBean;
 
-import app.kit.common.base.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 import app.live.repository.LiveRepository;
 

@@ -12,7 +12,7 @@ import com.torlavex.common.mySdk.http.bean.PageBean;
 import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.module.college.core.data.entity.live.LivePreviewBean;
 
-import app.kit.common.base.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 import app.live.repository.BundleRepository;
 import app.live.repository.LiveRepository;

@@ -11,7 +11,7 @@ import com.torlavex.common.mySdk.base.BaseViewModel;
 import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.module.college.core.data.entity.live.LiveShareBean;
 
-import app.kit.common.base.util.ToastUtil;
+import shared.common.sdk.kit.util.ToastUtil;
 
 import app.live.repository.LiveRepository;
 

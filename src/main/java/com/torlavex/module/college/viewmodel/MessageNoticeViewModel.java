@@ -10,7 +10,7 @@ import com.torlavex.common.mySdk.http.bean.PageBean;
 import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.module.college.core.data.entity.MessageNoticeBean;
 
-import app.kit.common.base.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 import app.college.adapter.MessageNoticeItem;
 
 import io.reactivex.functions.Consumer;

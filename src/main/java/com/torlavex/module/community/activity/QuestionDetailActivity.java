@@ -24,8 +24,8 @@ import com.torlavex.module.community.viewmodel.QuestionDetailViewModel;
 
 import app.main.community.ui.item.AnswerItem;
 import app.main.community.ui.item.QuestionInfoItem;
-import app.main.sdk.core.ui.adapter.ItemDelegate;
-import app.main.sdk.core.ui.dialog.LoadingDialog;
+import common.kit.item.ItemDelegate;
+import shared.lib.app.kit.widget.dialog.LoadingDialog;
 
 import java.util.List;
 import java.util.Objects;

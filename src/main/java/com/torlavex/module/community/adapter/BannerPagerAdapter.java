@@ -7,8 +7,8 @@ import com.torlavex.common.mySdk.entity.BannerBean;
 import com.torlavex.common.mySdk.kit.banner.LovePagerAdapter;
 import com.torlavex.common.mySdk.widget.HttpImageView;
 
-import app.main.sdk.core.account.login.LoginHelper;
-import app.main.sdk.router.ModuleRouter;
+import app.shared.common.kit.account.login.LoginChecker;
+import app.core.common.service.ServiceManager;
 
 /**
  * Banner pager whose pages are HttpImageViews; a tap routes by the banner's target type and target
@@ -24,7 +24,7 @@ public class BannerPagerAdapter extends LovePagerAdapter<BannerBean> {
         // the item bound to this view when pages are recycled.
         imageView.setTag(pos);
         imageView.setOnClickListener(v1 -> handleBannerClick(context, v1));
-        imageView.load(item.getImgUrl());
+        imageView.loadImage(item.getImgUrl());
     }
 
     private void handleBannerClick(Context context, View v) {
@@ -34,47 +34,47 @@ public class BannerPagerAdapter extends LovePagerAdapter<BannerBean> {
         // Unknown values do nothing.
         if (bean.getTargetType() == 1) {
             if (bean.getTargetPosition() == 0) {
-                ModuleRouter.getInstance().getCourseService().openCourseList(context, "", "");
+                ServiceManager.getInstance().getCourseService().openCourseList(context, "", "");
             } else if (bean.getTargetPosition() == 1) {
-                ModuleRouter.getInstance().getCourseService().openCourseList(context, bean.getPositionId(), bean.getTitle());
+                ServiceManager.getInstance().getCourseService().openCourseList(context, bean.getPositionId(), bean.getTitle());
             } else if (bean.getTargetPosition() == 2) {
-                ModuleRouter.getInstance().getCourseService().openCourseDetail(context, bean.getPositionId());
+                ServiceManager.getInstance().getCourseService().openCourseDetail(context, bean.getPositionId());
             }
         } else if (bean.getTargetType() == 2) {
-            ModuleRouter.getInstance().getCourseService().openCourseCenter(context);
+            ServiceManager.getInstance().getCourseService().openCourseCenter(context);
         } else if (bean.getTargetType() == 3) {
-            ModuleRouter.getInstance().getUserService().openVipCenter(context);
+            ServiceManager.getInstance().getUserService().openVipCenter(context);
         } else if (bean.getTargetType() == 4) {
-            ModuleRouter.getInstance().getUserService().openCoupons(context);
+            ServiceManager.getInstance().getUserService().openCoupons(context);
         } else if (bean.getTargetType() == 5) {
-            ModuleRouter.getInstance().getCourseService().openFreeCourses(context);
+            ServiceManager.getInstance().getCourseService().openFreeCourses(context);
         } else if (bean.getTargetType() == 6) {
             if (bean.getTargetPosition() == 0) {
-                ModuleRouter.getInstance().getCourseService().openPackageList(context, "", "");
+                ServiceManager.getInstance().getCourseService().openPackageList(context, "", "");
             } else if (bean.getTargetPosition() == 1) {
-                ModuleRouter.getInstance().getCourseService().openPackageList(context, bean.getPositionId(), bean.getTitle());
+                ServiceManager.getInstance().getCourseService().openPackageList(context, bean.getPositionId(), bean.getTitle());
             } else if (bean.getTargetPosition() == 2) {
-                ModuleRouter.getInstance().getCourseService().openPackageDetail(context, bean.getPositionId());
+                ServiceManager.getInstance().getCourseService().openPackageDetail(context, bean.getPositionId());
             }
         } else if (bean.getTargetType() == 7) {
             // Types 7 and 8 need a signed-in user; the navigation runs only after login succeeds.
-            LoginHelper.getInstance().runAfterLogin(context, () -> {
+            LoginChecker.getInstance().runAfterLogin(context, () -> {
                 if (bean.getTargetPosition() == 0) {
-                    ModuleRouter.getInstance().getCourseService().openColumnList(context, "", "");
+                    ServiceManager.getInstance().getCourseService().openColumnList(context, "", "");
                 } else if (bean.getTargetPosition() == 1) {
-                    ModuleRouter.getInstance().getCourseService().openColumnList(context, bean.getPositionId(), bean.getTitle());
+                    ServiceManager.getInstance().getCourseService().openColumnList(context, bean.getPositionId(), bean.getTitle());
                 } else if (bean.getTargetPosition() == 2) {
-                    ModuleRouter.getInstance().getCourseService().openColumnDetail(context, bean.getPositionId());
+                    ServiceManager.getInstance().getCourseService().openColumnDetail(context, bean.getPositionId());
                 }
             });
         } else if (bean.getTargetType() == 8) {
-            LoginHelper.getInstance().runAfterLogin(context, () -> {
+            LoginChecker.getInstance().runAfterLogin(context, () -> {
                 if (bean.getTargetPosition() == 0) {
-                    ModuleRouter.getInstance().getExamService().openQuestionBank(context, 2);
+                    ServiceManager.getInstance().getExamService().openQuestionBank(context, 2);
                 } else if (bean.getTargetPosition() == 2) {
                     // Position 2 here opens a live room using the banner's own id, not positionId;
                     // position 1 has no action.
-                    ModuleRouter.getInstance().getLiveService().openLiveRoom(context, bean.getId(), "");
+                    ServiceManager.getInstance().getLiveService().openLiveRoom(context, bean.getId(), "");
                 }
             });
         }

@@ -44,8 +44,8 @@ import h.d.a.t.m.f_2;
 import app.main.community.ui.item.QuestionItem;
 import app.main.community.ui.item.TradeInfoItem;
 import app.main.community.ui.item.WatchPointItem;
-import app.main.sdk.core.ui.adapter.ItemDelegate;
-import app.main.sdk.core.ui.share.dialog.ShareDialog;
+import common.kit.item.ItemDelegate;
+import app.common.share.ShareDialog;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ public class BoughtCourseAdapter extends HLQuickAdapter<BoughtCourseBean> {
         holder.setText(R.id.item_tv_title, item.getTitle())
                 .setText(R.id.item_tv_progress, String.format("已学习\n%s%s", (int) (item.getDuration() * 100), "%"))
                 .setText(R.id.item_tv_desc, String.format("课程：共%s节 | %s", item.getTotalSectionNumber(), item.getTag()));
-        imgCover.loadUrl(item.getCoverUrl());
+        imgCover.loadImage(item.getCoverUrl());
         ((ProgressTextView) holder.getView(R.id.item_progress)).setProgress((int) (360 * item.getDuration()));
         // No expiry time means the end-date label is blanked rather than formatted, so a recycled
         // row keeps no date.

@@ -6,8 +6,8 @@ import com.torlavex.common.mySdk.kit.adapter.HLQuickAdapter;
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.me.R;
 
-import app.lib.core.common.util.TextStyles;
-import ui.theme.compat.res.ColorResources;
+import shared.common.sdk.kit.util.TextStyles;
+import theme.compat.content.res.ColorResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +72,6 @@ public class GetScoreWayAdapter extends HLQuickAdapter<EntranceBean> {
         // highlight the score number between "得" and "积"
         int start = desc.indexOf("得") + 1;
         int endIndex = desc.indexOf("积");
-        holder.setSpannedText(R.id.item_tv_desc, TextStyles.highlight(desc, ColorResources.getColor(holder.getContext(), R.color.colorPrimary), start, endIndex));
+        holder.setText(R.id.item_tv_desc, TextStyles.highlight(desc, ColorResources.getColor(holder.getContext(), R.color.colorPrimary), start, endIndex));
     }
 }

@@ -10,7 +10,7 @@ import com.torlavex.module.me.fragment.BoughtCourseFragment;
 import com.torlavex.module.me.fragment.MyBundleFragment;
 import com.torlavex.module.me.fragment.MyExamFragment;
 
-import app.lib.core.router.Router;
+import app.core.common.service.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class LearningPagerAdapter extends FragmentPagerAdapter {
         } else if (title.equals("直播课表")) {
             // The live schedule fragment comes from another module through the router, so this
             // module needs no direct dependency on it.
-            fragment = Router.getInstance()
+            fragment = ServiceManager.getInstance()
                     .getLiveService()
                     .createLiveScheduleFragment();
         } else if (title.equals("题库")) {

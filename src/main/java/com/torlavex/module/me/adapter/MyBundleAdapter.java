@@ -22,7 +22,7 @@ public class MyBundleAdapter extends HLQuickAdapter<MyBundleBean> {
     @Override
     public void convert(HLViewHolder holder, MyBundleBean item, int position) {
         HttpImageView imgCover = (HttpImageView) holder.getView(R.id.item_img_cover);
-        imgCover.loadUrl(item.getCoverUrl());
+        imgCover.loadImage(item.getCoverUrl());
         // Days left are counted from now to the expiry time, and the expiry date is shown below
         // it.
         holder.setText(R.id.item_tv_title, item.getTitle())

@@ -7,8 +7,8 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.library.room.entity.ChapterBean;
 import com.torlavex.module.me.R;
 
-import app.lib.core.common.util.TextStyles;
-import ui.theme.compat.res.ColorResources;
+import shared.common.sdk.kit.util.TextStyles;
+import theme.compat.content.res.ColorResources;
 
 /**
  * 本地缓存适配器
@@ -44,7 +44,7 @@ public class MyCacheAdapter extends HLQuickAdapter<ChapterBean.SectionBean> {
         holder.addOnClickListener(R.id.item_cb_selected)
                 .setVisibility(R.id.item_cb_selected, isEditMode ? View.VISIBLE : View.GONE)
                 .setChecked(R.id.item_cb_selected, item.isSelected())
-                .setSpannedText(R.id.item_tv_title, TextStyles.highlight(contentText, ColorResources.getColor(holder.getContext(), R.color.colorPrimary), 0, contentText.indexOf("]") + 1))
+                .setText(R.id.item_tv_title, TextStyles.highlight(contentText, ColorResources.getColor(holder.getContext(), R.color.colorPrimary), 0, contentText.indexOf("]") + 1))
                 .setText(R.id.item_tv_time, String.format("%s分钟%s秒", minute, second))
                 .setText(R.id.item_tv_learning_progress, item.byteToMB());
     }

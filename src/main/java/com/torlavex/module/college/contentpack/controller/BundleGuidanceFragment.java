@@ -26,7 +26,7 @@ import com.tencent.liteav.demo.superplayer.SuperPlayerDef;
 import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 import com.tencent.liteav.demo.superplayer.ui.listener.MyTxPlayerEventObserver;
 
-import app.main.common.sdk.list.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 import college.project.adapter.TrySectionChildItem;
 
 import h.b.a.a.b;

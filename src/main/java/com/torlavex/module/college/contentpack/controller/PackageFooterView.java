@@ -16,10 +16,10 @@ import com.torlavex.common.mySdk.entity.TenantConfigBean;
 import com.torlavex.module.college.R;
 
 import app.course.model.ProgressInfo;
-import app.module.common.sdk.util.PhoneUtil;
-import app.module.common.sdk.util.TextStyles;
-import app.module.common.sdk.util.ToastUtil;
-import app.module.common.service.ServiceHub;
+import shared.common.sdk.kit.util.PhoneUtil;
+import shared.common.sdk.kit.util.TextStyles;
+import shared.common.sdk.kit.util.ToastUtil;
+import app.core.common.service.ServiceManager;
 import app.module.common.service.callback.BuyCallback;
 import app.module.common.service.buy.CourseBuyHelper;
 
@@ -55,7 +55,7 @@ public class PackageFooterView extends LinearLayout implements View.OnClickListe
         buyButton.setOnClickListener(this);
         contactServiceView.setOnClickListener(this);
 
-        TextStyles.strikeThrough(oldPriceText);
+        TextStyles.setStrikeThrough(oldPriceText);
     }
 
     /**
@@ -115,7 +115,7 @@ public class PackageFooterView extends LinearLayout implements View.OnClickListe
      * for free and anything else goes to the purchase flow.
      */
     private void onBuyClick() {
-        CourseBuyHelper courseBuyHelper = ServiceHub.getInstance().getCourseBuyHelper();
+        CourseBuyHelper courseBuyHelper = ServiceManager.getInstance().getCourseBuyHelper();
         if(isDetailsMode){
             if(courseBuyInfo.percent == 0){
                 // The free-claim call casts the context to AppCompatActivity, so this view must be

@@ -2,7 +2,7 @@ package com.torlavex.module.college.contentpack.controller;
 
 import android.view.View;
 
-import app.main.common.sdk.util.ToastUtil;
+import shared.common.sdk.kit.util.ToastUtil;
 import app.course.model.TabItem;
 
 public class TabClickListener implements View.OnClickListener {

@@ -18,7 +18,7 @@ import com.torlavex.module.college.activity.TeacherDetailsActivity;
 import com.torlavex.module.college.contentpack.vm.TeacherInPackageViewModel;
 
 import app.college.adapter.TeacherItem;
-import app.module.common.sdk.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 import java.util.List;
 

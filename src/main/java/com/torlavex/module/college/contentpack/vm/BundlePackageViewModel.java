@@ -18,7 +18,7 @@ import app.course.model.TabItem;
 import app.course.model.TextInfo;
 import app.live.repository.BundleRepository;
 import app.repository.TryCourseRepository;
-import app.module.common.sdk.util.TextStyles;
+import shared.common.sdk.kit.util.TextStyles;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;

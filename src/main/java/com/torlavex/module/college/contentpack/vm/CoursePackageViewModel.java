@@ -13,7 +13,7 @@ import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.CourseDetailsBean;
 
-import app.lib.common.base.util.TextStyles;
+import shared.common.sdk.kit.util.TextStyles;
 import app.course.model.BundleInfo;
 import app.course.model.CourseDetail;
 import app.course.model.ProgressInfo;

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.torlavex.common.mySdk.base.BaseViewModel;
 import com.torlavex.common.mySdk.http.bean.UIState;
 
-import app.lib.common.base.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 import app.repository.TryCourseRepository;
 
 import io.reactivex.functions.Consumer;

@@ -10,7 +10,7 @@ import com.torlavex.common.mySdk.base.BaseViewModel;
 import com.torlavex.common.mySdk.entity.TeacherBean;
 import com.torlavex.common.mySdk.http.bean.UIState;
 
-import app.lib.common.base.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 import app.college.adapter.TeacherItem;
 import app.live.repository.BundleRepository;
 

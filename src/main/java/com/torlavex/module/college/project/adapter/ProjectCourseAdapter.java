@@ -35,7 +35,7 @@ public class ProjectCourseAdapter extends HLQuickAdapter<CourseBean> {
         // only the old price stays visible.
         holder.setVisibility(R.id.item_img_corner_marker, 0)
                 .setText(R.id.item_tv_course_title, item.getTitle())
-                .setSpannedText(R.id.item_tv_course_desc, buildSummarySpan(holder, item))
+                .setText(R.id.item_tv_course_desc, buildSummarySpan(holder, item))
                 .setText(R.id.item_tv_course_price, String.format(holder.getContext().getString(R.string.college_format_price), item.getPrice()))
                 .setText(R.id.item_tv_course_price, String.format(holder.getContext().getString(R.string.college_format_price), item.getOldPrice()));
     }

@@ -37,8 +37,8 @@ public class ProjectLiveAdvanceAdapter extends HLQuickAdapter<LiveBean> {
         SpannableString string = new SpannableString(dateString);
         int index1 = dateString.lastIndexOf("时");
         int index2 = dateString.indexOf("分");
-        ForegroundColorSpan hColorSpan = new ForegroundColorSpan(d_2.c(BaseApp.getAppContext(), R.color.colorPrimary));
-        ForegroundColorSpan mColorSpan = new ForegroundColorSpan(d_2.c(BaseApp.getAppContext(), R.color.colorPrimary));
+        ForegroundColorSpan hColorSpan = new ForegroundColorSpan(d_2.c(BaseApp.getInstance(), R.color.colorPrimary));
+        ForegroundColorSpan mColorSpan = new ForegroundColorSpan(d_2.c(BaseApp.getInstance(), R.color.colorPrimary));
         RelativeSizeSpan hSizeSpan = new RelativeSizeSpan(1.3f);
         RelativeSizeSpan mSizeSpan = new RelativeSizeSpan(1.3f);
         // Index 2 skips the two-character prefix "时长", and index1 is the last "时", the hour
@@ -66,7 +66,7 @@ public class ProjectLiveAdvanceAdapter extends HLQuickAdapter<LiveBean> {
 
         holder.setText(R.id.item_live_tv_date1, item.getLiveDate().getYearDate())
                 .setText(R.id.item_live_tv_date2, item.getLiveDate().getHourDate())
-                .setSpannedText(R.id.item_live_item_tv_begin_time, LiveBean.buildLiveTime(holder.getContext(),
+                .setText(R.id.item_live_item_tv_begin_time, LiveBean.buildLiveTime(holder.getContext(),
                         LiveBean.TYPE_ADVANCE,item.getConvertBeginTime()));
     }
 }

@@ -38,8 +38,8 @@ public class ProjectLiveRecordAdapter extends HLQuickAdapter<LiveBean> {
         // then runs from just after it to "分".
         int index1 = dateString.lastIndexOf("时");
         int index2 = dateString.indexOf("分");
-        ForegroundColorSpan hColorSpan = new ForegroundColorSpan(d_2.c(BaseApp.getAppContext(), R.color.colorPrimary));
-        ForegroundColorSpan mColorSpan = new ForegroundColorSpan(d_2.c(BaseApp.getAppContext(), R.color.colorPrimary));
+        ForegroundColorSpan hColorSpan = new ForegroundColorSpan(d_2.c(BaseApp.getInstance(), R.color.colorPrimary));
+        ForegroundColorSpan mColorSpan = new ForegroundColorSpan(d_2.c(BaseApp.getInstance(), R.color.colorPrimary));
         RelativeSizeSpan hSizeSpan = new RelativeSizeSpan(1.3f);
         RelativeSizeSpan mSizeSpan = new RelativeSizeSpan(1.3f);
         string.setSpan(hSizeSpan, 2, index1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -66,6 +66,6 @@ public class ProjectLiveRecordAdapter extends HLQuickAdapter<LiveBean> {
 
         holder.setText(R.id.item_live_tv_date1, item.getLiveDate().getYearDate())
                 .setText(R.id.item_live_tv_date2, item.getLiveDate().getHourDate())
-                .setSpannedText(R.id.item_live_item_tv_begin_time, buildDurationSpan(item));
+                .setText(R.id.item_live_item_tv_begin_time, buildDurationSpan(item));
     }
 }

@@ -7,7 +7,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.QuestionBankBean;
 
-import app.base.common.sdk.util.TextStyles;
+import shared.common.sdk.kit.util.TextStyles;
 
 /**
  * Binds one question-bank row: title, summary, learner count, current price and struck-through old

@@ -23,7 +23,7 @@ import com.torlavex.module.college.project.viewmodel.ProjectHomeViewModel;
 
 import college.list.item.CourseTemplate2Item;
 import h.b.a.a.b;
-import app.base.common.sdk.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 import java.util.List;
 

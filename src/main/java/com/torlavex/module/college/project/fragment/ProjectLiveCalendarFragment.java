@@ -26,7 +26,7 @@ import com.torlavex.module.college.core.data.entity.live.LiveTimeInMonthBean;
 import com.torlavex.module.college.project.viewmodel.ProjectLiveViewModel;
 
 import app.college.adapter.LiveInfoItem;
-import app.lib.common.sdk.adapter.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 import h.a.a.c.b;
 import h.a.a.e.g_2;
 import h.j.a.c_2;

@@ -19,7 +19,7 @@ import com.torlavex.module.college.project.adapter.ProjectNewsAdapter;
 import com.torlavex.module.college.project.view.PaginationLayout;
 import com.torlavex.module.college.project.viewmodel.ProjectNewsViewModel;
 
-import common.library.app.router.RouterManager;
+import app.core.common.service.ServiceManager;
 
 import h.b.a.a.b;
 
@@ -118,7 +118,7 @@ public class ProjectNewsFragment extends BaseFragment {
                 // The click listener's own parameter shadows the field, so the field is named
                 // explicitly to get the typed adapter.
                 TradeInfoBean bean = ProjectNewsFragment.this.adapter.getItem(position);
-                RouterManager.getInstance().getRouter().startTradeInfoDetails(getActivity(), bean.getId());
+                ServiceManager.getInstance().getRouter().startTradeInfoDetails(getActivity(), bean.getId());
             }
         });
 

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.torlavex.base.adapter.multitype.item.ItemDelegate;
+import common.kit.item.ItemDelegate;
 import com.torlavex.common.mySdk.entity.TypeBean;
 import com.torlavex.common.mySdk.kit.adapter.HLAdapter;
 import com.torlavex.common.mySdk.widget.HeaderLayout;

@@ -27,9 +27,9 @@ import com.torlavex.module.college.core.data.entity.QuestionBankBean;
 import com.torlavex.module.college.core.data.entity.project.ProjectHomeBean;
 
 import app.repository.CatalogRepository;
-import app.platform.common.core.ui.adapter.ItemDelegate;
-import app.platform.common.core.ui.dialog.share.ShareDialog;
-import app.platform.common.core.util.ToastUtil;
+import common.kit.item.ItemDelegate;
+import app.common.share.ShareDialog;
+import shared.common.sdk.kit.util.ToastUtil;
 
 import io.reactivex.functions.Consumer;
 
@@ -154,7 +154,7 @@ public class ProjectHomeViewModel extends BaseViewModel {
         if(uiState!=null&&uiState.isSuccess()) {
             // The tenant logo is requested at 200x200 and drawn onto a white background, so
             // transparent regions are not shown as black in the share cover.
-            HttpImageView.load(activity, TenantConfigBean.getCacheData().getSystem_tenant_logo(), new SimpleTarget<Bitmap>(200, 200) {
+            HttpImageView.loadBitmap(activity, TenantConfigBean.getCacheData().getSystem_tenant_logo(), new SimpleTarget<Bitmap>(200, 200) {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Paint paint = new Paint();
@@ -168,7 +168,7 @@ public class ProjectHomeViewModel extends BaseViewModel {
                     canvas.drawBitmap(resource, 0, 0, paint);
 
                     TenantInfoBean tenantInfoBean = TenantInfoBean.getCacheData();
-                    UserBean loginCacheData = UserCache.getInstance(BaseApp.getContext()).getUserCache();
+                    UserBean loginCacheData = UserCache.getInstance(BaseApp.getInstance()).getUserCache();
                     // The data is read from the state captured when the dialog was requested, not
                     // from a newer value that may have arrived during the image load.
                     ProjectHomeBean projectDetailBean = (ProjectHomeBean) uiState.getData();

@@ -10,9 +10,9 @@ import com.torlavex.common.mySdk.base.BaseViewModel;
 import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.module.college.core.data.entity.live.LiveTimeInMonthBean;
 
-import app.platform.college.core.data.repository.remote.LiveRepository;
+import app.repository.LiveRepository;
 import college.project.model.LiveListGroup;
-import app.platform.common.core.ui.adapter.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 import io.reactivex.functions.Consumer;
 

@@ -10,7 +10,7 @@ import com.torlavex.common.mySdk.base.BaseViewModel;
 import com.torlavex.common.mySdk.http.bean.UIState;
 
 import app.repository.CatalogRepository;
-import app.platform.common.core.ui.adapter.ItemDelegate;
+import common.kit.item.ItemDelegate;
 
 import io.reactivex.functions.Consumer;
 

@@ -135,7 +135,7 @@ public class BundleDetailsBean {
      */
     public String getShareUrl() {
         TenantInfoBean tenantInfo = TenantInfoBean.getCacheData();
-        UserBean userBean = UserCache.getInstance(BaseApp.b()).getUserCache();
+        UserBean userBean = UserCache.getInstance(BaseApp.getInstance()).getUserCache();
         return String.format("%s/h5/pages/details/package?packageId=%s&invitation_code=%s",
                 tenantInfo.getWebSite(), id, userBean.getInvitationCode());
     }

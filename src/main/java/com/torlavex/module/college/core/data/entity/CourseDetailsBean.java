@@ -129,7 +129,7 @@ public class CourseDetailsBean {
      */
     public String getShareUrl() {
         TenantInfoBean tenant = TenantInfoBean.getCacheData();
-        UserBean userBean = UserCache.getInstance(BaseApp.b()).getUserCache();
+        UserBean userBean = UserCache.getInstance(BaseApp.getInstance()).getUserCache();
         return String.format("%s/h5/pages/details/course?courseId=%s&invitation_code=%s",
                 tenant.getWebSite(),
                 id,

@@ -16,7 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import ui.support.content.res.ColorResources;
+import theme.compat.content.res.ColorResources;
 
 /**
  * Common display model for live, upcoming and replay items, built by the clone overloads. Parcel
