@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.torlavex.module.college.R;
+import timber.log.Timber;
 
 public class PlayCompleteDialog extends Dialog implements View.OnClickListener {
 
@@ -66,7 +67,7 @@ public class PlayCompleteDialog extends Dialog implements View.OnClickListener {
         window.setAttributes(lp);
 
         setOnCancelListener(dialog -> {
-            s.a.b.e("===========onCancel==============");
+            Timber.e("===========onCancel==============");
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }

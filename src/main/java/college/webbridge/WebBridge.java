@@ -25,13 +25,15 @@ import app.edu.base.core.util.GsonHolder;
 import shared.common.sdk.kit.util.PhoneUtil;
 import shared.modules.common.core.util.SpUtil;
 import shared.common.sdk.kit.util.ToastUtil;
-import h.q.a.a;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * 用于与 h5 页面通信
@@ -59,14 +61,14 @@ public class WebBridge {
     @JavascriptInterface
     public void savePicture(String imageData) {
         //不保存在内部存储路径中，保存在公共文件夹中
-        h.q.a.b.x(activity).d().d(storagePermissions).c(new a<List<String>>() {
+        AndPermission.with(activity).runtime().permission(storagePermissions).onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 ToastUtil.show("您必须同意权限才能正常使用");
             }
-        }).a(new a<List<String>>() {
+        }).onGranted(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 String[] dataList = imageData.split(",");
                 //imageData 中逗号之后的部分为 base64 数据
                 byte[] bytes = Base64.decode(dataList[1], Base64.DEFAULT);
@@ -79,7 +81,7 @@ public class WebBridge {
                     if (!imageFile.exists()) {
                         imageFile.getParentFile().mkdirs();
                         boolean isTrue = imageFile.createNewFile();
-                        s.a.b.b("文件创建：%s", isTrue);
+                        Timber.d("文件创建：%s", isTrue);
                     }
                     FileOutputStream out = new FileOutputStream(imageFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -187,7 +189,7 @@ public class WebBridge {
 
     @JavascriptInterface
     public void getSubjectInfo(String subjectId, int subjectIndex, String deployId, String payId, String isBuy, String amount) {
-        s.a.b.b("================================getSubjectInfo=========================");
+        Timber.d("================================getSubjectInfo=========================");
         if (subjectInfoListener != null) {
             subjectInfoListener.onSubjectInfo(subjectId, subjectIndex, deployId, payId, isBuy, amount);
         }

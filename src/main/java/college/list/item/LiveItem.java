@@ -6,6 +6,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.live.LiveBean;
 import common.kit.item.ItemDelegate;
+import androidx.core.content.ContextCompat;
 
 /**
  * <p>
@@ -30,9 +31,9 @@ public class LiveItem implements ItemDelegate {
         // gets a white top line; every other row uses color_summary. The check works only if
         // firstPosition is kept in adapter coordinates.
         if (live.getFirstPosition() == i) {
-            viewHolder.setBackgroundColor(R.id.item_live_tv_first_view_line, r.a.i.a.d_2.c(viewHolder.getContext(), R.color.white));
+            viewHolder.setBackgroundColor(R.id.item_live_tv_first_view_line, ContextCompat.getColor(viewHolder.getContext(), R.color.white));
         } else {
-            viewHolder.setBackgroundColor(R.id.item_live_tv_first_view_line, r.a.i.a.d_2.c(viewHolder.getContext(), R.color.color_summary));
+            viewHolder.setBackgroundColor(R.id.item_live_tv_first_view_line, ContextCompat.getColor(viewHolder.getContext(), R.color.color_summary));
         }
         // The "老师" label is fixed text, set on every bind.
         viewHolder.setText(R.id.item_live_item_tv_text_teacher, "老师")
@@ -59,7 +60,7 @@ public class LiveItem implements ItemDelegate {
                 // plus the timeline and the begin time.
                 viewHolder.setVisibility(R.id.item_live_tv_date1, View.VISIBLE)
                         .setVisibility(R.id.item_live_tv_date2, View.VISIBLE)
-                        .setTextColor(R.id.item_live_tv_date2, r.a.i.a.d_2.c(viewHolder.getContext(), R.color.color_title))
+                        .setTextColor(R.id.item_live_tv_date2, ContextCompat.getColor(viewHolder.getContext(), R.color.color_title))
                         .setText(R.id.item_live_tv_date1, live.getLiveDate().getDayData())
                         .setText(R.id.item_live_tv_date2, live.getLiveDate().getHourDate())
                         .setVisibility(R.id.item_live_tv_first_view_line, View.VISIBLE)
@@ -75,7 +76,7 @@ public class LiveItem implements ItemDelegate {
                 // hides the begin time and its line.
                 viewHolder.setVisibility(R.id.item_live_tv_date1, View.VISIBLE)
                         .setVisibility(R.id.item_live_tv_date2, View.VISIBLE)
-                        .setTextColor(R.id.item_live_tv_date2, r.a.i.a.d_2.c(viewHolder.getContext(), R.color.colorPrimary))
+                        .setTextColor(R.id.item_live_tv_date2, ContextCompat.getColor(viewHolder.getContext(), R.color.colorPrimary))
                         .setText(R.id.item_live_tv_date1, live.getLiveDate().getYearDate())
                         .setText(R.id.item_live_tv_date2, live.getTotalTimeText())
                         .setVisibility(R.id.item_live_tv_first_view_line, View.VISIBLE)

@@ -34,6 +34,7 @@ import shared.modules.platform.dialog.SupervisionDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 public class MainActivity extends BaseActivity {
     private BottomNavigationBar bottomNavigationBar;
@@ -215,7 +216,7 @@ public class MainActivity extends BaseActivity {
         // An intent carrying "params" only switches tabs; the else branch refreshes data, but only
         // when the user is not logged in.
         if (intent.hasExtra("params")) {
-            s.a.b.b("=================onNewIntent=====================");
+            Timber.d("=================onNewIntent=====================");
             bottomNavigationBar.setCurrentPosition(intent.getIntExtra("params", 0));
         } else {
             loadUserData();

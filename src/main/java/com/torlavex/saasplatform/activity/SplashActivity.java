@@ -27,6 +27,7 @@ import shared.common.sdk.kit.util.ToastUtil;
 import shared.modules.platform.AppInitializer;
 import shared.modules.platform.splash.SplashHelper;
 import shared.modules.platform.splash.SplashHelperFactory;
+import timber.log.Timber;
 
 public class SplashActivity extends BaseActivity {
     private TextView skipTextView;
@@ -90,7 +91,7 @@ public class SplashActivity extends BaseActivity {
         appInitializer = new AppInitializer();
         // The app_type string resource must hold an integer or parseInt throws here at start.
         int appType = Integer.parseInt(getResources().getString(R.string.app_type));
-        s.a.b.e("appType :%s", appType);
+        Timber.e("appType :%s", appType);
         LoginManager.getInstance().setAppType(appType);
         splashHelper = SplashHelperFactory.create(appType, this);
 

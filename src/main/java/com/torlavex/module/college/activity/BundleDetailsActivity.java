@@ -29,9 +29,9 @@ import com.torlavex.module.college.core.data.entity.BundleDetailsBean;
 import com.torlavex.module.college.fragment.BundleContentFragment;
 import com.torlavex.module.college.viewmodel.BundleDetailsViewModel;
 
-import h.d.a.t.l.n_2;
-import h.d.a.t.m.f_2;
-import r.a.i.a.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import androidx.core.content.ContextCompat;
 import shared.common.college.ui.adapter.NavigationAdapter;
 import shared.common.sdk.kit.social.share.ShareHelper.ShareDialog;
 import shared.common.sdk.kit.util.PhoneUtil;
@@ -183,7 +183,7 @@ public class BundleDetailsActivity extends BaseActivity
         // Highlighting starts at index 4, assuming the price text carries a four-character prefix
         // before the amount; it runs to the end of the string.
         priceText.setText(TextStyles.highlight(nowPrice,
-                d_2.c(getApplicationContext(), R.color.colorPrimary),
+                ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary),
                 1.2f, 4, nowPrice.length()));
 
         // This overwrites the summary set a few lines above, so descText finally shows the learner
@@ -195,7 +195,7 @@ public class BundleDetailsActivity extends BaseActivity
         // 2 = 4, so characters 2 to 3 ("12") are enlarged.
         int end = String.valueOf(data.getAmountContent()).length() + 2;
         countText.setText(TextStyles.highlight(count,
-                d_2.c(getApplicationContext(), R.color.colorPrimary),
+                ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary),
                 1.5f, 2, end));
 
         // A new WebView is added on every render without removing the previous one, so a reload
@@ -203,8 +203,8 @@ public class BundleDetailsActivity extends BaseActivity
         webView = TextStyles.createWebView(this, data.getDesc());
         webViewContainer.addView(webView);
 
-        int titleColor = d_2.c(this, R.color.color_title);
-        int colorPrimary = d_2.c(this, R.color.colorPrimary);
+        int titleColor = ContextCompat.getColor(this, R.color.color_title);
+        int colorPrimary = ContextCompat.getColor(this, R.color.colorPrimary);
         List<HLCommonNavigation.TabItem> navList = new HLCommonNavigation.TabItem.Builder()
                 .setNormalColors(new int[]{titleColor, titleColor, titleColor})
                 .setSelectedColors(new int[]{colorPrimary, colorPrimary, colorPrimary})
@@ -250,10 +250,10 @@ public class BundleDetailsActivity extends BaseActivity
             // nothing.
             if (null != bundleDetails) {
                 HttpImageView.loadBitmap(this, bundleDetails.getCoverUrl(),
-                        new n_2<Bitmap>(200, 200) {
+                        new SimpleTarget<Bitmap>(200, 200) {
                             @Override
-                            public void c(@NonNull Bitmap resource,
-                                          @Nullable f_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource,
+                                          @Nullable Transition<? super Bitmap> transition) {
                                 new ShareDialog()
                                         .setShareUrl(getBundleDetails(BundleDetailsActivity.this).getShareUrl())
                                         .setTitle(getBundleDetails(BundleDetailsActivity.this).getTitle())

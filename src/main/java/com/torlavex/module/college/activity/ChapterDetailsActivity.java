@@ -34,6 +34,7 @@ import shared.common.sdk.kit.player.PlaybackHelper;
 import shared.common.sdk.kit.player.PlayerHelper;
 import shared.common.sdk.kit.util.ScreenUtil;
 import shared.common.sdk.kit.util.ToastUtil;
+import timber.log.Timber;
 
 /**
  * 章节详情页面
@@ -286,7 +287,7 @@ public class ChapterDetailsActivity extends BaseActivity
                 ("m1metal".equalsIgnoreCase(device) && "Meizu".equalsIgnoreCase(Build.MANUFACTURER))) { //魅族
             isStrange = true;
         }
-        s.a.b.e(" Build.Device = " + device + " , isStrange = " + isStrange);
+        Timber.e(" Build.Device = " + device + " , isStrange = " + isStrange);
         return isStrange;
     }
 

@@ -29,9 +29,9 @@ import com.torlavex.module.college.viewmodel.LiveListViewModel;
 
 import java.util.List;
 
-import r.a.i.a.d_2;
+import androidx.core.content.ContextCompat;
 
-import s.a.b;
+import timber.log.Timber;
 
 /**
  * Screen listing lives, with a banner pager at the top and two fixed content pages (list and
@@ -62,7 +62,7 @@ public class LiveListActivity extends BaseActivity {
         // EXTRA_ID is only present when opened from a live notification; start() never sets it, so
         // a normal launch skips the status load.
         if (intent.hasExtra(EXTRA_ID)) {
-            b.b("============直播通知进入================");
+            Timber.d("============直播通知进入================");
             viewModel.loadBooleanStatus(intent.getStringExtra(EXTRA_ID));
         }
         viewModel.loadLives();
@@ -146,8 +146,8 @@ public class LiveListActivity extends BaseActivity {
         });
         // The indicator binds after the adapter is set on bannerPager.
         indicator.bindViewPager(bannerPager);
-        indicator.setIndicatorColors(d_2.c(this, R.color.colorPrimary),
-                d_2.c(this, R.color.color_summary));
+        indicator.setIndicatorColors(ContextCompat.getColor(this, R.color.colorPrimary),
+                ContextCompat.getColor(this, R.color.color_summary));
     }
 
     private final RadioGroup.OnCheckedChangeListener tabListener = new RadioGroup.OnCheckedChangeListener() {

@@ -35,18 +35,18 @@ import com.torlavex.module.college.viewmodel.LiveShareViewModel;
 
 import app.college.live.CcLiveLauncher;
 
-import h.d.a.t.l.n_2;
-import h.d.a.t.m.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.common.share.ShareDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.a.e_2;
-import m.a.a.a.g.b;
-import m.a.a.a.g.c.a.a;
-import m.a.a.a.g.c.a.c_2;
-import m.a.a.a.g.c.a.d_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -95,9 +95,9 @@ public class LivePreviewActivity extends BaseActivity {
                 super.onSuccess(liveShareBean);
                 // The teacher photo is decoded at 200 by 200 pixels and used as the share
                 // thumbnail; the dialog opens only once that bitmap arrives.
-                HttpImageView.loadBitmap(LivePreviewActivity.this, liveShareBean.getTeacherPhoto(), new n_2<Bitmap>(200, 200) {
+                HttpImageView.loadBitmap(LivePreviewActivity.this, liveShareBean.getTeacherPhoto(), new SimpleTarget<Bitmap>(200, 200) {
                     @Override
-                    public void c(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         TenantInfoBean currentInfo = TenantInfoBean.getCacheData();
                         UserBean currentUser = UserCache.getInstance(BaseApp.getInstance()).getUserCache();
                         // The link is built from the cached tenant website, the section and teaser
@@ -173,14 +173,14 @@ public class LivePreviewActivity extends BaseActivity {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         // Adjust mode spreads the two tabs across the full width.
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.size();
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineHeight(getResources().getDimension(R.dimen.dp_1));
                 indicator.setColors(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
@@ -188,7 +188,7 @@ public class LivePreviewActivity extends BaseActivity {
             }
 
             @Override
-            public d_2 c(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 ColorTransitionPagerTitleView commonPagerTitleView = new ColorTransitionPagerTitleView(context);
                 commonPagerTitleView.setText(tabTitles.get(position));
                 commonPagerTitleView.setNormalColor(ContextCompat.getColor(getApplicationContext(), R.color.color_title));
@@ -207,10 +207,10 @@ public class LivePreviewActivity extends BaseActivity {
         tabIndicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        titleContainer.setDividerPadding(b.a(this, 15.0));
+        titleContainer.setDividerPadding(UIUtil.dip2px(this, 15.0));
         titleContainer.setDividerDrawable(ContextCompat.getDrawable(this, R.drawable.college_shape_live_tab_divider));
         // Links the indicator to the pager so the line and title colours follow page changes.
-        e_2.a(tabIndicator, contentPager);
+        ViewPagerHelper.bind(tabIndicator, contentPager);
         contentPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @NonNull
             @Override

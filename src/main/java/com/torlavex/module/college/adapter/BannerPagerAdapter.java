@@ -16,7 +16,7 @@ import com.torlavex.module.college.contentpack.CoursePackageActivity;
 
 import app.shared.common.kit.account.login.LoginChecker;
 import app.core.common.service.ServiceManager;
-import s.a.b;
+import timber.log.Timber;
 
 /**
  * Banner pager; a click opens a page chosen by the banner's targetType and, for some types, by
@@ -40,7 +40,7 @@ public class BannerPagerAdapter extends LovePagerAdapter<BannerBean> {
     private void handleClick(Context context, View v) {
         int position = (int) v.getTag();
         BannerBean bean = getItem(position);
-        b.b("banner点击了：%s   title:%s", position, bean.getTitle());
+        Timber.d("banner点击了：%s   title:%s", position, bean.getTitle());
         // Within types 1, 6 and 7, position 0 opens the full list, 1 opens a sub-category list,
         // and 2 opens the detail page for positionId.
         if (bean.getTargetType() == 1) { // 课程

@@ -7,6 +7,7 @@ import com.torlavex.common.mySdk.entity.TypeBean;
 import com.torlavex.common.mySdk.kit.adapter.HLQuickAdapter;
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.college.R;
+import androidx.core.content.ContextCompat;
 
 /**
  * Parent type column; the selected row is shown in the primary color and the others in the title
@@ -21,8 +22,8 @@ public class CourseParentTypeAdapter extends HLQuickAdapter<TypeBean> {
     private final int colorSelected, colorNormal;
 
     public CourseParentTypeAdapter(Context context) {
-        colorSelected = r.a.i.a.d_2.c(context, R.color.colorPrimary);
-        colorNormal = r.a.i.a.d_2.c(context, R.color.color_title);
+        colorSelected = ContextCompat.getColor(context, R.color.colorPrimary);
+        colorNormal = ContextCompat.getColor(context, R.color.color_title);
     }
 
     @Override

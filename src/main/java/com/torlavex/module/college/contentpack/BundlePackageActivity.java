@@ -33,8 +33,8 @@ import app.common.share.ShareDialog;
 import app.course.count.CountProvider;
 import app.course.model.BundleInfo;
 import app.course.model.CourseDetail;
-import h.d.a.t.l.n_2;
-import h.d.a.t.m.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Detail screen for a bundle package; shares its layout pieces and comment bar with the course
@@ -195,9 +195,9 @@ public class BundlePackageActivity extends BaseActivity implements View.OnClickL
             if (details == null) return;
 
             HttpImageView.loadBitmap(this, details.getCoverUrl(),
-                    new n_2<Bitmap>(200, 200) {
+                    new SimpleTarget<Bitmap>(200, 200) {
                         @Override
-                        public void c(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             new ShareDialog().setUrl(details.getShareUrl())
                                     .setTitle("【" + details.getTypeNameSecond() + "】" + details.getTitle())
                                     .setDescription(details.getSummary())

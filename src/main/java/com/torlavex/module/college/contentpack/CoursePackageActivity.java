@@ -39,8 +39,8 @@ import shared.common.sdk.kit.util.ToastUtil;
 import app.course.count.CountProvider;
 import app.course.model.BundleInfo;
 import app.course.model.CourseDetail;
-import h.d.a.t.l.n_2;
-import h.d.a.t.m.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Detail screen for a single course; adds gift poster sharing and batch download on top of the
@@ -243,9 +243,9 @@ public class CoursePackageActivity extends BaseActivity implements View.OnClickL
             if (details == null) return;
 
             HttpImageView.loadBitmap(this, details.getCoverUrl(),
-                    new n_2<Bitmap>(200, 200) {
+                    new SimpleTarget<Bitmap>(200, 200) {
                         @Override
-                        public void c(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             new ShareDialog().setUrl(details.getShareUrl())
                                     .setTitle("【" + details.getTypeNameSecond() + "】" + details.getTitle())
                                     .setDescription(details.getSummary())

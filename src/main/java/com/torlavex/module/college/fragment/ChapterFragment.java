@@ -29,7 +29,8 @@ import shared.common.sdk.kit.util.ToastUtil;
 
 import java.util.List;
 
-import s.a.b;
+import timber.log.Timber;
+import com.billy.android.loading.Gloading;
 
 /**
  * Description: 内容列表
@@ -45,7 +46,7 @@ public class ChapterFragment extends BaseFragment {
     private static final String EXTRA_ISSUE_STATUS = "extra_issue_status";
     private static final String EXTRA_IS_IN_COURSE_DETAILS = "extra_is_in_course_details";
     private ExpandableListView expandList;
-    private h.b.a.a.b.c_2 stateLayout;
+    private Gloading.Holder stateLayout;
     private View listContainer;
     private ChapterExpandAdapter adapter;
 
@@ -72,7 +73,7 @@ public class ChapterFragment extends BaseFragment {
             if (!updating) {
                 updating = true;
                 contentHeight = measureListHeight(expandList);
-                b.b("dataSetObserver %s", contentHeight);
+                Timber.d("dataSetObserver %s", contentHeight);
                 shareDataViewModel.setContentHeight(contentHeight);
             }
         }
@@ -82,7 +83,7 @@ public class ChapterFragment extends BaseFragment {
         public void onInvalidated() {
             super.onInvalidated();
             contentHeight = measureListHeight(expandList);
-            b.b("onInvalidated %s", contentHeight);
+            Timber.d("onInvalidated %s", contentHeight);
         }
     };
 
@@ -153,14 +154,14 @@ public class ChapterFragment extends BaseFragment {
             @Override
             public void onLogicError(int errorCode, String message) {
                 super.onLogicError(errorCode, message);
-                stateLayout.f();
-                b.b("onLogicError contentHeight: %s", contentHeight);
+                stateLayout.showLoadFailed();
+                Timber.d("onLogicError contentHeight: %s", contentHeight);
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                stateLayout.h();
+                stateLayout.showLoading();
             }
 
             @Override
@@ -169,10 +170,10 @@ public class ChapterFragment extends BaseFragment {
                 // An empty result shows the empty state and leaves the adapter holding its
                 // previous chapters.
                 if (chapterBeans.isEmpty()) {
-                    stateLayout.e();
-                    b.b("onSuccess contentHeight: %s", contentHeight);
+                    stateLayout.showEmpty();
+                    Timber.d("onSuccess contentHeight: %s", contentHeight);
                 } else {
-                    stateLayout.g();
+                    stateLayout.showLoadSuccess();
                     // 更新章节数据
                     shareDataViewModel.setChapters(chapterBeans);
                     adapter.setChapters(chapterBeans);
@@ -221,7 +222,7 @@ public class ChapterFragment extends BaseFragment {
         contentHeight = getResources().getDimensionPixelOffset(R.dimen.dp_232);
         expandList = view.findViewById(R.id.chapter_expand_list);
         listContainer = view.findViewById(R.id.container_list);
-        stateLayout = h.b.a.a.b.f().j(listContainer);
+        stateLayout = Gloading.getDefault().wrap(listContainer);
         adapter = new ChapterExpandAdapter();
         expandList.setAdapter(adapter);
         // Registered after setAdapter and removed in onDestroy so the observer does not outlive
@@ -231,7 +232,7 @@ public class ChapterFragment extends BaseFragment {
             @Override
             public void onGroupExpand(int groupPosition) {
                 contentHeight = measureListHeight(expandList);
-                b.b("setOnGroupCollapseListener %s", contentHeight);
+                Timber.d("setOnGroupCollapseListener %s", contentHeight);
                 shareDataViewModel.setContentHeight(contentHeight);
             }
         });
@@ -239,7 +240,7 @@ public class ChapterFragment extends BaseFragment {
             @Override
             public void onGroupCollapse(int groupPosition) {
                 contentHeight = measureListHeight(expandList);
-                b.b("setOnGroupCollapseListener %s", contentHeight);
+                Timber.d("setOnGroupCollapseListener %s", contentHeight);
                 shareDataViewModel.setContentHeight(contentHeight);
             }
         });

@@ -87,6 +87,10 @@ import base.route.callback.CouponCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class CollegeHomeFragment extends BaseFragment implements View.OnClickListener, MyRefreshLayout.OnMyRefreshListener {
     private static final String TAG_COUPON_BOTTOM = "fragment_tag_coupon_bottom";
@@ -270,7 +274,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
         ServiceManager.getInstance().getCouponService().loadCouponDialog(this, 1, new CouponCallback() {
             @Override
             public void onResult(String url) {
-                s.a.b.b("=========================showCouponDialog================================" + "%s", url);
+                Timber.d("=========================showCouponDialog================================" + "%s", url);
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
@@ -444,9 +448,9 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
                 if (view.getId() == R.id.item_container_video_cover) {
                     TxSimplePlayerActivity.start(view.getContext(), "https://media.videohost.example/" + watchPointBean.getVideoUrl());
                 } else if (view.getId() == R.id.item_img_share) {
-                    HttpImageView.loadBitmap(getContext(), watchPointBean.getTeacherHeadPortrait(), new h.d.a.t.l.n_2<Bitmap>(200, 200) {
+                    HttpImageView.loadBitmap(getContext(), watchPointBean.getTeacherHeadPortrait(), new SimpleTarget<Bitmap>(200, 200) {
                         @Override
-                        public void c(@NonNull Bitmap bitmap, @Nullable h.d.a.t.m.f_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             ShareDialog shareDialog = new ShareDialog();
                             shareDialog.setShareUrl(watchPointBean.getShareUrl())
                                     .setTitle(watchPointBean.getTitle())
@@ -531,8 +535,8 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
         bannerPager.setPageTransformer(true, new FadeOutTransformer());
         bannerIndicator.setUpWithViewPager(bannerPager);
         bannerIndicator.setIndicatorSpace(getResources().getDimensionPixelOffset(R.dimen.dp_4));
-        bannerIndicator.setSelectedColor(r.a.i.a.d_2.c(getContext(), R.color.colorPrimary));
-        bannerIndicator.setUnSelectedColor(r.a.i.a.d_2.c(getContext(), R.color.colorPrimaryLight));
+        bannerIndicator.setSelectedColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        bannerIndicator.setUnSelectedColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryLight));
         // The pager observes the fragment lifecycle, so the banner can start and stop with it.
         getLifecycle().addObserver(bannerPager);
     }

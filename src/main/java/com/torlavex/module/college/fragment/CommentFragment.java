@@ -38,7 +38,7 @@ import com.torlavex.module.college.core.data.entity.CommentBean;
 import com.torlavex.module.college.dialog.CommentListDialog;
 import com.torlavex.module.college.viewmodel.CommentViewModel;
 
-import h.b.a.a.b;
+import com.billy.android.loading.Gloading;
 import shared.common.sdk.kit.util.ToastUtil;
 import app.course.count.CountProvider;
 
@@ -69,7 +69,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
      * Loader over the list container; the loading, empty, error and content states are switched
      * through its one-letter methods.
      */
-    private b.c_2 loader;
+    private Gloading.Holder loader;
 
     private FrameLayout listContainer;
 
@@ -134,9 +134,9 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
         // host is non-null here, because this is only posted from onInitView when host was set in
         // onAttach.
         int screenHeight = host.count();
-        ViewGroup.LayoutParams layoutParams = loader.d().getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = loader.getWrapper().getLayoutParams();
         layoutParams.height = screenHeight - getResources().getDimensionPixelOffset(R.dimen.dp_48);
-        loader.d().setLayoutParams(layoutParams);
+        loader.getWrapper().setLayoutParams(layoutParams);
     }
 
 
@@ -170,7 +170,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
      * Shows the loading state, then requests the first page; true restarts paging.
      */
     public void reloadComments() {
-        loader.h();
+        loader.showLoading();
         viewModel.loadComments(true);
     }
 
@@ -211,7 +211,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
         viewModel.getCommentPage().observe(this, new SimpleObserver<PageBean<CommentBean>>() {
             @Override
             public void onError(int code, String message) {
-                loader.f();
+                loader.showLoadFailed();
                 refreshLayout.K0(false);
             }
 
@@ -225,10 +225,10 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
                 // An empty page shows the empty state even when paging, before any first/next-page
                 // check.
                 if (commentBeans.isEmpty()) {
-                    loader.e();
+                    loader.showEmpty();
                     return;
                 }
-                loader.g();
+                loader.showLoadSuccess();
                 if (pageBean.isFirstPage()) {
                     adapter.setNewData(commentBeans);
                     // A first page replaces the data and scrolls back to the top; later pages
@@ -325,7 +325,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
     @Override
     public void onInitView(View view) {
         listContainer = view.findViewById(R.id.container_list);
-        loader = b.f().j(listContainer);
+        loader = Gloading.getDefault().wrap(listContainer);
         if (host != null) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) listContainer.getLayoutParams();
             // With a host, a 56dp bottom margin leaves room for the reply bar.

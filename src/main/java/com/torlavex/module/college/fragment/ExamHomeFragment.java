@@ -23,7 +23,7 @@ import com.torlavex.common.mySdk.entity.TenantInfoBean;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.activity.ExaminationActivity;
 
-import s.a.b;
+import timber.log.Timber;
 import shared.lib.app.kit.widget.dialog.LoadingDialog;
 import college.webbridge.WebBridge;
 
@@ -59,7 +59,7 @@ public class ExamHomeFragment extends BaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            b.e("url %s", url);
+            Timber.e("url %s", url);
             // Any URL containing "exam/" opens ExaminationActivity, whatever its host. This check
             // runs before the site check.
             if (url.contains("exam/")) {
@@ -99,7 +99,7 @@ public class ExamHomeFragment extends BaseFragment {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
         } catch (ActivityNotFoundException e) {
-            b.e("url %s", target);
+            Timber.e("url %s", target);
         }
     }
 

@@ -23,7 +23,7 @@ import com.torlavex.module.college.core.data.entity.BundleBean;
 import com.torlavex.module.college.core.data.entity.CourseBean;
 import com.torlavex.module.college.viewmodel.HotRecommendViewModel;
 
-import h.b.a.a.b;
+import com.billy.android.loading.Gloading;
 import common.kit.item.ItemDelegate;
 import college.list.item.BundleTemplate2Item;
 import college.list.item.CourseTemplate2Item;
@@ -40,7 +40,7 @@ public class HotRecommendFragment extends BaseFragment {
 
     private HotRecommendViewModel viewModel;
     private RecyclerView recyclerView;
-    private b.c_2 statusLayout;
+    private Gloading.Holder statusLayout;
     private HLAdapter adapter;
     private int position;
 
@@ -48,7 +48,7 @@ public class HotRecommendFragment extends BaseFragment {
      * Static accessor so the anonymous observer below can reach the status holder from outside the
      * instance scope.
      */
-    public static b.c_2 getStatusLayout(HotRecommendFragment fragment) {
+    public static Gloading.Holder getStatusLayout(HotRecommendFragment fragment) {
         return fragment.statusLayout;
     }
 
@@ -95,19 +95,19 @@ public class HotRecommendFragment extends BaseFragment {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
-                getStatusLayout(HotRecommendFragment.this).f();
+                getStatusLayout(HotRecommendFragment.this).showLoadFailed();
             }
 
             @Override
             public void onLoading() {
                 super.onLoading();
-                getStatusLayout(HotRecommendFragment.this).h();
+                getStatusLayout(HotRecommendFragment.this).showLoading();
             }
 
             @Override
             public void onSuccess(List<ItemDelegate> value) {
                 super.onSuccess(value);
-                getStatusLayout(HotRecommendFragment.this).g();
+                getStatusLayout(HotRecommendFragment.this).showLoadSuccess();
                 // The list is replaced, not appended, on every success, so each load shows only
                 // the latest result.
                 getAdapter(HotRecommendFragment.this).setNewData(value);
@@ -158,8 +158,8 @@ public class HotRecommendFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(getLayoutId(), container, false);
         // wrap the content in a holder that switches between loading, error and content states
-        statusLayout = b.f().j(rootView);
-        return statusLayout.d();
+        statusLayout = Gloading.getDefault().wrap(rootView);
+        return statusLayout.getWrapper();
     }
 
     public int getPosition() {

@@ -25,9 +25,8 @@ import com.torlavex.module.college.core.data.entity.live.LiveBean;
 import com.torlavex.module.college.core.data.entity.live.LiveTimeInMonthBean;
 import com.torlavex.module.college.viewmodel.LiveListViewModel;
 
-import h.a.a.c.b;
-import h.a.a.e.g_2;
-import h.j.a.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import common.kit.item.ItemDelegate;
 import app.college.adapter.LiveInfoItem;
 
@@ -58,14 +57,14 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
     private TextView nextDayView;
     private RecyclerView recyclerView;
     private int currentYear;
-    private c_2 selectedCalendar;
+    private com.haibin.calendarview.Calendar selectedCalendar;
     private String selectedDate;
 
     public static HLAdapter getAdapter(LiveCalendarFragment fragment) {
         return fragment.adapter;
     }
 
-    public static c_2 buildSchemeDate(LiveCalendarFragment fragment, int year, int month, int day) {
+    public static com.haibin.calendarview.Calendar buildSchemeDate(LiveCalendarFragment fragment, int year, int month, int day) {
         return fragment.createSchemeDateOf(year, month, day);
     }
 
@@ -110,21 +109,21 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
     }
 
     @Override
-    public void onCalendarSelect(c_2 calendar, boolean isClick) {
+    public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
         //记录选择的日历
         Date d = new Date();
-        d.setTime(calendar.s());
+        d.setTime(calendar.getTimeInMillis());
         this.calendar.setTime(d);
 
         //更新日历显示
         lunarText.setVisibility(View.VISIBLE);
-        yearText.setText(String.format("%s年", calendar.v()));
-        lunarText.setText(String.format("%s月", calendar.n()));
-        currentYear = calendar.v();
+        yearText.setText(String.format("%s年", calendar.getYear()));
+        lunarText.setText(String.format("%s月", calendar.getMonth()));
+        currentYear = calendar.getYear();
         //根据日期加载数据
         viewModel.loadCardsByKeyword(formatDateKey(calendar));
         //刷新快捷提示
-        int select = calendar.h(selectedCalendar);
+        int select = calendar.differ(selectedCalendar);
         if (select == 0) {
             dateTitleView.setText("课表");
         } else if (select < 0) {
@@ -140,10 +139,10 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
      * Builds a "yyyy-MM-dd" key with a zero-padded month and day. For example, 2023, 7 and 5 give
      * "2023-07-05".
      */
-    private String formatDateKey(c_2 schemeDate) {
-        int year = schemeDate.v();
-        int month = schemeDate.n();
-        int day = schemeDate.i();
+    private String formatDateKey(com.haibin.calendarview.Calendar schemeDate) {
+        int year = schemeDate.getYear();
+        int month = schemeDate.getMonth();
+        int day = schemeDate.getDay();
         String temp;
         if (month < 10) {
             temp = String.format("0%s", month);
@@ -164,15 +163,15 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
      * Same "yyyy-MM" format as getCurrentMonthKey, but taken from the given date rather than the
      * calendar view.
      */
-    private String formatMonthKey(c_2 calendar) {
-        int month = calendar.n();
+    private String formatMonthKey(com.haibin.calendarview.Calendar calendar) {
+        int month = calendar.getMonth();
         String temp;
         if (month < 10) {
             temp = String.format("0%s", month);
         } else {
             temp = String.valueOf(month);
         }
-        String result = String.format("%s-%s", calendar.v(), temp);
+        String result = String.format("%s-%s", calendar.getYear(), temp);
         return result;
     }
 
@@ -198,7 +197,7 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
     }
 
     @Override
-    public void onCalendarOutOfRange(c_2 calendar) {
+    public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
 
     }
 
@@ -237,9 +236,9 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
                 super.onSuccess(value);
                 // Each session day is keyed by the date's toString() in the map given to
                 // setSchemeDate. Several sessions on one day collapse into a single mark.
-                Map<String, c_2> scheme = new HashMap<>();
+                Map<String, com.haibin.calendarview.Calendar> scheme = new HashMap<>();
                 for (LiveTimeInMonthBean bean : value) {
-                    c_2 calendar = createSchemeDateOf(bean.getYear(), bean.getMonth(), bean.getDay());
+                    com.haibin.calendarview.Calendar calendar = createSchemeDateOf(bean.getYear(), bean.getMonth(), bean.getDay());
                     scheme.put(calendar.toString(), calendar);
                 }
                 calendarView.setSchemeDate(scheme);
@@ -290,11 +289,11 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
         });
     }
 
-    private c_2 createSchemeDateOf(int year, int month, int day) {
-        c_2 scheme = new c_2();
-        scheme.U(year);
-        scheme.M(month);
-        scheme.G(day);
+    private com.haibin.calendarview.Calendar createSchemeDateOf(int year, int month, int day) {
+        com.haibin.calendarview.Calendar scheme = new com.haibin.calendarview.Calendar();
+        scheme.setYear(year);
+        scheme.setMonth(month);
+        scheme.setDay(day);
         return scheme;
     }
 
@@ -376,9 +375,9 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
         } else if (v == lunarText) {
             // The picker's callback moves the calendar to the chosen date. Its month list is
             // loaded from the calendar view's current month key.
-            new b(getContext(), new g_2() {
+            new TimePickerBuilder(getContext(), new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     // 刷新日历显示
                     LiveCalendarFragment.this.calendar.setTime(date);
                     calendarView.scrollToCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
@@ -387,7 +386,7 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
                     // 回到内容顶部
                     scrollView.scrollTo(0, 0);
                 }
-            }).b().x();
+            }).build().show();
         }
     }
 }

@@ -35,7 +35,7 @@ import college.list.item.CourseTemplate2Item;
 
 import java.util.List;
 
-import s.a.b;
+import timber.log.Timber;
 
 /**
  * 老师内容列表
@@ -111,7 +111,7 @@ public class TeacherContentListFragment extends BaseFragment implements MyRefres
             @Override
             public void onLogicError(int code, String msg) {
                 super.onLogicError(code, msg);
-                b.b("==========onLogicError===========");
+                Timber.d("==========onLogicError===========");
                 adapter.showErrorView();
             }
 

@@ -20,8 +20,9 @@ import shared.modules.library.download.dao.DownloadManager;
 import app.college.adapter.DownloadSectionItem;
 import app.college.adapter.HeadingItem;
 
-import i.a.x0.g_2;
-import i.a.x0.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class BatchDownloadViewModel extends CollegeViewModel {
      */
     private void loadChapters(String courseId) {
         addDisposable(repository.fetchDownloadChapters(courseId)
-                .map(new o_2<UIState<List<ChapterBean>>, UIState<List<ItemDelegate>>>() {
+                .map(new Function<UIState<List<ChapterBean>>, UIState<List<ItemDelegate>>>() {
                     @Override
                     public UIState<List<ItemDelegate>> apply(@NonNull UIState<List<ChapterBean>> uiState) throws Exception {
                         List<ChapterBean> data = uiState.getData();
@@ -120,8 +121,8 @@ public class BatchDownloadViewModel extends CollegeViewModel {
                 })
                 .startWith(UIState.<List<ItemDelegate>>loading(null))
                 .onErrorReturn(new ErrorStateFunction<List<ItemDelegate>>())
-                .observeOn(i.a.s0.d.a.c())
-                .subscribe(new g_2<UIState<List<ItemDelegate>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
                     @Override
                     public void accept(UIState<List<ItemDelegate>> results) throws Exception {
                         resultLiveData.setValue(results);

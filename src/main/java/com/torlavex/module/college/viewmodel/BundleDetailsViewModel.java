@@ -10,7 +10,7 @@ import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.module.college.core.data.entity.BundleContentBean;
 import com.torlavex.module.college.core.data.entity.BundleDetailsBean;
 
-import i.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class BundleDetailsViewModel extends CollegeViewModel {
     public void loadDetails(String bundleId) {
         // The false argument is passed through to the repository unchanged.
         addDisposable(repository.fetchBundleDetails(bundleId, false)
-                .subscribe(new g_2<UIState<BundleDetailsBean>>() {
+                .subscribe(new Consumer<UIState<BundleDetailsBean>>() {
                     @Override
                     public void accept(UIState<BundleDetailsBean> detailsBeanUIState) throws Exception {
                         // postValue is used here, so the callback may run off the main thread.
@@ -48,7 +48,7 @@ public class BundleDetailsViewModel extends CollegeViewModel {
 
     public void loadContents(String bundleId) {
         addDisposable(repository.fetchBundleContents(bundleId)
-                .subscribe(new g_2<UIState<List<BundleContentBean>>>() {
+                .subscribe(new Consumer<UIState<List<BundleContentBean>>>() {
                     @Override
                     public void accept(UIState<List<BundleContentBean>> listUIState) throws Exception {
                         // setValue must run on the main thread, so this relies on the stream

@@ -18,12 +18,12 @@ import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
 
-import h.d.a.t.l.n_2;
-import h.d.a.t.m.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import shared.modules.common.sdk.ui.share.ShareHelper;
 import shared.common.sdk.kit.util.ToastUtil;
 
-import i.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Holds the parameters of a course section and loads its details from the endpoint that matches
@@ -67,7 +67,7 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
 
     public void loadDetails() {
         addDisposable(repository.fetchSectionDetail(getDetailPath(), courseId, sectionId)
-                .subscribe(new g_2<UIState<ChapterDetailsBean>>() {
+                .subscribe(new Consumer<UIState<ChapterDetailsBean>>() {
                     @Override
                     public void accept(UIState<ChapterDetailsBean> chapterDetailsBean) throws Exception {
                         if (chapterDetailsBean.isSuccess()) {
@@ -87,7 +87,7 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
     public void loadSection(String sectionId) {
         this.sectionId = sectionId;
         addDisposable(repository.fetchSectionDetail(getDetailPath(), courseId, sectionId)
-                .subscribe(new g_2<UIState<ChapterDetailsBean>>() {
+                .subscribe(new Consumer<UIState<ChapterDetailsBean>>() {
                     @Override
                     public void accept(UIState<ChapterDetailsBean> chapterDetailsBean) throws Exception {
                         detailsLiveData.setValue(chapterDetailsBean);
@@ -106,7 +106,7 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
     public void loadLiveDetails(String id, String sectionId) {
         // Always uses the live endpoint whatever the current type, and posts to its own live data.
         addDisposable(repository.fetchSectionDetail("saas-system/endpoint/course-section/detail-live", id, sectionId)
-                .subscribe(new g_2<UIState<ChapterDetailsBean>>() {
+                .subscribe(new Consumer<UIState<ChapterDetailsBean>>() {
                     @Override
                     public void accept(UIState<ChapterDetailsBean> chapterDetailsBean) throws Exception {
                         liveDetailsLiveData.setValue(chapterDetailsBean);
@@ -172,9 +172,9 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
         final ChapterDetailsBean details = detailsBeanUIState.getData();
         // Loads the cover as a 200 by 200 bitmap for the share thumbnail; the dialog opens from
         // inside the load callback.
-        HttpImageView.loadBitmap(activity, details.getCoverUrl(), new n_2<Bitmap>(200, 200) {
+        HttpImageView.loadBitmap(activity, details.getCoverUrl(), new SimpleTarget<Bitmap>(200, 200) {
             @Override
-            public void c(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 TenantInfoBean cacheData = TenantInfoBean.getCacheData();
                 UserBean userCache = UserCache.getInstance(BaseApp.getInstance()).getUserCache();
                 String webSite = cacheData.getWebSite();

@@ -10,7 +10,7 @@ import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.library.room.entity.ChapterBean;
 import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
 
-import i.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class ChapterViewModel extends CollegeViewModel {
      */
     public void loadChapters(String courseId) {
         addDisposable(repository.fetchChapters(courseId)
-                .subscribe(new g_2<UIState<List<ChapterBean>>>() {
+                .subscribe(new Consumer<UIState<List<ChapterBean>>>() {
                     @Override
                     public void accept(UIState<List<ChapterBean>> chapterBeans) throws Exception {
                         // postValue is used, so the callback may come from a background thread.

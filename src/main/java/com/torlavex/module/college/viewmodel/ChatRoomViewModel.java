@@ -13,7 +13,7 @@ import com.torlavex.module.college.core.data.entity.ChatRoomMemberBean;
 
 import app.live.repository.LiveRepository;
 
-import i.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class ChatRoomViewModel extends BaseViewModel {
     // Loads the member list and schedules the next refresh in 10 seconds
     public void refreshMembers() {
         addDisposable(repository.fetchChatMembers(roomId)
-                .subscribe(new g_2<UIState<List<ChatRoomMemberBean>>>() {
+                .subscribe(new Consumer<UIState<List<ChatRoomMemberBean>>>() {
                     @Override
                     public void accept(UIState<List<ChatRoomMemberBean>> uiState) throws Exception {
                         membersLiveData.setValue(uiState);

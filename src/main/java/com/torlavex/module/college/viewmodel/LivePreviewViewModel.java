@@ -19,7 +19,7 @@ import app.live.repository.LiveRepository;
 
 import io.reactivex.functions.Consumer;
 
-import s.a.b;
+import timber.log.Timber;
 
 public class LivePreviewViewModel extends BaseViewModel {
 
@@ -32,12 +32,12 @@ public class LivePreviewViewModel extends BaseViewModel {
     private CountDownTimer countdownTimer = new CountDownTimer(3000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            b.b("获取预告倒计时：%s", millisUntilFinished);
+            Timber.d("获取预告倒计时：%s", millisUntilFinished);
         }
 
         @Override
         public void onFinish() {
-            b.b("获取预告倒计时 onFinish");
+            Timber.d("获取预告倒计时 onFinish");
             // Uses the ids saved by loadPreview; before a successful preview, both are empty
             // strings.
             loadProgress(currentId, currentSectionId);

@@ -8,7 +8,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLQuickAdapter;
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.community.R;
 
-import r.a.i.a.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Parent category list that highlights one selected row in the primary color.
@@ -20,8 +20,8 @@ public class ParentTypeAdapter extends HLQuickAdapter<TypeBean> {
     private int titleColor;
 
     public ParentTypeAdapter(Context context) {
-        primaryColor = d_2.c(context, R.color.colorPrimary);
-        titleColor = d_2.c(context, R.color.color_title);
+        primaryColor = ContextCompat.getColor(context, R.color.colorPrimary);
+        titleColor = ContextCompat.getColor(context, R.color.color_title);
     }
 
     @Override

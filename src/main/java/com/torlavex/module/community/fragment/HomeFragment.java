@@ -39,8 +39,8 @@ import com.torlavex.module.community.adapter.BannerPagerAdapter;
 import com.torlavex.module.community.core.data.entity.QuestionBean;
 import com.torlavex.module.community.viewmodel.HomeViewModel;
 
-import h.d.a.t.l.n_2;
-import h.d.a.t.m.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.main.community.ui.item.QuestionItem;
 import app.main.community.ui.item.TradeInfoItem;
 import app.main.community.ui.item.WatchPointItem;
@@ -49,7 +49,7 @@ import app.common.share.ShareDialog;
 
 import java.util.List;
 
-import r.a.i.a.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Community home: banner carousel, a grid of entry shortcuts, and a mixed content list of news,
@@ -192,9 +192,9 @@ public class HomeFragment extends BaseFragment implements MyRefreshLayout.OnMyRe
                     // The teacher portrait is loaded as a 200 by 200 bitmap first, because the
                     // share dialog needs it as the thumbnail; the dialog opens only after the
                     // image is ready.
-                    HttpImageView.loadBitmap(getContext(), watchPoint.getTeacherHeadPortrait(), new n_2<Bitmap>(200, 200) {
+                    HttpImageView.loadBitmap(getContext(), watchPoint.getTeacherHeadPortrait(), new SimpleTarget<Bitmap>(200, 200) {
                         @Override
-                        public void c(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
                             new ShareDialog().setUrl(watchPoint.getShareUrl())
                                     .setTitle(watchPoint.getTitle()).setThumb(resource).create(getActivity(), 0).show();
                         }
@@ -221,8 +221,8 @@ public class HomeFragment extends BaseFragment implements MyRefreshLayout.OnMyRe
         viewPager.setPageTransformer(true, new FadeOutTransformer());
         indicator.setIndicatorSpace(getResources().getDimensionPixelOffset(R.dimen.dp_4));
         indicator.setUpWithViewPager(viewPager);
-        indicator.setSelectedColor(d_2.c(getContext(), R.color.colorPrimary));
-        indicator.setUnSelectedColor(d_2.c(getContext(), R.color.colorPrimaryLight));
+        indicator.setSelectedColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        indicator.setUnSelectedColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryLight));
         // The pager is added as a lifecycle observer so it can react to this fragment's lifecycle
         // events.
         getLifecycle().addObserver(viewPager);

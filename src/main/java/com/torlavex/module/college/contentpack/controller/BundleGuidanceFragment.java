@@ -29,9 +29,10 @@ import com.tencent.liteav.demo.superplayer.ui.listener.MyTxPlayerEventObserver;
 import common.kit.item.ItemDelegate;
 import college.project.adapter.TrySectionChildItem;
 
-import h.b.a.a.b;
+import com.billy.android.loading.Gloading;
 
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * 套餐试看页
@@ -41,7 +42,7 @@ public class BundleGuidanceFragment extends BaseFragment {
      * The loading, error, empty and content states are switched through this binding, which is
      * created in onCreateView.
      */
-    private b.c_2 binding;
+    private Gloading.Holder binding;
     private SuperPlayerView playerView;
     private GuidanceViewModel viewModel;
     /**
@@ -73,13 +74,13 @@ public class BundleGuidanceFragment extends BaseFragment {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
-                binding.f();
+                binding.showLoadFailed();
             }
 
             @Override
             public void onLoading() {
                 super.onLoading();
-                binding.h();
+                binding.showLoading();
             }
 
             @Override
@@ -87,10 +88,10 @@ public class BundleGuidanceFragment extends BaseFragment {
                 super.onSuccess(items);
                 // An empty result shows the empty state and never creates the player.
                 if (items.isEmpty()) {
-                    binding.e();
+                    binding.showEmpty();
                 } else {
                     createPlayer();
-                    binding.g();
+                    binding.showLoadSuccess();
                     // Only index 1 is checked for a default section, so the list is expected to
                     // hold a header at index 0 followed by the first playable section.
                     if (items.size() > 1) {
@@ -256,7 +257,7 @@ public class BundleGuidanceFragment extends BaseFragment {
                 // Integer division happens first, so 1080 gives 1080/16=67 and then 67*9=603
                 // rather than 607, which slightly truncates the 16:9 height.
                 params.height = width / 16 * 9;
-                s.a.b.b("width :%s   height:%s", width, params.height);
+                Timber.d("width :%s   height:%s", width, params.height);
                 playerContainer.setLayoutParams(params);
 
             }
@@ -290,8 +291,8 @@ public class BundleGuidanceFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(getLayoutId(), container, false);
-        binding = b.f().j(root);
-        return binding.d();
+        binding = Gloading.getDefault().wrap(root);
+        return binding.getWrapper();
     }
 
     @Override

@@ -24,11 +24,12 @@ import com.torlavex.module.college.contentpack.adapter.PackageContentPagerAdapte
 
 import java.util.List;
 
-import m.a.a.a.b;
-import m.a.a.a.e_2;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import timber.log.Timber;
 
 public class PackageContentView extends LinearLayout {
 
@@ -36,7 +37,7 @@ public class PackageContentView extends LinearLayout {
     private ViewPagerNotSlide viewPager;
     private List<TabItem> items;
     private boolean course;
-    private b indicatorHelper;
+    private FragmentContainerHelper indicatorHelper;
     private OnTabSelectListener listener;
 
 
@@ -76,7 +77,7 @@ public class PackageContentView extends LinearLayout {
         }
         commonNavigator.setAdapter(new TabNavigatorAdapter(this, requireSelectSpec));
         magicIndicator.setNavigator(commonNavigator);
-        indicatorHelper.d(magicIndicator);
+        indicatorHelper.attachMagicIndicator(magicIndicator);
 
         //当出现item大于三个的时候,改为滑动显示样式
         if (items.size() > 3) {
@@ -106,7 +107,7 @@ public class PackageContentView extends LinearLayout {
         viewPager.setOffscreenPageLimit(5);
 
         //--指示器对ViewPager做轻量级的依附--//
-        e_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -140,14 +141,14 @@ public class PackageContentView extends LinearLayout {
      * away so the new pager adapter starts empty.
      */
     private void resetFragments() {
-        this.indicatorHelper = new b();
+        this.indicatorHelper = new FragmentContainerHelper();
         if (getContext() instanceof FragmentActivity) {
             FragmentManager fragmentManager = ((FragmentActivity) getContext())
                     .getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             List<Fragment> fragmentList = fragmentManager.getFragments();
             for (Fragment fragment : fragmentList) {
-                s.a.b.b(fragment.getClass().getSimpleName());
+                Timber.d(fragment.getClass().getSimpleName());
                 transaction.remove(fragment);
             }
             transaction.commitNow();

@@ -8,13 +8,13 @@ import app.course.model.TabItem;
 
 import com.torlavex.module.college.R;
 
-import m.a.a.a.g.c.a.a;
-import m.a.a.a.g.c.a.c_2;
-import m.a.a.a.g.c.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-public class TabNavigatorAdapter extends a {
+public class TabNavigatorAdapter extends CommonNavigatorAdapter {
     public final PackageContentView contentView;
     public final boolean requireSpec;
 
@@ -24,13 +24,13 @@ public class TabNavigatorAdapter extends a {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Reports zero tabs until setData has supplied items.
         return PackageContentView.getItems(contentView) == null ? 0 : PackageContentView.getItems(contentView).size();
     }
 
     @Override
-    public c_2 b(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setLineHeight(contentView.getResources().getDimension(R.dimen.dp_2));
         indicator.setColors(ContextCompat.getColor(contentView.getContext(),
@@ -39,7 +39,7 @@ public class TabNavigatorAdapter extends a {
     }
 
     @Override
-    public d_2 c(Context context, int index) {
+    public IPagerTitleView getTitleView(Context context, int index) {
         TabItem item = PackageContentView.getItems(contentView).get(index);
         TabTitleView titleView = new TabTitleView(this, context);
         titleView.setText(item.title);
@@ -51,7 +51,7 @@ public class TabNavigatorAdapter extends a {
     }
 
     @Override
-    public float d(Context context, int index) {
+    public float getTitleWeight(Context context, int index) {
         return 1.0f;
     }
 }

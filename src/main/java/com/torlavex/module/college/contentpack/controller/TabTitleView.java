@@ -14,16 +14,16 @@ public class TabTitleView extends ColorTransitionPagerTitleView{
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        super.a(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         // The deselected title is drawn in normal weight and the selected one in fake bold, in
         // addition to the color transition.
         getPaint().setFakeBoldText(false);
     }
 
     @Override
-    public void c(int index, int totalCount) {
-        super.c(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         getPaint().setFakeBoldText(true);
     }
 }

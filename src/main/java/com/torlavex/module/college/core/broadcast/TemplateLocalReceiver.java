@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Objects;
 
-import s.a.b;
+import timber.log.Timber;
 
 /**
  * Local broadcast receiver that forwards refresh requests for a single position to a listener and
@@ -35,7 +35,7 @@ public class TemplateLocalReceiver extends BroadcastReceiver implements Lifecycl
      * The fragment must be attached: a null context throws here instead of registering.
      */
     public void register(Fragment fragment) {
-        b.b("注册首页板块刷新:本地广播监听");
+        Timber.d("注册首页板块刷新:本地广播监听");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_REFRESH);
         Context context = fragment.getContext();
@@ -55,7 +55,7 @@ public class TemplateLocalReceiver extends BroadcastReceiver implements Lifecycl
         Intent intent = new Intent();
         intent.setAction(ACTION_REFRESH);
         intent.putExtra(EXTRA_ITEM_POSITION, position);
-        b.b("sendTemplateRefreshBroadcast:%s", localBroadcastManager.sendBroadcast(intent));
+        Timber.d("sendTemplateRefreshBroadcast:%s", localBroadcastManager.sendBroadcast(intent));
     }
 
     public void setRefreshListener(TemplateRefreshListener refreshListener) {
@@ -65,7 +65,7 @@ public class TemplateLocalReceiver extends BroadcastReceiver implements Lifecycl
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        b.b("TemplateLocalReceiver============================%s", action);
+        Timber.d("TemplateLocalReceiver============================%s", action);
         // The receiver is only registered for ACTION_REFRESH, so a null action is not expected
         // here.
         if (action.equals(ACTION_REFRESH)) {
@@ -83,10 +83,10 @@ public class TemplateLocalReceiver extends BroadcastReceiver implements Lifecycl
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void unRegister() {
-        b.e("=======unRegister=========");
+        Timber.e("=======unRegister=========");
         // Null when register was never called, in which case there is nothing to unregister.
         if (localBroadcastManager != null) {
-            b.e("=======解除本地广播监听=========");
+            Timber.e("=======解除本地广播监听=========");
             localBroadcastManager.unregisterReceiver(this);
         }
     }

@@ -11,7 +11,7 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.live.LiveBean;
 
-import r.a.i.a.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * <p>
@@ -38,8 +38,8 @@ public class ProjectLiveRecordAdapter extends HLQuickAdapter<LiveBean> {
         // then runs from just after it to "分".
         int index1 = dateString.lastIndexOf("时");
         int index2 = dateString.indexOf("分");
-        ForegroundColorSpan hColorSpan = new ForegroundColorSpan(d_2.c(BaseApp.getInstance(), R.color.colorPrimary));
-        ForegroundColorSpan mColorSpan = new ForegroundColorSpan(d_2.c(BaseApp.getInstance(), R.color.colorPrimary));
+        ForegroundColorSpan hColorSpan = new ForegroundColorSpan(ContextCompat.getColor(BaseApp.getInstance(), R.color.colorPrimary));
+        ForegroundColorSpan mColorSpan = new ForegroundColorSpan(ContextCompat.getColor(BaseApp.getInstance(), R.color.colorPrimary));
         RelativeSizeSpan hSizeSpan = new RelativeSizeSpan(1.3f);
         RelativeSizeSpan mSizeSpan = new RelativeSizeSpan(1.3f);
         string.setSpan(hSizeSpan, 2, index1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -54,9 +54,9 @@ public class ProjectLiveRecordAdapter extends HLQuickAdapter<LiveBean> {
         // Only the first item shows the top connector line in white, which hides it. Every other
         // row uses the normal line colour.
         if (item.getFirstPosition() == position){//设置头部距离隐藏，和线的颜色 变灰
-            holder.setBackgroundColor(R.id.item_live_tv_first_view_line, d_2.c(holder.getContext(),R.color.white));
+            holder.setBackgroundColor(R.id.item_live_tv_first_view_line, ContextCompat.getColor(holder.getContext(),R.color.white));
         }else{
-            holder.setBackgroundColor(R.id.item_live_tv_first_view_line, d_2.c(holder.getContext(),R.color.color_line));
+            holder.setBackgroundColor(R.id.item_live_tv_first_view_line, ContextCompat.getColor(holder.getContext(),R.color.color_line));
         }
 
         holder.setText(R.id.item_live_item_tv_text_teacher,"老师")

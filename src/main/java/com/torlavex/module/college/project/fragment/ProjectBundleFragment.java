@@ -22,7 +22,7 @@ import com.torlavex.module.college.core.data.entity.BundleBean;
 import com.torlavex.module.college.project.viewmodel.ProjectHomeViewModel;
 
 import college.list.item.BundleTemplate2Item;
-import h.b.a.a.b;
+import com.billy.android.loading.Gloading;
 import common.kit.item.ItemDelegate;
 
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
 public class ProjectBundleFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private HLAdapter adapter;
-    private b.c_2 statusView;
+    private Gloading.Holder statusView;
     private ProjectHomeViewModel viewModel;
 
     public static Fragment newInstance(String id) {
@@ -61,13 +61,13 @@ public class ProjectBundleFragment extends BaseFragment {
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
-                        statusView.f();
+                        statusView.showLoadFailed();
                     }
 
                     @Override
                     public void onLoading() {
                         super.onLoading();
-                        statusView.h();
+                        statusView.showLoading();
                     }
 
                     @Override
@@ -76,9 +76,9 @@ public class ProjectBundleFragment extends BaseFragment {
                         // An empty result shows the empty state and leaves the previous adapter
                         // data in place.
                         if (data.isEmpty()) {
-                            statusView.e();
+                            statusView.showEmpty();
                         } else {
-                            statusView.g();
+                            statusView.showLoadSuccess();
                             adapter.setNewData(data);
                         }
                     }
@@ -121,8 +121,8 @@ public class ProjectBundleFragment extends BaseFragment {
         // The layout is inflated here and wrapped by the status view. The view this returns is the
         // fragment's root.
         View baseView = inflater.inflate(getLayoutId(), container, false);
-        statusView = b.f()
-                .j(baseView);
-        return statusView.d();
+        statusView = Gloading.getDefault()
+                .wrap(baseView);
+        return statusView.getWrapper();
     }
 }

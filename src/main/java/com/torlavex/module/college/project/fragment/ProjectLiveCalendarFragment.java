@@ -27,9 +27,8 @@ import com.torlavex.module.college.project.viewmodel.ProjectLiveViewModel;
 
 import app.college.adapter.LiveInfoItem;
 import common.kit.item.ItemDelegate;
-import h.a.a.c.b;
-import h.a.a.e.g_2;
-import h.j.a.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -38,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ProjectLiveCalendarFragment extends BaseFragment implements CalendarView.l_2, View.OnClickListener {
+public class ProjectLiveCalendarFragment extends BaseFragment implements CalendarView.OnCalendarSelectListener, View.OnClickListener {
     private ProjectLiveViewModel viewModel;
 
     private NestedScrollView scrollContainer;
@@ -52,7 +51,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
 
     private GregorianCalendar calendar = new GregorianCalendar();
     private HLAdapter adapter;
-    private c_2 selectedCalendar;
+    private com.haibin.calendarview.Calendar selectedCalendar;
     private int currentYear;
 
     private String selectedLiveId;
@@ -77,9 +76,9 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
             @Override
             public void onSuccess(List<LiveTimeInMonthBean> liveTimeInMonthBeans) {
                 super.onSuccess(liveTimeInMonthBeans);
-                Map<String, c_2> schemeMap = new HashMap<>();
+                Map<String, com.haibin.calendarview.Calendar> schemeMap = new HashMap<>();
                 for (LiveTimeInMonthBean bean : liveTimeInMonthBeans) {
-                    c_2 day = makeSchemeDate(bean.getYear(), bean.getMonth(), bean.getDay());
+                    com.haibin.calendarview.Calendar day = makeSchemeDate(bean.getYear(), bean.getMonth(), bean.getDay());
                     // The map key is the scheme date's own toString, so two beans for the same day
                     // collapse into one entry instead of marking the day twice.
                     schemeMap.put(day.toString(), day);
@@ -207,11 +206,11 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
     /**
      * 生成用于标记有直播日期的日历对象
      */
-    private c_2 makeSchemeDate(int year, int month, int day) {
-        final c_2 date = new c_2();
-        date.U(year);
-        date.M(month);
-        date.G(day);
+    private com.haibin.calendarview.Calendar makeSchemeDate(int year, int month, int day) {
+        final com.haibin.calendarview.Calendar date = new com.haibin.calendarview.Calendar();
+        date.setYear(year);
+        date.setMonth(month);
+        date.setDay(day);
         return date;
 
     }
@@ -224,10 +223,10 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
         return String.format("%s-%s", calendarView.getCurYear(), tempMonth);
     }
 
-    private String formatYearMonth(c_2 date) {
-        int month = date.n();
+    private String formatYearMonth(com.haibin.calendarview.Calendar date) {
+        int month = date.getMonth();
         String tempMonth = month < 10 ? String.format("0%s", month) : String.valueOf(month);
-        return String.format("%s-%s", date.v(), tempMonth);
+        return String.format("%s-%s", date.getYear(), tempMonth);
     }
 
     private String currentDateString() {
@@ -239,23 +238,23 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
     }
 
     @Override
-    public void b(c_2 calendar, boolean isClick) {
+    public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
         Date date = new Date();
         // Copies the selected day into the local GregorianCalendar so shiftDay steps from the day
         // the user actually chose, not from today.
-        date.setTime(calendar.s());
+        date.setTime(calendar.getTimeInMillis());
         this.calendar.setTime(date);
 
         lunarText.setVisibility(View.VISIBLE);
-        monthDayText.setText(String.format("%s年", calendar.v()));
-        lunarText.setText(String.format("%s月", calendar.n()));
-        currentYear = calendar.v();
+        monthDayText.setText(String.format("%s年", calendar.getYear()));
+        lunarText.setText(String.format("%s月", calendar.getMonth()));
+        currentYear = calendar.getYear();
 
         viewModel.loadTypes(formatDate(calendar));
 
         // selectedCalendar is captured once in initView and never updated, so pos is the day
         // distance from the initial selection, e.g. -3 shows "3天前" and 2 shows "2天后".
-        int pos = calendar.h(selectedCalendar);
+        int pos = calendar.differ(selectedCalendar);
         if (pos == 0) {
             dateTitleText.setText("课表");
         } else if (pos < 0) {
@@ -268,7 +267,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
     }
 
     @Override
-    public void e(c_2 calendar) {
+    public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
     }
 
     /**
@@ -285,17 +284,17 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
         int pickerDay = calendar.get(Calendar.DAY_OF_MONTH);
         // Moving the view's selection fires the selection callback, which does the date-title and
         // list reloads, so none are repeated here.
-        calendarView.w(pickerYear, pickerMonth, pickerDay);
+        calendarView.scrollToCalendar(pickerYear, pickerMonth, pickerDay);
     }
 
     private void showDatePicker() {
-        new b(getContext(), new g_2() {
+        new TimePickerBuilder(getContext(), new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Keeps the local calendar in step with the picked date so later previous/next
                 // steps start from it.
                 calendar.setTime(date);
-                calendarView.w(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                calendarView.scrollToCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                         calendar.get(Calendar.DAY_OF_MONTH));
                 // currentYearMonth reads the view's current month, not the picked one, so this
                 // load is for today's month; the month of the picked date is loaded by the
@@ -305,15 +304,15 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
                 // date.
                 scrollContainer.scrollTo(0, 0);
             }
-        }).b().x();
+        }).build().show();
     }
 
-    private String formatDate(c_2 date) {
-        int year = date.v();
-        int month = date.n();
+    private String formatDate(com.haibin.calendarview.Calendar date) {
+        int year = date.getYear();
+        int month = date.getMonth();
         // Same zero-padded year-month-day format as currentDateString, e.g. 2024-03-05, so both
         // feed loadTypes identically.
-        int day = date.i();
+        int day = date.getDay();
 
         String tempMonth = month < 10 ? String.format("0%s", month) : String.valueOf(month);
         String tempDay = day < 10 ? String.format("0%s", day) : String.valueOf(day);

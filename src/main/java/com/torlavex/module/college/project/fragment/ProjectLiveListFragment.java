@@ -29,15 +29,15 @@ import com.torlavex.module.college.project.adapter.ProjectLiveRecordAdapter;
 import com.torlavex.module.college.project.viewmodel.ProjectLiveViewModel;
 
 import college.project.model.LiveListGroup;
-import h.b.a.a.b;
+import com.billy.android.loading.Gloading;
 
 import java.util.List;
 
-import r.a.i.a.d_2;
+import androidx.core.content.ContextCompat;
 
 public class ProjectLiveListFragment extends BaseFragment {
     private ProjectLiveViewModel viewModel;
-    private b.c_2 rootBinding;
+    private Gloading.Holder rootBinding;
     private String liveId;
 
     private ViewPager bannerPager;
@@ -73,13 +73,13 @@ public class ProjectLiveListFragment extends BaseFragment {
             @Override
             public void onError(int code, String error) {
                 super.onError(code, error);
-                rootBinding.f();
+                rootBinding.showLoadFailed();
             }
 
             @Override
             public void onLoading() {
                 super.onLoading();
-                rootBinding.h();
+                rootBinding.showLoading();
             }
 
             @Override
@@ -88,9 +88,9 @@ public class ProjectLiveListFragment extends BaseFragment {
                 // The page is reported empty only when both the live and replay lists are empty;
                 // upcoming items alone do not prevent the empty state.
                 if (group.liveList.isEmpty() && group.replayList.isEmpty()) {
-                    rootBinding.e();
+                    rootBinding.showEmpty();
                 } else {
-                    rootBinding.g();
+                    rootBinding.showLoadSuccess();
                     if (group.liveList.isEmpty()) {
                         // Views hidden here are never made visible again in this observer, so a
                         // later reload with live items leaves the banner hidden.
@@ -141,8 +141,8 @@ public class ProjectLiveListFragment extends BaseFragment {
         View view = inflater.inflate(getLayoutId(), container, false);
         // The returned root, not the inflated view, becomes the fragment's view, so loading, empty
         // and error states are switched through rootBinding.
-        rootBinding = b.f().j(view);
-        return rootBinding.d();
+        rootBinding = Gloading.getDefault().wrap(view);
+        return rootBinding.getWrapper();
     }
 
     @Override
@@ -159,8 +159,8 @@ public class ProjectLiveListFragment extends BaseFragment {
         bannerAdapter = new ProjectLiveBannerPagerAdapter(getChildFragmentManager());
         bannerPager.setAdapter(bannerAdapter);
         bannerIndicator.setViewPager(bannerPager);
-        bannerIndicator.setIndicatorColors(d_2.c(getContext(), R.color.colorPrimary),
-                d_2.c(getContext(), R.color.color_summary));
+        bannerIndicator.setIndicatorColors(ContextCompat.getColor(getContext(), R.color.colorPrimary),
+                ContextCompat.getColor(getContext(), R.color.color_summary));
 
         recordAdapter = new ProjectLiveRecordAdapter();
         recordList.setLayoutManager(new LinearLayoutManager(getContext()));

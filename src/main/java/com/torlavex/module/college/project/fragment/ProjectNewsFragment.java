@@ -21,7 +21,7 @@ import com.torlavex.module.college.project.viewmodel.ProjectNewsViewModel;
 
 import app.core.common.service.ServiceManager;
 
-import h.b.a.a.b;
+import com.billy.android.loading.Gloading;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class ProjectNewsFragment extends BaseFragment {
     private ProjectNewsViewModel          viewModel;
     private RecyclerView                  recyclerView;
     private ProjectNewsAdapter            adapter;
-    private b.c_2               stateLayout;
+    private Gloading.Holder               stateLayout;
     private PaginationLayout              paginationLayout;
 
     /**
@@ -64,7 +64,7 @@ public class ProjectNewsFragment extends BaseFragment {
                 super.onError(errorCode, errorMsg);
                 // stateLayout is assigned in initView, so results must not arrive before the view
                 // exists.
-                stateLayout.f();
+                stateLayout.showLoadFailed();
             }
 
             @Override
@@ -82,16 +82,16 @@ public class ProjectNewsFragment extends BaseFragment {
                     // The page count is set even when the first page is empty.
                     paginationLayout.setPageCount(data.getTotalPage());
                     if (rows.isEmpty()) {
-                        stateLayout.e();
+                        stateLayout.showEmpty();
                     } else {
                         // The pagination bar becomes visible only once a first page with rows has
                         // arrived.
                         paginationLayout.setVisibility(View.VISIBLE);
-                        stateLayout.g();
+                        stateLayout.showLoadSuccess();
                         adapter.setNewData(rows);
                     }
                 } else {
-                    stateLayout.g();
+                    stateLayout.showLoadSuccess();
                     // Each page replaces the list contents rather than appending to it.
                     adapter.setNewData(rows);
                 }
@@ -105,7 +105,7 @@ public class ProjectNewsFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.rv_content);
         // The list is wrapped before it is attached, so the observer's state calls act on the
         // RecyclerView alone and leave the pagination bar outside.
-        stateLayout = b.f().j(recyclerView);
+        stateLayout = Gloading.getDefault().wrap(recyclerView);
         paginationLayout = view.findViewById(R.id.view_pagination);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -22,7 +22,7 @@ import com.torlavex.module.college.core.data.entity.QuestionBankBean;
 import com.torlavex.module.college.project.adapter.ProjectQuestionBankAdapter;
 import com.torlavex.module.college.project.viewmodel.ProjectHomeViewModel;
 
-import h.b.a.a.b;
+import com.billy.android.loading.Gloading;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class ProjectQuestionBankFragment extends BaseFragment {
     private ProjectHomeViewModel         viewModel;
     private RecyclerView                 recyclerView;
     private ProjectQuestionBankAdapter   adapter;
-    private b.c_2              stateLayout;
+    private Gloading.Holder              stateLayout;
 
     public static Fragment newInstance(String id) {
         Fragment      fragment = new ProjectQuestionBankFragment();
@@ -61,13 +61,13 @@ public class ProjectQuestionBankFragment extends BaseFragment {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 super.onError(errorCode, errorMsg);
-                stateLayout.f();
+                stateLayout.showLoadFailed();
             }
 
             @Override
             public void onLoading() {
                 super.onLoading();
-                stateLayout.h();
+                stateLayout.showLoading();
             }
 
             @Override
@@ -76,9 +76,9 @@ public class ProjectQuestionBankFragment extends BaseFragment {
                 // An empty list shows the empty state and leaves any rows the adapter already
                 // holds in place.
                 if (data.isEmpty()) {
-                    stateLayout.e();
+                    stateLayout.showEmpty();
                 } else {
-                    stateLayout.g();
+                    stateLayout.showLoadSuccess();
                     adapter.setNewData(data);
                 }
             }
@@ -122,9 +122,9 @@ public class ProjectQuestionBankFragment extends BaseFragment {
         // before it is returned.
         View view = inflater.inflate(getLayoutId(), container, false);
         // wrap the content so loading, empty and error states can be shown over it
-        stateLayout = b.f().j(view);
+        stateLayout = Gloading.getDefault().wrap(view);
         // The wrapper is returned as the fragment's view, which is why stateLayout exists before
         // initView and before any observer callback.
-        return stateLayout.d();
+        return stateLayout.getWrapper();
     }
 }

@@ -22,7 +22,7 @@ import com.torlavex.module.college.activity.TeacherDetailsActivity;
 import com.torlavex.module.college.project.adapter.ProjectTeacherAdapter;
 import com.torlavex.module.college.project.viewmodel.ProjectHomeViewModel;
 
-import h.b.a.a.b;
+import com.billy.android.loading.Gloading;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class ProjectTeacherFragment extends BaseFragment {
     private ProjectHomeViewModel viewModel;
     private RecyclerView         recyclerView;
     private ProjectTeacherAdapter adapter;
-    private b.c_2      stateLayout;
+    private Gloading.Holder      stateLayout;
 
     public static Fragment newInstance(String id) {
         Fragment      fragment = new ProjectTeacherFragment();
@@ -61,13 +61,13 @@ public class ProjectTeacherFragment extends BaseFragment {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 super.onError(errorCode, errorMsg);
-                stateLayout.f();
+                stateLayout.showLoadFailed();
             }
 
             @Override
             public void onLoading() {
                 super.onLoading();
-                stateLayout.h();
+                stateLayout.showLoading();
             }
 
             @Override
@@ -76,9 +76,9 @@ public class ProjectTeacherFragment extends BaseFragment {
                 // An empty result shows the empty state and does not clear rows the adapter
                 // already holds.
                 if (data.isEmpty()) {
-                    stateLayout.e();
+                    stateLayout.showEmpty();
                 } else {
-                    stateLayout.g();
+                    stateLayout.showLoadSuccess();
                     adapter.setNewData(data);
                 }
             }
@@ -120,9 +120,9 @@ public class ProjectTeacherFragment extends BaseFragment {
         // The root view is inflated here so that it can be wrapped before the fragment uses it.
         View view = inflater.inflate(getLayoutId(), container, false);
         // wrap the content so loading, empty and error states can be shown over it
-        stateLayout = b.f().j(view);
+        stateLayout = Gloading.getDefault().wrap(view);
         // The wrapper becomes the fragment's view, so stateLayout is set before initView and
         // before the observer can fire.
-        return stateLayout.d();
+        return stateLayout.getWrapper();
     }
 }

@@ -14,15 +14,16 @@ import com.torlavex.module.college.R;
 
 import java.util.List;
 
-import m.a.a.a.g.b;
-import m.a.a.a.g.c.a.c_2;
-import m.a.a.a.g.c.b.a;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 /**
  * Tab indicator that draws a bitmap at the interpolated position of the current title instead of
  * filling a rounded rect.
  */
-public class ImagePagerIndicator extends View implements c_2 {
+public class ImagePagerIndicator extends View implements IPagerIndicator {
 
     private Bitmap indicatorBitmap;
     /**
@@ -51,7 +52,7 @@ public class ImagePagerIndicator extends View implements c_2 {
 
     private Paint paint;
     private RectF indicatorRect = new RectF();
-    private List<a> positionData;
+    private List<PositionData> positionData;
 
     public ImagePagerIndicator(Context context) {
         super(context);
@@ -62,8 +63,8 @@ public class ImagePagerIndicator extends View implements c_2 {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         //设置 y轴, 上下padding
-        this.verticalPadding = b.a(context, 3);
-        this.horizontalPadding = b.a(context, 14);
+        this.verticalPadding = UIUtil.dip2px(context, 3);
+        this.horizontalPadding = UIUtil.dip2px(context, 14);
         this.indicatorBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.college_ic_project_tab_indicator);
     }
 
@@ -79,31 +80,31 @@ public class ImagePagerIndicator extends View implements c_2 {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // Nothing to position until the navigator has supplied title positions through a().
+        // Nothing to position until the navigator has supplied title positions through onPositionDataProvide().
         if (positionData == null || positionData.isEmpty()) {
             return;
         }
 
         // 拿到当前的title位置数据
-        a current = m.a.a.a.b.h(positionData, position);
+        PositionData current = FragmentContainerHelper.getImitativePositionData(positionData, position);
 
         // 拿到 下一个title位置数据
-        a next = m.a.a.a.b.h(positionData, position + 1);
+        PositionData next = FragmentContainerHelper.getImitativePositionData(positionData, position + 1);
 
         // 拿到指示器 rect
         RectF indicatorRect = this.indicatorRect;
 
         // 根据滑动偏移重新计算指示器坐标
-        indicatorRect.left = (current.e - this.horizontalPadding)
-                + ((next.e - current.e) * this.endInterpolator.getInterpolation(positionOffset));
+        indicatorRect.left = (current.mContentLeft - this.horizontalPadding)
+                + ((next.mContentLeft - current.mContentLeft) * this.endInterpolator.getInterpolation(positionOffset));
         // Top and bottom follow only the current title, so the indicator slides horizontally
         // without changing height.
-        indicatorRect.top = current.f - this.verticalPadding;
+        indicatorRect.top = current.mContentTop - this.verticalPadding;
         // Each edge moves by the distance between the same edge of the next title, scaled by the
-        // interpolated offset; with offset 0.5 and next.g 40px past current.g, right moves 20px.
-        indicatorRect.right = (current.g + this.horizontalPadding)
-                + ((next.g - current.g) * this.startInterpolator.getInterpolation(positionOffset));
-        indicatorRect.bottom = current.h + this.verticalPadding;
+        // interpolated offset; with offset 0.5 and the next right edge 40px further, right moves 20px.
+        indicatorRect.right = (current.mContentRight + this.horizontalPadding)
+                + ((next.mContentRight - current.mContentRight) * this.startInterpolator.getInterpolation(positionOffset));
+        indicatorRect.bottom = current.mContentBottom + this.verticalPadding;
         // Without an explicit setRoundRadius, the radius tracks half the rect height, e.g. a
         // 30px-high rect gives 15.
         if (!this.roundRadiusSet) {
@@ -120,7 +121,7 @@ public class ImagePagerIndicator extends View implements c_2 {
     }
 
     @Override
-    public void a(List<a> dataList) {
+    public void onPositionDataProvide(List<PositionData> dataList) {
         this.positionData = dataList;
     }
 

@@ -20,6 +20,7 @@ import com.torlavex.module.college.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Page bar showing first and last pages, a window of middle pages and ellipsis markers between
@@ -150,7 +151,7 @@ public class PaginationLayout extends LinearLayoutCompat implements View.OnClick
 
         // The list is handed to the adapter before clear(); the adapter must not keep relying on
         // this same list instance.
-        s.a.b.b("index:%s   value:%s", index, pageItems.toString());
+        Timber.d("index:%s   value:%s", index, pageItems.toString());
         adapter.setPageItems(pageItems, String.valueOf(index));
         pageItems.clear();
     }

@@ -43,7 +43,10 @@ import com.torlavex.module.college.view.MyVideoPlayer;
 import java.util.Arrays;
 import java.util.List;
 
-import m.a.a.a.e_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -278,23 +281,23 @@ public class ProjectHomeView extends LinearLayout implements LifecycleEventObser
         tabIndicator.setBackgroundColor(Color.WHITE);
 
         CommonNavigator navigator = new CommonNavigator(getContext());
-        navigator.setAdapter(new m.a.a.a.g.c.a.a() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // Returns 0 before tabTitles is set so the navigator builds no titles.
                 return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
-            public m.a.a.a.g.c.a.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 ImagePagerIndicator indicator = new ImagePagerIndicator(context);
                 indicator.setFillColor(Color.parseColor("#ebe4e3"));
                 return indicator;
             }
 
             @Override
-            public m.a.a.a.g.c.a.d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context);
                 titleView.setText(tabTitles.get(index));
                 titleView.setNormalColor(ContextCompat.getColor(getContext(), R.color.color_summary));
@@ -310,7 +313,7 @@ public class ProjectHomeView extends LinearLayout implements LifecycleEventObser
             }
         });
         tabIndicator.setNavigator(navigator);
-        e_2.a(tabIndicator, contentPager);
+        ViewPagerHelper.bind(tabIndicator, contentPager);
 
         // Each title is a fixed width of screen width divided by 4.5, e.g. 1080px gives 240px, so
         // about four and a half tabs fit.

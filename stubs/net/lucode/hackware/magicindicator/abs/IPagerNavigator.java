@@ -1,0 +1,18 @@
+/*
+ * Replacement for MagicIndicator's IPagerNavigator (the library is not served): what a
+ * MagicIndicator drives.
+ */
+package net.lucode.hackware.magicindicator.abs;
+
+public interface IPagerNavigator {
+
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+
+    void onAttachToMagicIndicator();
+
+    void onDetachFromMagicIndicator();
+}
