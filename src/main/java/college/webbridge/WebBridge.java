@@ -46,7 +46,7 @@ public class WebBridge {
     }
 
     private void dialPhone(String phoneNumber, DialogInterface dialog, int which) {
-        PhoneUtil.call(activity, phoneNumber);
+        PhoneUtil.dial(activity, phoneNumber);
     }
 
     public WeChatTool getWeChatTool() {

@@ -33,7 +33,7 @@ import h.d.a.t.l.n_2;
 import h.d.a.t.m.f_2;
 import r.a.i.a.d_2;
 import shared.common.college.ui.adapter.NavigationAdapter;
-import shared.common.sdk.kit.social.share.ShareHelper.ShareDialog;
+import app.common.share.ShareDialog;
 import shared.common.sdk.kit.util.PhoneUtil;
 import shared.common.sdk.kit.util.TextStyles;
 import shared.common.sdk.kit.util.ToastUtil;
@@ -255,11 +255,11 @@ public class BundleDetailsActivity extends BaseActivity
                             public void c(@NonNull Bitmap resource,
                                           @Nullable f_2<? super Bitmap> transition) {
                                 new ShareDialog()
-                                        .setShareUrl(getBundleDetails(BundleDetailsActivity.this).getShareUrl())
+                                        .setUrl(getBundleDetails(BundleDetailsActivity.this).getShareUrl())
                                         .setTitle(getBundleDetails(BundleDetailsActivity.this).getTitle())
                                         .setDescription(getBundleDetails(BundleDetailsActivity.this).getSummary())
-                                        .setBitmap(resource)
-                                        .setPlatformContext(BundleDetailsActivity.this, 0)
+                                        .setThumb(resource)
+                                        .create(BundleDetailsActivity.this, 0)
                                         .show();
                             }
                         });

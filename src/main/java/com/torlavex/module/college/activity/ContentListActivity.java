@@ -173,7 +173,7 @@ public class ContentListActivity extends BaseActivity implements MyRefreshLayout
             webViewContainer.setVisibility(View.VISIBLE);
             // The exam fragment is shown only if LoginChecker allows it; the container is made
             // visible either way.
-            LoginChecker.getInstance().runIfAllowed(this, () -> showExamFragmentWithDefault(typeId));
+            LoginChecker.getInstance().checkThenRun(this, () -> showExamFragmentWithDefault(typeId));
         }
         bundleViewModel.setContentType(type);
         // An empty ID loads all types; otherwise the list is cleared and only the types for that

@@ -110,7 +110,7 @@ public class LivePreviewActivity extends BaseActivity {
                                 .setTitle(liveShareBean.getCourseTitle())
                                 .setDescription(liveShareBean.getSectionTitle() + " " + liveShareBean.getTime())
                                 .setThumb(resource)
-                                .build(LivePreviewActivity.this, 0).show();
+                                .create(LivePreviewActivity.this, 0).show();
                     }
                 });
             }

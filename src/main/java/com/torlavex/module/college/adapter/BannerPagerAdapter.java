@@ -69,7 +69,7 @@ public class BannerPagerAdapter extends LovePagerAdapter<BannerBean> {
             }
         } else if (bean.getTargetType() == 7) {
             // Exam targets open only after the login check passes.
-            LoginChecker.getInstance().checkLogin(context, () -> {
+            LoginChecker.getInstance().checkThenRun(context, () -> {
                 if (bean.getTargetPosition() == 0) { // 题目
                     ContentListActivity.startExamList(context, "", "");
                 } else if (bean.getTargetPosition() == 1) { // 题目二级分类列表
@@ -79,7 +79,7 @@ public class BannerPagerAdapter extends LovePagerAdapter<BannerBean> {
                 }
             });
         } else if (bean.getTargetType() == 8) {
-            LoginChecker.getInstance().checkLogin(context, () -> {
+            LoginChecker.getInstance().checkThenRun(context, () -> {
                 if (bean.getTargetPosition() == 0) {
                     ServiceManager.getInstance().getCourseNavigator().openCourses(context, 2);
                 } else if (bean.getTargetPosition() == 2) {

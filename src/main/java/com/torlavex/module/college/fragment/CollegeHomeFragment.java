@@ -448,10 +448,10 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
                         @Override
                         public void c(@NonNull Bitmap bitmap, @Nullable h.d.a.t.m.f_2<? super Bitmap> transition) {
                             ShareDialog shareDialog = new ShareDialog();
-                            shareDialog.setShareUrl(watchPointBean.getShareUrl())
+                            shareDialog.setUrl(watchPointBean.getShareUrl())
                                     .setTitle(watchPointBean.getTitle())
-                                    .setBitmap(bitmap)
-                                    .attach(getActivity(), 0)
+                                    .setThumb(bitmap)
+                                    .create(getActivity(), 0)
                                     .show();
                         }
                     });

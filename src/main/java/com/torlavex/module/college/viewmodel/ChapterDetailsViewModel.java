@@ -20,7 +20,7 @@ import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
 
 import h.d.a.t.l.n_2;
 import h.d.a.t.m.f_2;
-import shared.modules.common.sdk.ui.share.ShareHelper;
+import app.common.share.ShareDialog;
 import shared.common.sdk.kit.util.ToastUtil;
 
 import i.a.x0.g_2;
@@ -183,12 +183,12 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
                 // code.
                 String shareUrl = String.format("%s/h5/pages/details/live_main?sectionId=%s&teaserId=%s&invitation_code=%s",
                         webSite, details.getSectionId(), details.getTeaserId(), userCache.getInvitationCode());
-                new ShareHelper.ShareDialog()
+                new ShareDialog()
                         .setUrl(shareUrl)
                         .setTitle(String.format(format, details.getTypeName(), details.getCourseTitle()))
                         .setDescription(details.getChapterTitle() + " " + details.getTitle())
-                        .setThumbnail(resource)
-                        .setActivity(activity, 0)
+                        .setThumb(resource)
+                        .create(activity, 0)
                         .show();
             }
         });

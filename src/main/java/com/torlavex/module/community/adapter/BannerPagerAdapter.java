@@ -58,7 +58,7 @@ public class BannerPagerAdapter extends LovePagerAdapter<BannerBean> {
             }
         } else if (bean.getTargetType() == 7) {
             // Types 7 and 8 need a signed-in user; the navigation runs only after login succeeds.
-            LoginChecker.getInstance().runAfterLogin(context, () -> {
+            LoginChecker.getInstance().checkThenRun(context, () -> {
                 if (bean.getTargetPosition() == 0) {
                     ServiceManager.getInstance().getCourseService().openColumnList(context, "", "");
                 } else if (bean.getTargetPosition() == 1) {
@@ -68,7 +68,7 @@ public class BannerPagerAdapter extends LovePagerAdapter<BannerBean> {
                 }
             });
         } else if (bean.getTargetType() == 8) {
-            LoginChecker.getInstance().runAfterLogin(context, () -> {
+            LoginChecker.getInstance().checkThenRun(context, () -> {
                 if (bean.getTargetPosition() == 0) {
                     ServiceManager.getInstance().getExamService().openQuestionBank(context, 2);
                 } else if (bean.getTargetPosition() == 2) {

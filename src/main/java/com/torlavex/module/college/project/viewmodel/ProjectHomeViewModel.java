@@ -175,8 +175,8 @@ public class ProjectHomeViewModel extends BaseViewModel {
                     // The link carries the project id as typeId and the user's invitation code on
                     // the tenant website.
                     String url = String.format("%s/h5/pages/list/project?typeId=%s&invitation_code=%s", tenantInfoBean.getWebSite(), projectDetailBean.getId(), loginCacheData.getInvitationCode());
-                    new ShareDialog().setUrl(url).setCover(finalIcon).setTitle(projectDetailBean.getName()).setDescription(projectDetailBean.getSummary())
-                            .setActivity(activity, 0).show();
+                    new ShareDialog().setUrl(url).setThumb(finalIcon).setTitle(projectDetailBean.getName()).setDescription(projectDetailBean.getSummary())
+                            .create(activity, 0).show();
                 }
             });
         }else{
