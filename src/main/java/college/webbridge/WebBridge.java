@@ -48,7 +48,7 @@ public class WebBridge {
     }
 
     private void dialPhone(String phoneNumber, DialogInterface dialog, int which) {
-        PhoneUtil.call(activity, phoneNumber);
+        PhoneUtil.dial(activity, phoneNumber);
     }
 
     public WeChatTool getWeChatTool() {

@@ -33,7 +33,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import androidx.core.content.ContextCompat;
 import shared.common.college.ui.adapter.NavigationAdapter;
-import shared.common.sdk.kit.social.share.ShareHelper.ShareDialog;
+import app.common.share.ShareDialog;
 import shared.common.sdk.kit.util.PhoneUtil;
 import shared.common.sdk.kit.util.TextStyles;
 import shared.common.sdk.kit.util.ToastUtil;
@@ -255,11 +255,11 @@ public class BundleDetailsActivity extends BaseActivity
                             public void onResourceReady(@NonNull Bitmap resource,
                                           @Nullable Transition<? super Bitmap> transition) {
                                 new ShareDialog()
-                                        .setShareUrl(getBundleDetails(BundleDetailsActivity.this).getShareUrl())
+                                        .setUrl(getBundleDetails(BundleDetailsActivity.this).getShareUrl())
                                         .setTitle(getBundleDetails(BundleDetailsActivity.this).getTitle())
                                         .setDescription(getBundleDetails(BundleDetailsActivity.this).getSummary())
-                                        .setBitmap(resource)
-                                        .setPlatformContext(BundleDetailsActivity.this, 0)
+                                        .setThumb(resource)
+                                        .create(BundleDetailsActivity.this, 0)
                                         .show();
                             }
                         });

@@ -452,10 +452,10 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             ShareDialog shareDialog = new ShareDialog();
-                            shareDialog.setShareUrl(watchPointBean.getShareUrl())
+                            shareDialog.setUrl(watchPointBean.getShareUrl())
                                     .setTitle(watchPointBean.getTitle())
-                                    .setBitmap(bitmap)
-                                    .attach(getActivity(), 0)
+                                    .setThumb(bitmap)
+                                    .create(getActivity(), 0)
                                     .show();
                         }
                     });
