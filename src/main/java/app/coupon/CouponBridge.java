@@ -48,10 +48,10 @@ public class CouponBridge implements CouponProvider {
         viewModel.request(channel);
         viewModel.getCouponInfo().observe(activity, new SimpleObserver<String>() {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 // The superclass handler runs first, then only the message goes on to the
                 // listener; the code is dropped.
-                super.onFailure(code, message);
+                super.onError(code, message);
                 listener.onFailure(message);
             }
 
@@ -76,8 +76,8 @@ public class CouponBridge implements CouponProvider {
         viewModel.request(channel);
         viewModel.getCouponInfo().observe(fragment, new SimpleObserver<String>() {
             @Override
-            public void onFailure(int code, String message) {
-                super.onFailure(code, message);
+            public void onError(int code, String message) {
+                super.onError(code, message);
                 listener.onFailure(message);
             }
 
@@ -102,8 +102,8 @@ public class CouponBridge implements CouponProvider {
         viewModel.request(channel);
         viewModel.getCouponDetail().observe(fragment, new SimpleObserver<String>() {
             @Override
-            public void onFailure(int code, String message) {
-                super.onFailure(code, message);
+            public void onError(int code, String message) {
+                super.onError(code, message);
                 listener.onFailure(message);
             }
 
@@ -123,8 +123,8 @@ public class CouponBridge implements CouponProvider {
         viewModel.request(channel);
         viewModel.getCouponDetail().observe(activity, new SimpleObserver<String>() {
             @Override
-            public void onFailure(int code, String message) {
-                super.onFailure(code, message);
+            public void onError(int code, String message) {
+                super.onError(code, message);
                 listener.onFailure(message);
             }
 

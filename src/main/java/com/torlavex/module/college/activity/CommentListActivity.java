@@ -115,7 +115,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void observeViewModel() {
+    public void observeData() {
 
     }
 }

@@ -190,7 +190,7 @@ public class ContentListActivity extends BaseActivity implements MyRefreshLayout
     }
 
     private void clearContentList() {
-        contentAdapter.clear();
+        contentAdapter.removeAll();
         refreshLayout.setNoMoreData(false);
     }
 
@@ -368,7 +368,7 @@ public class ContentListActivity extends BaseActivity implements MyRefreshLayout
     }
 
     @Override
-    public void observeViewModel() {
+    public void observeData() {
         bundleViewModel = new BaseViewModelProvider(this).get(CourseBundleViewModel.class);
         bundleViewModel.getParentTypes().observe(this, new SimpleObserver<List<TypeBean>>(this) {
             @Override

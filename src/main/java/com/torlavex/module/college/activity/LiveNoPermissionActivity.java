@@ -80,10 +80,10 @@ public class LiveNoPermissionActivity extends BaseActivity implements View.OnCli
     @Override
     public void initView() {
         initViews();
-        adapter.setItemClickListener(new HLAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new HLAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(HLAdapter adapter, View itemView, int position) {
-                ItemDelegate item = adapter.getItemAt(position);
+                ItemDelegate item = adapter.getItem(position);
                 // Only course template 2 cards are clickable; other item types fall through with
                 // no action.
                 if (item.getViewType() == R.layout.college_item_course_template_2) {

@@ -52,14 +52,14 @@ public class MessageNoticeListActivity extends BaseActivity implements MyRefresh
                 super.onError(code, msg);
                 // Ends the refresh or load-more spinner on error as well, so the layout does not
                 // stay stuck loading.
-                refreshLayout.finishLoading(false);
+                refreshLayout.finishLoad(false);
                 adapter.showError();
             }
 
             @Override
             public void onSuccess(PageBean<MessageNoticeBean> pageBean) {
                 // Passing isLastPage tells the layout whether more pages can be loaded.
-                refreshLayout.finishLoading(pageBean.isLastPage());
+                refreshLayout.finishLoad(pageBean.isLastPage());
                 List<MessageNoticeBean> records = pageBean.getRows();
                 // The first page replaces the list (or shows the empty state); later pages are
                 // appended, and an empty later page adds nothing.
@@ -89,12 +89,12 @@ public class MessageNoticeListActivity extends BaseActivity implements MyRefresh
         contentRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         contentRecycler.setAdapter(adapter);
         contentRecycler.addItemDecoration(new ViewLineDecoration());
-        adapter.setItemClickListener(new HLAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new HLAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(HLAdapter adapter, View itemView, int position) {
                 // Reads the item through the activity's adapter field, which is the same adapter
                 // this listener is attached to.
-                MessageNoticeBean bean = ((MessageNoticeItem) MessageNoticeListActivity.this.adapter.getItemData(position)).getMessage();
+                MessageNoticeBean bean = ((MessageNoticeItem) MessageNoticeListActivity.this.adapter.getItem(position)).getMessage();
                 // Marks the notice read locally and redraws that row before opening the details,
                 // so the unread mark clears without reloading.
                 if (!bean.getIsLook()) {

@@ -61,7 +61,7 @@ public class SearchContentActivity extends BaseActivity {
             public void onItemClick(HLAdapter adapter, View view, int position) {
                 // Items are dispatched by view type, which equals the item's layout id. Each cast
                 // matches the delegate type for that layout, and other types are ignored.
-                ItemDelegate itemDelegate = adapter.getItemDelegate(position);
+                ItemDelegate itemDelegate = adapter.getItem(position);
                 if (itemDelegate.getViewType() == R.layout.college_item_course_template_2) {
                     CourseTemplate2Item item = (CourseTemplate2Item) itemDelegate;
                     CoursePackageActivity.start(view.getContext(),

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Paged search results for one type, with pull-to-refresh and load-more.
  */
-public class SearchContentByTypeActivity extends BaseActivity implements MyRefreshLayout.OnLoadMoreListener, MyRefreshLayout.OnRefreshListener {
+public class SearchContentByTypeActivity extends BaseActivity implements MyRefreshLayout.OnMyLoadMoreListener, MyRefreshLayout.OnMyRefreshListener {
 
     private static final String EXTRA_TYPE = "extra_type";
     private static final String EXTRA_TITLE = "extra_title";

@@ -158,8 +158,8 @@ public class ChapterFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onLoading() {
+                super.onLoading();
                 stateLayout.h();
             }
 

@@ -202,7 +202,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
                 // Both error and success stop the pull-to-refresh spinner, so it never stays
                 // spinning after a reload.
                 refreshLayout.finishRefresh(true);
-                contentAdapter.showErrorView();
+                contentAdapter.showError();
             }
 
             @Override
@@ -216,7 +216,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
                 // An empty template list shows the empty view instead of an empty grid. The old
                 // rows are not replaced in that case.
                 if (data.isEmpty()) {
-                    contentAdapter.showEmptyView();
+                    contentAdapter.showEmpty();
                 } else {
                     contentAdapter.setNewData(data);
                 }
@@ -290,7 +290,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
         public void onItemClick(HLAdapter adapter, View view, int position) {
             // Items are matched by their layout id. Each branch casts to the item class that owns
             // that layout, so a layout id must map to exactly one item class or the cast fails.
-            ItemDelegate itemDelegate = adapter.getItemDelegate(position);
+            ItemDelegate itemDelegate = adapter.getItem(position);
             if (itemDelegate.getViewType() == R.layout.college_item_course_template_2) {
                 CourseTemplate2Item item = (CourseTemplate2Item) itemDelegate;
                 CourseBean courseBean = item.getCourse();
@@ -428,7 +428,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
     private HLAdapter.OnItemChildClickListener contentChildClickListener = new HLAdapter.OnItemChildClickListener() {
         @Override
         public void onItemChildClick(HLAdapter adapter, View view, int position) {
-            ItemDelegate itemDelegate = adapter.getItemDelegate(position);
+            ItemDelegate itemDelegate = adapter.getItem(position);
             if (itemDelegate.getViewType() == R.layout.college_item_module_title) {
                 HLAdapter hlAdapter = contentAdapter;
                 // This reads the item from contentAdapter. It is the same adapter that reported
@@ -484,7 +484,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
             // of 2 fills a row and 1 takes half. For example, two half-width course cards sit side
             // by side, then a full-width title row follows. This looks up the adapter on every
             // layout pass, so it must never run before contentAdapter is assigned in initView.
-            return contentAdapter.getItemDelegate(position).getSpanSize();
+            return contentAdapter.getItem(position).getSpanSize();
         }
     };
 

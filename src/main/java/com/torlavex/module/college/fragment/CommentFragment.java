@@ -131,7 +131,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
      */
     private void adjustListHeight() {
         if (getContext() == null) return;
-        // host is non-null here, because this is only posted from onInitView when host was set in
+        // host is non-null here, because this is only posted from initView when host was set in
         // onAttach.
         int screenHeight = host.count();
         ViewGroup.LayoutParams layoutParams = loader.d().getLayoutParams();
@@ -196,7 +196,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
         viewModel = new BaseViewModelProvider(this).get(CommentViewModel.class);
         shareViewModel = new BaseViewModelProvider(getActivity()).get(ShareCommentViewModel.class);
         // Any emitted count opens the reply box, clears the share flag and forces the soft
-        // keyboard up. replyContainer must already be bound, so onInitView has to run before an
+        // keyboard up. replyContainer must already be bound, so initView has to run before an
         // emission arrives.
         shareViewModel.observeCommentCount().observe(this, new Observer<Integer>() {
             @Override
@@ -212,7 +212,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
             @Override
             public void onError(int code, String message) {
                 loader.f();
-                refreshLayout.K0(false);
+                refreshLayout.setNoMoreData(false);
             }
 
             @Override
@@ -220,7 +220,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
                 super.onSuccess(pageBean);
                 // The argument is the page's last-page flag, so load-more stops on the final page
                 // and is reset to false on error.
-                refreshLayout.K0(pageBean.isLastPage());
+                refreshLayout.setNoMoreData(pageBean.isLastPage());
                 List<CommentBean> commentBeans = pageBean.getRows();
                 // An empty page shows the empty state even when paging, before any first/next-page
                 // check.
@@ -323,7 +323,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
     }
 
     @Override
-    public void onInitView(View view) {
+    public void initView(View view) {
         listContainer = view.findViewById(R.id.container_list);
         loader = b.f().j(listContainer);
         if (host != null) {
@@ -394,7 +394,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
             viewModel.init(courseId, sectionId,isCourse,isBuy);
 
             // Load-more and nested scrolling both follow the isCourse flag.
-            refreshLayout.q0(isCourse);
+            refreshLayout.setEnableLoadMore(isCourse);
             recyclerView.setNestedScrollingEnabled(isCourse);
             reloadComments();
 

@@ -44,7 +44,7 @@ public class CourseIntroduceFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitView(View view) {
+    public void initView(View view) {
         container = view.findViewById(R.id.container_web_view);
     }
 

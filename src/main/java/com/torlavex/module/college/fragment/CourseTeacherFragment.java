@@ -48,7 +48,7 @@ public class CourseTeacherFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitView(View view) {
+    public void initView(View view) {
         headPortraitView = view.findViewById(R.id.img_teacher_head_portrait);
         nameView = view.findViewById(R.id.tv_teacher_name);
     }

@@ -120,11 +120,6 @@ public class ExamHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitView(View view) {
-        initView(view);
-    }
-
-    @Override
     public void initData() {
         setupWebSettings();
         addJsBridge();
@@ -149,7 +144,7 @@ public class ExamHomeFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        // webView is bound in onInitView, which must run before pause and resume.
+        // webView is bound in initView, which must run before pause and resume.
         webView.onPause();
         super.onPause();
     }
@@ -160,7 +155,8 @@ public class ExamHomeFragment extends BaseFragment {
         webView.onResume();
     }
 
-    private void initView(View root){
+    @Override
+    public void initView(View root){
         webView = root.findViewById(R.id.container_web_view);
 
     }
@@ -188,8 +184,6 @@ public class ExamHomeFragment extends BaseFragment {
 
         webViewSetting.setDatabaseEnabled(true);
         webViewSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
-        webViewSetting.setAppCacheEnabled(true);
-        webViewSetting.setAppCachePath(webView.getContext().getCacheDir().getAbsolutePath()); //缓存文件路径
 
         webViewSetting.setAllowFileAccess(true);
         webViewSetting.setNeedInitialFocus(true);

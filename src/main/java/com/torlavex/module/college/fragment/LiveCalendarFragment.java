@@ -336,7 +336,7 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
             public void onItemClick(HLAdapter adapter, View view, int position) {
                 // Every row is cast to LiveInfoItem, so this list must hold only that item type.
                 // Live types other than record and advance do nothing on click.
-                LiveBean live = ((LiveInfoItem) getAdapter(LiveCalendarFragment.this).getItemAt(position)).getLive();
+                LiveBean live = ((LiveInfoItem) getAdapter(LiveCalendarFragment.this).getItem(position)).getLive();
                 int liveType = live.getLiveType();
                 if (liveType == LiveBean.TYPE_RECORD) {
                     ChapterDetailsActivity.launchLive(getActivity(), live.getCourseId(), live.getSectionId(), live.getId());

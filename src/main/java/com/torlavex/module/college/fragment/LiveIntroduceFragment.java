@@ -81,7 +81,7 @@ public class LiveIntroduceFragment extends BaseFragment implements View.OnClickL
         adapter.setOnItemClickListener(new HLAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(HLAdapter adapter, View view, int position) {
-                CourseBean bean = ((CourseTemplate2Item) getAdapter(LiveIntroduceFragment.this).getItemAt(position)).getCourse();
+                CourseBean bean = ((CourseTemplate2Item) getAdapter(LiveIntroduceFragment.this).getItem(position)).getCourse();
                 CoursePackageActivity.start(view.getContext(), bean.getId(), bean.isPackage());
             }
         });

@@ -40,7 +40,7 @@ import s.a.b;
 /**
  * 老师内容列表
  */
-public class TeacherContentListFragment extends BaseFragment implements MyRefreshLayout.OnLoadMoreListener {
+public class TeacherContentListFragment extends BaseFragment implements MyRefreshLayout.OnMyLoadMoreListener {
 
     /**
      * Values match the "type" argument and are passed to loadContent to pick which content list to
@@ -112,16 +112,16 @@ public class TeacherContentListFragment extends BaseFragment implements MyRefres
             public void onLogicError(int code, String msg) {
                 super.onLogicError(code, msg);
                 b.b("==========onLogicError===========");
-                adapter.showErrorView();
+                adapter.showError();
             }
 
             @Override
-            public void onDataChanged(PageBean<ItemDelegate> data) {
-                super.onDataChanged(data);
+            public void onSuccess(PageBean<ItemDelegate> data) {
+                super.onSuccess(data);
                 List<ItemDelegate> list = data.getRows();
                 if (data.isFirstPage()) {
                     if (list.isEmpty()) {
-                        adapter.showEmptyView();
+                        adapter.showEmpty();
                     } else {
                         // liveDecoration exists only for TYPE_LIVE; it must receive the items
                         // before the adapter draws them so margins match the new rows.
@@ -138,8 +138,8 @@ public class TeacherContentListFragment extends BaseFragment implements MyRefres
         //播放列表
         liveListViewModel.getStringListState().observe(this, new SimpleObserver<List<String>>(getActivity()) {
             @Override
-            public void onDataChanged(List<String> data) {
-                super.onDataChanged(data);
+            public void onSuccess(List<String> data) {
+                super.onSuccess(data);
                 TxSimplePlayerActivity
                         .start(TeacherContentListFragment.this.getContext(), data);
             }
@@ -190,7 +190,7 @@ public class TeacherContentListFragment extends BaseFragment implements MyRefres
         Bundle bundle = getArguments();
         if (bundle != null) {
             final Context context = getContext();
-            adapter.showLoadingView();
+            adapter.showLoading();
 
             // A missing "type" reads as 0, so it falls back to TYPE_LIST.
             int type = bundle.getInt("type");

@@ -69,8 +69,8 @@ public class TeacherIntroduceFragment extends BaseFragment {
 
         viewModel.getContentState().observe(this, new SimpleObserver<PageBean<ItemDelegate>>() {
             @Override
-            public void onDataChanged(PageBean<ItemDelegate> data) {
-                super.onDataChanged(data);
+            public void onSuccess(PageBean<ItemDelegate> data) {
+                super.onSuccess(data);
                 // Both the type 0 and type 2 results arrive on the same state; whichever is a
                 // first page replaces what the other showed.
                 List<ItemDelegate> list = data.getRows();

@@ -73,14 +73,14 @@ public class TodayLiveListFragment extends BaseFragment {
             @Override
             public void onLogicError(int code, String msg) {
                 super.onLogicError(code, msg);
-                adapter.showErrorView();
+                adapter.showError();
             }
 
             @Override
-            public void onDataChanged(List<ItemDelegate> data) {
-                super.onDataChanged(data);
+            public void onSuccess(List<ItemDelegate> data) {
+                super.onSuccess(data);
                 if (data.isEmpty()) {
-                    adapter.showEmptyView();
+                    adapter.showEmpty();
                 } else {
                     // Decoration items are set before the adapter data so margins are computed for
                     // the same rows.
@@ -102,8 +102,8 @@ public class TodayLiveListFragment extends BaseFragment {
             }
 
             @Override
-            public void onDataChanged(List<String> data) {
-                super.onDataChanged(data);
+            public void onSuccess(List<String> data) {
+                super.onSuccess(data);
                 TxSimplePlayerActivity
                         .start(TodayLiveListFragment.this.getContext(), data);
             }

@@ -59,7 +59,7 @@ public class SelectProjectTypeActivity extends BaseActivity implements View.OnCl
         adapter.setOnItemClickListener(new HLAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(HLAdapter adapter, View childView, int position) {
-                ItemDelegate delegate = adapter.getItemDelegate(position);
+                ItemDelegate delegate = adapter.getItem(position);
                 // The old position is captured before any change so the earlier pick can be
                 // cleared after the new one is marked.
                 int oldPosition = selectedPosition;

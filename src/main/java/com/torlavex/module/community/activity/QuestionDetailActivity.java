@@ -113,7 +113,7 @@ public class QuestionDetailActivity extends BaseActivity implements
             @Override
             public void onSuccess(Integer position) {
                 super.onSuccess(position);
-                ((AnswerItem) adapter.getItemAt(position)).markAdopted();
+                ((AnswerItem) adapter.getItem(position)).markAdopted();
                 adapter.notifyItemChanged(position);
             }
         });
@@ -123,7 +123,7 @@ public class QuestionDetailActivity extends BaseActivity implements
             @Override
             public void onSuccess(Integer position) {
                 super.onSuccess(position);
-                ((AnswerItem) adapter.getItemAt(position)).toggleThumb();
+                ((AnswerItem) adapter.getItem(position)).toggleThumb();
                 adapter.notifyItemChanged(position);
             }
         });
@@ -131,7 +131,7 @@ public class QuestionDetailActivity extends BaseActivity implements
             @Override
             public void onSuccess(Integer position) {
                 super.onSuccess(position);
-                ((AnswerItem) adapter.getItemAt(position)).toggleThumb();
+                ((AnswerItem) adapter.getItem(position)).toggleThumb();
                 adapter.notifyItemChanged(position);
             }
         });
@@ -165,7 +165,7 @@ public class QuestionDetailActivity extends BaseActivity implements
     private HLAdapter.OnItemChildClickListener itemClickListener = new HLAdapter.OnItemChildClickListener() {
         @Override
         public void onItemChildClick(HLAdapter adapter, View v, int position) {
-            ItemDelegate delegate = adapter.getItemDelegate(position);
+            ItemDelegate delegate = adapter.getItem(position);
             if (delegate.getViewType() == R.layout.community_item_question_details_answer) {
                 AnswerBean bean = ((AnswerItem) delegate).getAnswer();
                 if (v.getId() == R.id.item_tv_adoption) {

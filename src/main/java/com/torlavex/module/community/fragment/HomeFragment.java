@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment implements MyRefreshLayout.OnMyRe
         viewModel.loadEntrances();
         // The list is reset to the default items before the news and question loads append to it.
         // Banners and watch points are not reloaded here, unlike loadData.
-        contentAdapter.replaceData(viewModel.getDefaultItems());
+        contentAdapter.setNewData(viewModel.getDefaultItems());
         viewModel.loadNews();
         viewModel.loadQuestions();
     }
@@ -168,7 +168,7 @@ public class HomeFragment extends BaseFragment implements MyRefreshLayout.OnMyRe
         public void onItemClick(HLAdapter adapter, View v, int position) {
             // The view type is the item's layout resource id; each branch casts to the item class
             // bound to that layout.
-            ItemDelegate delegate = contentAdapter.getItemDelegate(position);
+            ItemDelegate delegate = contentAdapter.getItem(position);
             if (delegate.getViewType() == R.layout.community_item_trade_info) {
                 TradeInfoBean bean = ((TradeInfoItem) delegate).getTradeInfo();
                 NewsDetailsActivity.start(getContext(), bean.getId());
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment implements MyRefreshLayout.OnMyRe
     private HLAdapter.OnItemChildClickListener contentChildClickListener = new HLAdapter.OnItemChildClickListener() {
         @Override
         public void onItemChildClick(HLAdapter adapter, View v, int position) {
-            ItemDelegate delegate = adapter.getItemDelegate(position);
+            ItemDelegate delegate = adapter.getItem(position);
             if (delegate.getViewType() == R.layout.community_item_watch_point) {
                 WatchPointBean watchPoint = ((WatchPointItem)delegate).getWatchPoint();
                 if (v.getId() == R.id.item_container_video_cover) {
@@ -208,7 +208,7 @@ public class HomeFragment extends BaseFragment implements MyRefreshLayout.OnMyRe
     public void loadData() {
         // Default items go in first so the news, question and watch point loads add their rows
         // after them.
-        contentAdapter.replaceData(viewModel.getDefaultItems());
+        contentAdapter.setNewData(viewModel.getDefaultItems());
         viewModel.loadEntrances();
         viewModel.loadBanners();
         viewModel.loadNews();

@@ -229,7 +229,7 @@ public class BundleGuidanceFragment extends BaseFragment {
                     // The old selection is cleared after the new one is set; both rows are
                     // refreshed separately.
                     if (selectedIndex != -1) {
-                        TrySectionChildItem oldSelected = (TrySectionChildItem) BundleGuidanceFragment.this.adapter.getItemAt(selectedIndex);
+                        TrySectionChildItem oldSelected = (TrySectionChildItem) BundleGuidanceFragment.this.adapter.getItem(selectedIndex);
                         oldSelected.setSelected(false);
                         BundleGuidanceFragment.this.adapter.notifyItemChanged(selectedIndex, oldSelected);
                     }

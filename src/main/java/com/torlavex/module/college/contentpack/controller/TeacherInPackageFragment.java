@@ -52,7 +52,7 @@ public class TeacherInPackageFragment extends BaseFragment {
     public void initViewModel() {
         teacherViewModel = new BaseViewModelProvider(this).get(TeacherInPackageViewModel.class);
         // The observer is registered with the fragment as lifecycle owner. teacherAdapter is set
-        // in initRecyclerView, so that must run before any result is delivered.
+        // in initView, so that must run before any result is delivered.
         teacherViewModel.observeTeachers().observe(this, new SimpleObserver<List<ItemDelegate>>(){
             @Override
             public void onSuccess(List<ItemDelegate> itemDelegates) {
@@ -63,7 +63,7 @@ public class TeacherInPackageFragment extends BaseFragment {
     }
 
     @Override
-    public void initRecyclerView(View view) {
+    public void initView(View view) {
         RecyclerView recyclerView = (RecyclerView) view;
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new ListMarginDecoration(getContext()));

@@ -158,7 +158,7 @@ public class ProjectLiveListFragment extends BaseFragment {
 
         bannerAdapter = new ProjectLiveBannerPagerAdapter(getChildFragmentManager());
         bannerPager.setAdapter(bannerAdapter);
-        bannerIndicator.setViewPager(bannerPager);
+        bannerIndicator.bindViewPager(bannerPager);
         bannerIndicator.setIndicatorColors(d_2.c(getContext(), R.color.colorPrimary),
                 d_2.c(getContext(), R.color.color_summary));
 

@@ -200,7 +200,7 @@ public class ProjectHomeView extends LinearLayout implements LifecycleEventObser
                 // Clears the old highlight after setting the new one so only one section stays
                 // selected.
                 if (selectedChapterPosition != -1) {
-                    TrySectionChildItem oldItem = (TrySectionChildItem) chapterAdapter.getDataItem(selectedChapterPosition);
+                    TrySectionChildItem oldItem = (TrySectionChildItem) chapterAdapter.getItem(selectedChapterPosition);
                     oldItem.setSelected(false);
                     chapterAdapter.notifyItemChanged(selectedChapterPosition, oldItem);
                 }
