@@ -158,7 +158,7 @@ public class ProjectLiveListFragment extends BaseFragment {
 
         bannerAdapter = new ProjectLiveBannerPagerAdapter(getChildFragmentManager());
         bannerPager.setAdapter(bannerAdapter);
-        bannerIndicator.setViewPager(bannerPager);
+        bannerIndicator.bindViewPager(bannerPager);
         bannerIndicator.setIndicatorColors(ContextCompat.getColor(getContext(), R.color.colorPrimary),
                 ContextCompat.getColor(getContext(), R.color.color_summary));
 
