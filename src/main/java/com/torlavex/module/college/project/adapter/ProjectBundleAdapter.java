@@ -30,7 +30,7 @@ public class ProjectBundleAdapter extends HLQuickAdapter<CourseDetailInfo> {
         // their names say.
         holder.setText(R.id.item_tv_title, item.cover)
                 .setText(R.id.item_tv_price, item.hint)
-                .setImage(R.id.item_img_head_bg, item.code)
+                .setImageResource(R.id.item_img_head_bg, item.code)
                 .addOnClickListener(R.id.item_btn_go_details);
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.item_rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(holder.getContext()));
