@@ -64,7 +64,7 @@ public class ComposeTemplate3Item implements ItemDelegate {
             }
             if (!TextUtils.isEmpty(bean.getPackageTypeId())) {
                 ComposeContentBean.LinkInfo linkInfo =
-                        new ComposeContentBean.LinkInfo("全部套餐", 1, 1,
+                        new ComposeContentBean.LinkInfo("全部套餐", 1, 2,
                                 bean.getPackageTypeId());
                 bean.getLinkList().add(linkInfo);
             }

@@ -37,14 +37,14 @@ public class ComposeTemplate5Item implements ItemDelegate {
             @Override
             public void onItemClick(HLQuickAdapter adapter, View view, int position) {
                 ComposeContentBean bean = (ComposeContentBean) adapter.getItem(position);
-                ComposeContentRouter.openContent(view.getContext(), bean.getContentData());
+                ComposeContentRouter.route(view.getContext(), bean.getContentData());
             }
         });
         adapter.setOnChildClickListener(new HLQuickAdapter.OnChildClickListener() {
             @Override
             public void onChildClick(HLQuickAdapter adapter, View view, int position) {
                 ComposeContentBean bean = (ComposeContentBean) adapter.getItem(position);
-                ComposeContentRouter.handleChildClick(view.getContext(), bean);
+                ComposeContentRouter.openSubContent(view.getContext(), bean);
             }
         });
 

@@ -3,6 +3,10 @@ package app.core.common.service;
 import java.util.HashMap;
 import java.util.Map;
 
+import base.route.provider.CouponProvider;
+import common.provider.api.HomeProvider;
+import common.provider.api.TradeProvider;
+
 /**
  * The registry of the services modules offer each other; the app registers them at start.
  */
@@ -22,5 +26,17 @@ public class ServiceManager {
 
     private <T> T get(Class<T> type) {
         return type.cast(services.get(type));
+    }
+
+    public CouponProvider getCouponService() {
+        return get(CouponProvider.class);
+    }
+
+    public TradeProvider getTradeService() {
+        return get(TradeProvider.class);
+    }
+
+    public HomeProvider getHomeService() {
+        return get(HomeProvider.class);
     }
 }

@@ -54,9 +54,9 @@ public class BannerPagerAdapter extends LovePagerAdapter<BannerBean> {
         } else if (bean.getTargetType() == 2) { // 老师列表
             context.startActivity(new Intent(context, TeacherListActivity.class));
         } else if (bean.getTargetType() == 3) {
-            ServiceManager.getInstance().getModuleNavigator().openPrimaryPage(context);
+            ServiceManager.getInstance().getTradeService().openTradeList(context);
         } else if (bean.getTargetType() == 4) {
-            ServiceManager.getInstance().getModuleNavigator().openSecondaryPage(context);
+            ServiceManager.getInstance().getTradeService().openTradeCenter(context);
         } else if (bean.getTargetType() == 5) { // 直播列表
             LiveListActivity.start(context);
         } else if (bean.getTargetType() == 6) {
@@ -81,10 +81,10 @@ public class BannerPagerAdapter extends LovePagerAdapter<BannerBean> {
         } else if (bean.getTargetType() == 8) {
             LoginChecker.getInstance().checkThenRun(context, () -> {
                 if (bean.getTargetPosition() == 0) {
-                    ServiceManager.getInstance().getCourseNavigator().openCourses(context, 2);
+                    ServiceManager.getInstance().getHomeService().openTab(context, 2);
                 } else if (bean.getTargetPosition() == 2) {
                     // This opens user detail using the banner's own id, not positionId.
-                    ServiceManager.getInstance().getUserNavigator().openUserDetail(context, bean.getId(), "");
+                    ServiceManager.getInstance().getCouponService().openInvitedUserDetails(context, bean.getId(), "");
                 }
             });
         }

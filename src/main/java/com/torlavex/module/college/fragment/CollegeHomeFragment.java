@@ -175,13 +175,13 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        funcEntryViewModel.getEntries().observe(this, new SimpleObserver<List<ItemDelegate>>() {
+        funcEntryViewModel.getEntriesState().observe(this, new SimpleObserver<List<ItemDelegate>>() {
 
             @Override
             public void onLoading() {
                 super.onLoading();
                 // placeholder entries while loading
-                funcEntryAdapter.setNewData(funcEntryViewModel.getPlaceholderEntries());
+                funcEntryAdapter.setNewData(funcEntryViewModel.createPlaceholderItems());
             }
 
             @Override
@@ -247,14 +247,14 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
         });
 
         // coupon banner docked at the bottom of the page
-        ServiceManager.getInstance().getCouponService().loadCouponBottom(this, 0, new CouponCallback() {
+        ServiceManager.getInstance().getCouponService().observeCouponInfoInFragment(this, 0, new CouponCallback() {
             @Override
-            public void onResult(String url) {
+            public void onSuccess(String url) {
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
                 closeCouponView.setImageResource(R.drawable.college_ic_close_coupon_bottom);
-                Fragment target = ServiceManager.getInstance().getCouponService().createCouponFragment(url);
+                Fragment target = ServiceManager.getInstance().getCouponService().createCouponTipsFragment(url);
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 // replace, not add, so that a second result swaps out the earlier coupon fragment
                 // instead of stacking two in the same container.
@@ -271,9 +271,9 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
 
         // The coupon dialog is shown only for a non-empty URL. It is attached to the child
         // fragment manager, so it belongs to this fragment.
-        ServiceManager.getInstance().getCouponService().loadCouponDialog(this, 1, new CouponCallback() {
+        ServiceManager.getInstance().getCouponService().observeCouponDetailInFragment(this, 1, new CouponCallback() {
             @Override
-            public void onResult(String url) {
+            public void onSuccess(String url) {
                 Timber.d("=========================showCouponDialog================================" + "%s", url);
                 if (TextUtils.isEmpty(url)) {
                     return;
@@ -419,7 +419,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
             if (funcTabBean.getTargetPosition() == 0) {
                 ServiceManager.getInstance().getHomeService().openTab(getActivity(), 2);
             } else if (funcTabBean.getTargetPosition() == 2) {
-                ServiceManager.getInstance().getCouponService().openCouponDetail(view.getContext(), funcTabBean.getId(), "");
+                ServiceManager.getInstance().getCouponService().openInvitedUserDetails(view.getContext(), funcTabBean.getId(), "");
             }
         }
 
@@ -557,7 +557,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
         // model. A cancelled result or missing data leaves the current entries in place.
         if (requestCode == requestCodeFuncManager && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<FuncTabBean> selectTabs = data.getParcelableArrayListExtra("list");
-            funcEntryAdapter.setNewData(funcEntryViewModel.convertEntries(selectTabs));
+            funcEntryAdapter.setNewData(funcEntryViewModel.buildEntries(selectTabs));
         }
     }
 
@@ -589,7 +589,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
         if (titleBean.getTargetPosition() == 0) {
             ServiceManager.getInstance().getHomeService().openTab(getActivity(), 2);
         } else if (titleBean.getTargetPosition() == 2) {
-            ServiceManager.getInstance().getCouponService().openCouponDetail(context, titleBean.getId(), "");
+            ServiceManager.getInstance().getCouponService().openInvitedUserDetails(context, titleBean.getId(), "");
         }
     }
 

@@ -38,6 +38,11 @@ public class TitleBean {
         return targetPosition;
     }
 
+    public void setTarget(int targetType, int targetPosition) {
+        this.targetType = targetType;
+        this.targetPosition = targetPosition;
+    }
+
     public boolean isShowMore() {
         return showMore;
     }
