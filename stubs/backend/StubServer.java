@@ -46,6 +46,8 @@ public final class StubServer {
         seed = loadSeed();
         CatalogRoutes.register(this);
         LiveRoutes.register(this);
+        SearchRoutes.register(this);
+        TeacherRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -5,6 +5,31 @@ import com.google.gson.Gson;
 import app.edu.base.core.http.ApiClient;
 import app.edu.base.core.http.ApiService;
 import app.edu.base.core.util.GsonHolder;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.torlavex.common.mySdk.entity.TeacherBean;
+import com.torlavex.common.mySdk.entity.TradeInfoBean;
+import com.torlavex.common.mySdk.entity.TypeBean;
+import com.torlavex.common.mySdk.http.bean.PageBean;
+import com.torlavex.common.mySdk.http.bean.UIState;
+import com.torlavex.module.college.core.data.entity.BundleBean;
+import com.torlavex.module.college.core.data.entity.CourseBean;
+import app.college.adapter.TeacherItem;
+import app.edu.base.core.http.function.ErrorStateFunction;
+import app.edu.base.core.http.function.ResponseParseFunction;
+import app.edu.base.core.http.function.ResponseStateFunction;
+import college.list.item.BundleTemplate2Item;
+import college.list.item.CourseTemplate2Item;
+import college.list.item.TradeInfoItem;
+import common.kit.item.ItemDelegate;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The college module's data. Every call returns a stream that first emits a loading state, then
@@ -15,4 +40,180 @@ public class CollegeRepository {
 
     private ApiService api = ApiClient.getService();
     private Gson gson = GsonHolder.getInstance().getGson();
+
+    /**
+     * One search over courses, teachers and news, as one list in that order.
+     */
+    public Observable<UIState<List<ItemDelegate>>> fetchSearchResult(String keyword) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("keyword", keyword);
+        return api.request(ApiPaths.SEARCH_BATCH, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<Map<String, List<JsonObject>>>() {
+                }))
+                .map(state -> {
+                    List<ItemDelegate> list = new ArrayList<>();
+                    String[] kinds = {"course_list", "teacher_list", "news_list"};
+                    for (int i = 0; i < kinds.length; i++) {
+                        for (JsonObject row : state.getData().get(kinds[i])) {
+                            list.add(toSearchItem(row, i + 1));
+                        }
+                    }
+                    return state.clone(list);
+                })
+                .startWith(UIState.<List<ItemDelegate>>loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * A page of search hits of one kind: 1 course, 2 teacher, 3 news.
+     */
+    public Observable<UIState<PageBean<ItemDelegate>>> fetchSearchByType(String keyword, int type, int current) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("keyword", keyword);
+        params.put("type", type);
+        params.put("current", current);
+        params.put("size", 10);
+        return api.request(ApiPaths.FULL_SEARCH_TYPE, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<JsonObject>>() {
+                }))
+                .map(pageRows((JsonObject row) -> toSearchItem(row, type)))
+                .startWith(UIState.<PageBean<ItemDelegate>>loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * The teacher types, "全部" (all) first.
+     */
+    public Observable<UIState<List<TypeBean>>> fetchTeacherTypes() {
+        return api.get(ApiPaths.TEACHER_TYPE_LIST_CHILDREN)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<TypeBean>>() {
+                }))
+                .startWith(UIState.<List<TypeBean>>loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * A page of teachers of a type (all for null) in a sort order.
+     */
+    public Observable<UIState<PageBean<ItemDelegate>>> fetchTeacherPage(String typeId, int sort, int current) {
+        Map<String, Object> params = new HashMap<>();
+        if (typeId != null) {
+            params.put("type_id", typeId);
+        }
+        params.put("sort", sort);
+        params.put("current", current);
+        params.put("size", 10);
+        return api.request(ApiPaths.TEACHER_PAGER, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<TeacherBean>>() {
+                }))
+                .map(pageRows(TeacherItem::new))
+                .startWith(UIState.<PageBean<ItemDelegate>>loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * A teacher's details, with whether the signed-in user follows them.
+     */
+    public Observable<UIState<TeacherBean>> fetchTeacherDetail(String teacherId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("teacher_id", teacherId);
+        return api.request(ApiPaths.TEACHER_DETAIL, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<TeacherBean>() {
+                }))
+                .startWith(UIState.<TeacherBean>loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Follows or unfollows a teacher; the result tells whether they are followed now.
+     */
+    public Observable<UIState<Boolean>> fetchFollowTeacher(String teacherId, boolean follow) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("teacher_id", teacherId);
+        return api.request(follow ? ApiPaths.TEACHER_FOLLOW : ApiPaths.TEACHER_UNFOLLOW, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseStateFunction())
+                .map(state -> state.clone(follow))
+                .startWith(UIState.<Boolean>loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * A page of the teacher's courses.
+     */
+    public Observable<UIState<PageBean<ItemDelegate>>> fetchTeacherCourses(String teacherId, int current) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("teacher_id", teacherId);
+        params.put("current", current);
+        params.put("size", 10);
+        return api.request(ApiPaths.COURSE_PAGER_BY_TEACHER, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<CourseBean>>() {
+                }))
+                .map(pageRows(CourseTemplate2Item::new))
+                .startWith(UIState.<PageBean<ItemDelegate>>loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * A page of the bundles holding the teacher's courses.
+     */
+    public Observable<UIState<PageBean<ItemDelegate>>> fetchTeacherBundles(String teacherId, int current) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("teacher_id", teacherId);
+        params.put("current", current);
+        params.put("size", 10);
+        return api.request(ApiPaths.PACKAGE_PAGER_BY_TEACHER, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<BundleBean>>() {
+                }))
+                .map(pageRows(BundleTemplate2Item::new))
+                .startWith(UIState.<PageBean<ItemDelegate>>loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** A search hit of kind type (1 course, 2 teacher, 3 news) as a list row. */
+    private ItemDelegate toSearchItem(JsonObject row, int type) {
+        if (type == 1) {
+            return new CourseTemplate2Item(gson.fromJson(row, CourseBean.class));
+        } else if (type == 2) {
+            return new TeacherItem(gson.fromJson(row, TeacherBean.class));
+        }
+        return new TradeInfoItem(gson.fromJson(row, TradeInfoBean.class));
+    }
+
+    /** Makes each row of a page a list row; the page keeps its paging numbers. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static <T> Function<UIState<PageBean<T>>, UIState<PageBean<ItemDelegate>>> pageRows(Function<T, ItemDelegate> item) {
+        return state -> {
+            List<ItemDelegate> rows = new ArrayList<>();
+            for (T bean : state.getData().getRows()) {
+                rows.add(item.apply(bean));
+            }
+            PageBean page = state.getData();
+            page.setRows(rows);
+            return state.clone((PageBean<ItemDelegate>) page);
+        };
+    }
 }

@@ -21,6 +21,11 @@ public class TypeBean implements Parcelable {
     @SerializedName("children")
     private List<TypeBean> children;
 
+    public TypeBean(String id, String title) {
+        this.id = id;
+        this.title = title;
+    }
+
     public String getId() {
         return id;
     }

@@ -72,7 +72,7 @@ public class SearchContentActivity extends BaseActivity {
 
                 } else if (itemDelegate.getViewType() == R.layout.college_item_trade_info) {
                     TradeInfoItem item = (TradeInfoItem) itemDelegate;
-                    ServiceManager.getInstance().getTradeService().openTradeInfo(view.getContext(), item.getTradeInfo().getId());
+                    ServiceManager.getInstance().getTradeService().openTradeDetail(view.getContext(), item.getTradeInfo().getId());
                 }
             }
         });
@@ -115,7 +115,7 @@ public class SearchContentActivity extends BaseActivity {
                             adapter.setNewData(itemDelegateList);
                             // The decoration receives the same list so its margins match the new
                             // items.
-                            marginDecoration.c(itemDelegateList);
+                            marginDecoration.setItems(itemDelegateList);
                         }
                     }
                 });

@@ -126,6 +126,7 @@ public class SearchContentByTypeActivity extends BaseActivity implements MyRefre
 
         RecyclerView contentView = findViewById(R.id.rv_content);
         refreshLayout.setOnMyRefreshListener(this);
+        refreshLayout.setOnMyLoadMoreListener(this);
         searchBar.setOnSubmitClickListener(this::onBackClick);
 
         contentView.setLayoutManager(new LinearLayoutManager(this));

@@ -193,12 +193,12 @@ public class TeacherListActivity extends BaseActivity implements MyRefreshLayout
             currentTab = TAB_SORT;
             // Mode 0 is used with the sort tab and mode 1 with the type tab; the parent type
             // column is shown only for types.
-            childLabelAdapter.setMode(0);
+            childLabelAdapter.setLabelType(0);
             tabLayout.setVisibility(View.GONE);
             childLabelAdapter.setNewData(viewModel.getSortLabels());
         } else if (v == typeButton) { // 点击类型
             currentTab = TAB_TYPE;
-            childLabelAdapter.setMode(1);
+            childLabelAdapter.setLabelType(1);
             tabLayout.setVisibility(View.VISIBLE);
             childLabelAdapter.setNewData(viewModel.getTypeLabels());
         } else if (v.getId() == R.id.img_back) {
@@ -222,11 +222,11 @@ public class TeacherListActivity extends BaseActivity implements MyRefreshLayout
             TypeBean bean = childLabelAdapter.getItem(position);
             resetList();
             if (currentTab == TAB_TYPE) {
-                childLabelAdapter.setTypeSelected(position);
+                childLabelAdapter.selectTypeLabel(position);
                 typeText.setText(bean.getTitle());
                 viewModel.loadByType(true, bean.getId());
             } else if (currentTab == TAB_SORT) {
-                childLabelAdapter.setSortSelected(position);
+                childLabelAdapter.selectSortLabel(position);
                 sortText.setText(bean.getTitle());
                 // Sort label ids must be numeric strings; a non-numeric id throws
                 // NumberFormatException here.
