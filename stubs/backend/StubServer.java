@@ -47,6 +47,8 @@ public final class StubServer {
         CatalogRoutes.register(this);
         LiveRoutes.register(this);
         HomeRoutes.register(this);
+        SearchRoutes.register(this);
+        TeacherRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

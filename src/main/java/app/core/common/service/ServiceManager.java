@@ -2,6 +2,7 @@ package app.core.common.service;
 
 import java.util.HashMap;
 import java.util.Map;
+import common.provider.api.FragmentProvider;
 
 import base.route.provider.CouponProvider;
 import common.provider.api.HomeProvider;
@@ -38,5 +39,7 @@ public class ServiceManager {
 
     public HomeProvider getHomeService() {
         return get(HomeProvider.class);
+    public FragmentProvider getFragmentProvider() {
+        return get(FragmentProvider.class);
     }
 }
