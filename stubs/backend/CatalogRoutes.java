@@ -185,7 +185,7 @@ final class CatalogRoutes {
     }
 
     /** Parents with their children; every node has a children list, a child also parent_name. */
-    private static Object typeTree(Request req) {
+    static Object typeTree(Request req) {
         JsonArray tree = new JsonArray();
         for (JsonElement row : req.list("types")) {
             JsonObject parent = row.getAsJsonObject().deepCopy();

@@ -64,7 +64,7 @@ public class CourseTypePopup extends PopupWindow {
     }
 
     public void selectType(int position) {
-        adapter.setSelectedPosition(position);
+        adapter.selectTypeLabel(position);
     }
 
 }

@@ -3,6 +3,8 @@ package app.core.common.service;
 import java.util.HashMap;
 import java.util.Map;
 
+import common.provider.api.ExamProvider;
+
 /**
  * The registry of the services modules offer each other; the app registers them at start.
  */
@@ -22,5 +24,9 @@ public class ServiceManager {
 
     private <T> T get(Class<T> type) {
         return type.cast(services.get(type));
+    }
+
+    public ExamProvider getExamProvider() {
+        return get(ExamProvider.class);
     }
 }

@@ -21,6 +21,13 @@ public class TypeBean implements Parcelable {
     @SerializedName("children")
     private List<TypeBean> children;
 
+    public TypeBean(String id, String title, String parentTitle, List<TypeBean> children) {
+        this.id = id;
+        this.title = title;
+        this.parentTitle = parentTitle;
+        this.children = children;
+    }
+
     public String getId() {
         return id;
     }

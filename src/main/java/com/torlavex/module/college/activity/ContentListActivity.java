@@ -322,19 +322,19 @@ public class ContentListActivity extends BaseActivity implements MyRefreshLayout
         if (v == sortSelectorView) {
             contentType = TYPE_COURSE;
             childLabelAdapter.setLabelType(TYPE_COURSE);
-            // The sort and content kind lists hide the child label view and show only the shown
+            // The sort and content kind lists hide the parent type column and show only the shown
             // label list's set.
-            childLabelRecyclerView.setVisibility(View.GONE);
+            tabRecyclerView.setVisibility(View.GONE);
             childLabelAdapter.setNewData(bundleViewModel.getSortTypes());
         } else if (v == typeSelectorView) {
             contentType = TYPE_BUNDLE;
             childLabelAdapter.setLabelType(TYPE_BUNDLE);
             childLabelAdapter.setNewData(bundleViewModel.getChildTypes());
-            childLabelRecyclerView.setVisibility(View.VISIBLE);
+            tabRecyclerView.setVisibility(View.VISIBLE);
         } else if (v == contentSelectorView) {
             contentType = TYPE_EXAM;
             childLabelAdapter.setLabelType(TYPE_EXAM);
-            childLabelRecyclerView.setVisibility(View.GONE);
+            tabRecyclerView.setVisibility(View.GONE);
             childLabelAdapter.setNewData(bundleViewModel.getContentTypes());
         } else if (v.getId() == R.id.img_back) {
             // The back press returns before toggleSelector so closing the screen does not flip the

@@ -1,0 +1,53 @@
+/*
+ * Stand-in for the payment module behind ExamProvider (not rebuilt here): it opens no payment,
+ * keeps the order, prepay id or subject it was asked about and answers that the order is unpaid,
+ * unless a test has itself called setPaid(true).
+ */
+package payment;
+
+import android.content.Context;
+
+import common.provider.api.ExamProvider;
+import shared.common.sdk.kit.util.ToastUtil;
+
+public class ExamPayStandIn implements ExamProvider {
+
+    private static boolean paid;
+    private static String lastOrderId;
+    private static String lastPrepayId;
+    private static String lastSubjectId;
+
+    public static void setPaid(boolean paid) {
+        ExamPayStandIn.paid = paid;
+    }
+
+    public static String getLastOrderId() {
+        return lastOrderId;
+    }
+
+    public static String getLastPrepayId() {
+        return lastPrepayId;
+    }
+
+    public static String getLastSubjectId() {
+        return lastSubjectId;
+    }
+
+    @Override
+    public void startExamPay(Context context, String orderId, String prepayId) {
+        lastPrepayId = prepayId;
+        startExamPayResult(context, orderId);
+    }
+
+    @Override
+    public void startExamOrderPrepay(Context context, String subjectId) {
+        lastSubjectId = subjectId;
+        ToastUtil.show(paid ? "支付成功" : "未支付");
+    }
+
+    @Override
+    public void startExamPayResult(Context context, String orderId) {
+        lastOrderId = orderId;
+        ToastUtil.show(paid ? "支付成功" : "未支付");
+    }
+}
