@@ -49,6 +49,7 @@ public final class StubServer {
         HomeRoutes.register(this);
         SearchRoutes.register(this);
         TeacherRoutes.register(this);
+        ContentListRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -8,6 +8,8 @@ import base.route.provider.CouponProvider;
 import common.provider.api.HomeProvider;
 import common.provider.api.TradeProvider;
 
+import common.provider.api.ExamProvider;
+
 /**
  * The registry of the services modules offer each other; the app registers them at start.
  */
@@ -41,5 +43,7 @@ public class ServiceManager {
         return get(HomeProvider.class);
     public FragmentProvider getFragmentProvider() {
         return get(FragmentProvider.class);
+    public ExamProvider getExamProvider() {
+        return get(ExamProvider.class);
     }
 }

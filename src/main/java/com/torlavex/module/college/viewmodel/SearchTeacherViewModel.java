@@ -25,7 +25,7 @@ public class SearchTeacherViewModel extends CollegeViewModel {
     private MutableLiveData<UIState<List<TypeBean>>> typeList = new MutableLiveData<>();
     private MutableLiveData<UIState<PageBean<ItemDelegate>>> teacherList = new MutableLiveData<>();
     private final List<TypeBean> sortLabels = Arrays.asList(
-            new TypeBean("0", "综合排序"), new TypeBean("1", "人气最高"), new TypeBean("2", "课程最多"));
+            new TypeBean("0", "综合排序", null, null), new TypeBean("1", "人气最高", null, null), new TypeBean("2", "课程最多", null, null));
     private List<TypeBean> childTypes = new ArrayList<>();
     private String typeId;
     private int sort;
