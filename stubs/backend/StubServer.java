@@ -50,6 +50,7 @@ public final class StubServer {
         SearchRoutes.register(this);
         TeacherRoutes.register(this);
         ContentListRoutes.register(this);
+        CommentRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
