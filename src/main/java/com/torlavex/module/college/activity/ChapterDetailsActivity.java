@@ -198,6 +198,7 @@ public class ChapterDetailsActivity extends BaseActivity
      */
     public static void launch(Context context, String groupId, String id,
                               int type, boolean complete) {
+        PlaybackHelper.getInstance().setType(type);
         Intent intent = new Intent(context, ChapterDetailsActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("id", groupId);//商品id

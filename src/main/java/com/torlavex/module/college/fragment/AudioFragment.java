@@ -1,0 +1,121 @@
+package com.torlavex.module.college.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.torlavex.common.mySdk.base.BaseFragment;
+import com.torlavex.common.mySdk.base.BaseViewModelProvider;
+import com.torlavex.common.mySdk.http.func.SimpleObserver;
+import com.torlavex.common.mySdk.widget.HttpImageView;
+import com.torlavex.library.room.entity.ChapterBean;
+import com.torlavex.module.college.R;
+import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
+import com.torlavex.module.college.viewmodel.ChapterDetailsViewModel;
+import com.torlavex.module.college.viewmodel.UpdateSectionStatusViewModel;
+
+import app.base.common.core.record.PlayRecordManager;
+import college.dialog.PlayCompleteDialog;
+import shared.common.sdk.kit.player.PlayerHelper;
+import shared.common.sdk.kit.util.ToastUtil;
+
+/**
+ * Plays the loaded audio section in the shared player: cover, title and a play/pause button; at
+ * its end a dialog offers the next section or playing this one again.
+ */
+public class AudioFragment extends BaseFragment implements View.OnClickListener {
+
+    private HttpImageView coverImage;
+    private TextView titleText;
+    private TextView playText;
+    private ChapterDetailsViewModel viewModel;
+    private UpdateSectionStatusViewModel statusViewModel;
+    private PlayerHelper player;
+    private String url;
+
+    public static Fragment newInstance() {
+        return new AudioFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.college_fragment_audio;
+    }
+
+    @Override
+    public void initView(View root) {
+        coverImage = root.findViewById(R.id.img_cover);
+        titleText = root.findViewById(R.id.tv_title);
+        playText = root.findViewById(R.id.tv_play);
+        player = PlayerHelper.getInstance(getContext());
+    }
+
+    @Override
+    public void initViewModel() {
+        viewModel = new BaseViewModelProvider(getActivity()).get(ChapterDetailsViewModel.class);
+        statusViewModel = new BaseViewModelProvider(this).get(UpdateSectionStatusViewModel.class);
+        viewModel.getDetails().observe(this, new SimpleObserver<ChapterDetailsBean>() {
+            @Override
+            public void onSuccess(ChapterDetailsBean data) {
+                super.onSuccess(data);
+                coverImage.loadImage(data.getCoverUrl());
+                titleText.setText(data.getTitle());
+                url = data.getMediaUrl();
+                // The button works once there is something to play.
+                playText.setOnClickListener(AudioFragment.this);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (player.isPlaying()) {
+            player.pause();
+        } else {
+            play();
+        }
+        showPlayState();
+    }
+
+    private void play() {
+        player.play(url, mp -> {
+            showPlayState();
+            showCompleteDialog();
+        });
+    }
+
+    private void showPlayState() {
+        playText.setText(player.isPlaying() ? "暂停" : "播放");
+    }
+
+    private void showCompleteDialog() {
+        PlayCompleteDialog dialog = new PlayCompleteDialog(getActivity(), new PlayCompleteDialog.PlayCompleteListener() {
+            @Override
+            public void onPlayNext() {
+                ChapterBean.SectionBean next = PlayRecordManager.getInstance()
+                        .nextSection(viewModel.getCourseId(), viewModel.getSectionId(), viewModel.isPreview());
+                if (next == null) {
+                    ToastUtil.show("已是最后一节");
+                    return;
+                }
+                statusViewModel.updateStatus(viewModel.getCourseId(), next.getId(), next.getProgressStatus());
+                viewModel.loadSection(next.getId());
+            }
+
+            @Override
+            public void onRepeat() {
+                play();
+                showPlayState();
+            }
+        });
+        dialog.show();
+        viewModel.postDialog(dialog);
+    }
+
+    @Override
+    public void release() {
+        // Leaving the section ends its sound.
+        player.stop();
+    }
+}

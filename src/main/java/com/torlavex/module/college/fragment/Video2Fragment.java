@@ -1,0 +1,112 @@
+package com.torlavex.module.college.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.tencent.liteav.demo.superplayer.SuperPlayerView;
+import com.tencent.liteav.demo.superplayer.ui.listener.MyTxPlayerEventObserver;
+import com.torlavex.common.mySdk.base.BaseFragment;
+import com.torlavex.common.mySdk.base.BaseViewModelProvider;
+import com.torlavex.common.mySdk.http.func.SimpleObserver;
+import com.torlavex.library.room.entity.ChapterBean;
+import com.torlavex.module.college.R;
+import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
+import com.torlavex.module.college.viewmodel.ChapterDetailsViewModel;
+import com.torlavex.module.college.viewmodel.UpdateSectionStatusViewModel;
+
+import app.base.common.core.record.PlayRecordManager;
+import college.dialog.PlayCompleteDialog;
+import shared.common.sdk.kit.util.ToastUtil;
+
+/**
+ * Plays the loaded video section (or live replay); at its end a dialog offers the next section
+ * or playing this one again.
+ */
+public class Video2Fragment extends BaseFragment {
+
+    private SuperPlayerView playerView;
+    private ChapterDetailsViewModel viewModel;
+    private UpdateSectionStatusViewModel statusViewModel;
+    private String url;
+
+    public static Fragment newInstance() {
+        return new Video2Fragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.college_fragment_video;
+    }
+
+    @Override
+    public void initView(View root) {
+        playerView = new SuperPlayerView(getContext());
+        playerView.setMyPlayerEventObserver(new MyTxPlayerEventObserver() {
+            @Override
+            public void onPlayStop() {
+                super.onPlayStop();
+                showCompleteDialog();
+            }
+        });
+        ViewGroup container = root.findViewById(R.id.container_player);
+        container.addView(playerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
+    public void initViewModel() {
+        viewModel = new BaseViewModelProvider(getActivity()).get(ChapterDetailsViewModel.class);
+        statusViewModel = new BaseViewModelProvider(this).get(UpdateSectionStatusViewModel.class);
+        viewModel.getDetails().observe(this, new SimpleObserver<ChapterDetailsBean>() {
+            @Override
+            public void onSuccess(ChapterDetailsBean data) {
+                super.onSuccess(data);
+                // The first source is the best quality the section has.
+                url = data.buildSuperPlayerModel().multiURLs.get(0).url;
+                playerView.play(url);
+            }
+        });
+    }
+
+    private void showCompleteDialog() {
+        PlayCompleteDialog dialog = new PlayCompleteDialog(getActivity(), new PlayCompleteDialog.PlayCompleteListener() {
+            @Override
+            public void onPlayNext() {
+                ChapterBean.SectionBean next = PlayRecordManager.getInstance()
+                        .nextSection(viewModel.getCourseId(), viewModel.getSectionId(), viewModel.isPreview());
+                if (next == null) {
+                    ToastUtil.show("已是最后一节");
+                    return;
+                }
+                statusViewModel.updateStatus(viewModel.getCourseId(), next.getId(), next.getProgressStatus());
+                viewModel.loadSection(next.getId());
+            }
+
+            @Override
+            public void onRepeat() {
+                playerView.play(url);
+            }
+        });
+        dialog.show();
+        viewModel.postDialog(dialog);
+    }
+
+    @Override
+    public void onPause() {
+        playerView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        playerView.onResume();
+    }
+
+    @Override
+    public void release() {
+        playerView.release();
+        playerView.resetPlayer();
+    }
+}
