@@ -51,6 +51,7 @@ public final class StubServer {
         TeacherRoutes.register(this);
         ContentListRoutes.register(this);
         CommentRoutes.register(this);
+        SectionRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

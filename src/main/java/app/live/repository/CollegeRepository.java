@@ -61,6 +61,10 @@ import com.google.gson.reflect.TypeToken;
 import com.torlavex.common.mySdk.http.bean.PageBean;
 import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.module.college.core.data.entity.CommentBean;
+import android.util.ArrayMap;
+import com.google.gson.reflect.TypeToken;
+import com.torlavex.common.mySdk.http.bean.UIState;
+import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
 import app.edu.base.core.http.function.ErrorStateFunction;
 import app.edu.base.core.http.function.ResponseParseFunction;
 import app.edu.base.core.http.function.ResponseStateFunction;
@@ -465,6 +469,34 @@ public class CollegeRepository {
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseStateFunction())
                 .startWith(UIState.loading(Boolean.FALSE))
+     * A section's details from path, the detail endpoint of its type.
+     */
+    public Observable<UIState<ChapterDetailsBean>> fetchSectionDetail(String path, String courseId, String sectionId) {
+        Map<String, Object> params = new ArrayMap<>(2);
+        params.put("course_id", courseId);
+        params.put("section_id", sectionId);
+        return api.request(path, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<ChapterDetailsBean>() {
+                }))
+                .startWith(UIState.loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Marks the study of a section as begun.
+     */
+    public Observable<UIState<Object>> beginStudy(String courseId, String sectionId) {
+        Map<String, Object> params = new ArrayMap<>(2);
+        params.put("course_id", courseId);
+        params.put("section_id", sectionId);
+        return api.request(ApiPaths.USER_STUDY_BEGIN, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseStateFunction())
+                .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
                 .observeOn(AndroidSchedulers.mainThread());
     }
