@@ -17,7 +17,7 @@ public class CcLiveLauncher {
     public static void openPlayer(Activity activity, String courseId, String liveId) {
         // The shared player is stopped first, so its audio does not keep playing over the live
         // page.
-        PlayerHelper.get(activity).stop();
+        PlayerHelper.getInstance(activity).stop();
         CCLivePlayActivity.start(activity, courseId, liveId);
     }
 }

@@ -134,7 +134,7 @@ public class LiveNoPermissionActivity extends BaseActivity implements View.OnCli
             ContentListActivity.startCourseList(this, "", "");
             finish();
         } else if (v == backHomeText) {
-            ServiceManager.getInstance().getMainNavigator().goHome(this);
+            ServiceManager.getInstance().getHomeService().goHome(this);
             finish();
         } else if (v.getId() == R.id.img_back) {
             finish();

@@ -69,7 +69,7 @@ public class TodayLiveListFragment extends BaseFragment {
         viewModel = new BaseViewModelProvider(this).get(LiveListViewModel.class);
 
         // Unlike the teacher list, every result replaces the list; there is no paging here.
-        viewModel.getLiveListState().observe(this, new SimpleObserver<List<ItemDelegate>>(getActivity()) {
+        viewModel.getRecommendCardsState().observe(this, new SimpleObserver<List<ItemDelegate>>(getActivity()) {
             @Override
             public void onLogicError(int code, String msg) {
                 super.onLogicError(code, msg);
@@ -157,8 +157,8 @@ public class TodayLiveListFragment extends BaseFragment {
     public void initData() {
         Bundle bundle = getArguments();
         // Arguments must be present; a missing "status" reads as false.
-        viewModel.setStatus(bundle.getBoolean("status"));
-        viewModel.loadLiveList();
+        viewModel.setIncludeExpired(bundle.getBoolean("status"));
+        viewModel.loadLiveCards();
     }
 
 }
