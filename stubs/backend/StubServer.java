@@ -52,6 +52,7 @@ public final class StubServer {
         ContentListRoutes.register(this);
         CommentRoutes.register(this);
         SectionRoutes.register(this);
+        LiveCourseRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
