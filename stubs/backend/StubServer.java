@@ -46,6 +46,7 @@ public final class StubServer {
         seed = loadSeed();
         CatalogRoutes.register(this);
         LiveRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -499,6 +499,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
         logoView = root.findViewById(R.id.img_logo);
         searchView = root.findViewById(R.id.tv_go_search);
         noticeView = root.findViewById(R.id.img_notice);
+        noticeView.setOnClickListener(v -> openActivity(com.torlavex.module.college.activity.MessageNoticeListActivity.class));
         messageNumberView = root.findViewById(R.id.tv_message_number);
         systemMessageContainer = root.findViewById(R.id.container_system_message);
         headerContainer = root.findViewById(R.id.container_header);

@@ -118,7 +118,7 @@ public class ProjectNewsFragment extends BaseFragment {
                 // The click listener's own parameter shadows the field, so the field is named
                 // explicitly to get the typed adapter.
                 TradeInfoBean bean = ProjectNewsFragment.this.adapter.getItem(position);
-                ServiceManager.getInstance().getRouter().startTradeInfoDetails(getActivity(), bean.getId());
+                ServiceManager.getInstance().getTradeService().openTradeDetail(getActivity(), bean.getId());
             }
         });
 

@@ -53,7 +53,7 @@ public class ProjectHomeViewModel extends BaseViewModel {
     }
 
     private void loadDetail(String projectId) {
-        addDisposable(detailLiveData.fetchDetail(projectId).subscribe(new Consumer<UIState<ProjectHomeBean>>() {
+        addDisposable(detailLiveData.observeTypeDetail(projectId).subscribe(new Consumer<UIState<ProjectHomeBean>>() {
             @Override
             public void accept(UIState<ProjectHomeBean> uiState) throws Exception {
                 detailState.postValue(uiState);
@@ -62,7 +62,7 @@ public class ProjectHomeViewModel extends BaseViewModel {
     }
 
     private void loadTypes(String projectId) {
-        addDisposable(detailLiveData.fetchTypes(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
+        addDisposable(detailLiveData.observeTryCourses(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
                 typeLiveData.postValue(uiState);
@@ -108,7 +108,7 @@ public class ProjectHomeViewModel extends BaseViewModel {
      * The series result is posted to courseLiveData, so getCourses observers receive it.
      */
     public void loadSeries(String projectId) {
-        addDisposable(detailLiveData.fetchSeries(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
+        addDisposable(detailLiveData.observeBundlesByType(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
                 courseLiveData.postValue(uiState);
@@ -120,7 +120,7 @@ public class ProjectHomeViewModel extends BaseViewModel {
      * The courses result is posted to seriesLiveData, so getSeries observers receive it.
      */
     public void loadCourses(String projectId) {
-        addDisposable(detailLiveData.fetchCourses(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
+        addDisposable(detailLiveData.observeCoursesByType(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
                 seriesLiveData.postValue(uiState);
@@ -129,7 +129,7 @@ public class ProjectHomeViewModel extends BaseViewModel {
     }
 
     public void loadQuestionBanks(String projectId) {
-        addDisposable(detailLiveData.fetchQuestionBanks(projectId).subscribe(new Consumer<UIState<List<QuestionBankBean>>>() {
+        addDisposable(detailLiveData.observeSubjectsByType(projectId).subscribe(new Consumer<UIState<List<QuestionBankBean>>>() {
             @Override
             public void accept(UIState<List<QuestionBankBean>> uiState) throws Exception {
                 questionBankLiveData.postValue(uiState);
@@ -138,7 +138,7 @@ public class ProjectHomeViewModel extends BaseViewModel {
     }
 
     public void loadTeachers(String projectId) {
-        addDisposable(detailLiveData.fetchTeachers(projectId).subscribe(new Consumer<UIState<List<TeacherBean>>>() {
+        addDisposable(detailLiveData.observeTeachersByCourseType(projectId).subscribe(new Consumer<UIState<List<TeacherBean>>>() {
             @Override
             public void accept(UIState<List<TeacherBean>> uiState) throws Exception {
                 teacherLiveData.postValue(uiState);

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ProjectLiveViewModel extends BaseViewModel {
     private final LiveRepository liveRepository = new LiveRepository();
-    private final app.platform.college.core.data.repository.LiveRepository liveDateRepository = new app.platform.college.core.data.repository.LiveRepository();
+    private final app.live.repository.LiveRepository liveDateRepository = new app.live.repository.LiveRepository();
 
     private final MutableLiveData<UIState<LiveListGroup>> detailLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<LiveTimeInMonthBean>>> liveTimeLiveData = new MutableLiveData<>();
@@ -73,7 +73,7 @@ public class ProjectLiveViewModel extends BaseViewModel {
     }
 
     public void loadDetail(String projectId) {
-        addDisposable(liveRepository.fetchDetail(projectId).subscribe(new Consumer<UIState<LiveListGroup>>() {
+        addDisposable(liveRepository.observeLiveList(projectId).subscribe(new Consumer<UIState<LiveListGroup>>() {
             @Override
             public void accept(UIState<LiveListGroup> uiState) throws Exception {
                 detailLiveData.postValue(uiState);
@@ -85,7 +85,7 @@ public class ProjectLiveViewModel extends BaseViewModel {
      * Only the menu id is passed; the project comes from the stored field.
      */
     public void loadTypes(String menuId) {
-        addDisposable(liveRepository.fetchTypes(projectId,menuId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
+        addDisposable(liveRepository.observeLiveListInDay(projectId,menuId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
                 typeLiveData.setValue(uiState);
@@ -94,7 +94,7 @@ public class ProjectLiveViewModel extends BaseViewModel {
     }
 
     public void loadLiveTimes(String menuId) {
-        addDisposable(liveRepository.fetchLiveTimes(projectId,menuId).subscribe(new Consumer<UIState<List<LiveTimeInMonthBean>>>() {
+        addDisposable(liveRepository.observeLiveTimesInMonth(projectId,menuId).subscribe(new Consumer<UIState<List<LiveTimeInMonthBean>>>() {
             @Override
             public void accept(UIState<List<LiveTimeInMonthBean>> uiState) throws Exception {
                 liveTimeLiveData.setValue(uiState);

@@ -36,7 +36,7 @@ public class ProjectNewsViewModel extends BaseViewModel {
      * new search.
      */
     public void loadNews(int page) {
-        addDisposable(projectRepository.fetchNews(page, keyword).subscribe(new Consumer<UIState<PageBean<TradeInfoBean>>>() {
+        addDisposable(projectRepository.observeNewsPager(page + 1, keyword).subscribe(new Consumer<UIState<PageBean<TradeInfoBean>>>() {
             @Override
             public void accept(UIState<PageBean<TradeInfoBean>> uiState) throws Exception {
                 newsLiveData.postValue(uiState);

@@ -36,7 +36,7 @@ public class SelectProjectTypeViewModel extends BaseViewModel {
      * the same LiveData.
      */
     public void loadTypes() {
-        addDisposable(projectRepository.fetchAllTypes().subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
+        addDisposable(projectRepository.observeTypeList().subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
                 typeLiveData.postValue(uiState);
