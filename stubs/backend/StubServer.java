@@ -53,6 +53,7 @@ public final class StubServer {
         CommentRoutes.register(this);
         SectionRoutes.register(this);
         LiveCourseRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

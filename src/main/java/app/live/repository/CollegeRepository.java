@@ -74,6 +74,9 @@ import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
 import app.edu.base.core.http.function.ErrorStateFunction;
 import app.edu.base.core.http.function.ResponseParseFunction;
 import app.edu.base.core.http.function.ResponseStateFunction;
+import com.torlavex.module.college.core.data.entity.MessageNoticeBean;
+import app.edu.base.core.http.function.ErrorStateFunction;
+import app.edu.base.core.http.function.ResponseParseFunction;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -505,6 +508,16 @@ public class CollegeRepository {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<ChapterDetailsBean>() {
+     * One page (10 rows) of the signed-in user's notices.
+     */
+    public Observable<UIState<PageBean<MessageNoticeBean>>> fetchNoticePage(int page) {
+        Map<String, Object> params = new ArrayMap<>(2);
+        params.put("current", page);
+        params.put("size", 10);
+        return api.request(ApiPaths.MSG_LIST, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<MessageNoticeBean>>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
@@ -522,6 +535,16 @@ public class CollegeRepository {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseStateFunction())
+     * One notice; the server marks it read.
+     */
+    public Observable<UIState<MessageNoticeBean>> fetchNoticeDetail(String id) {
+        Map<String, Object> params = new ArrayMap<>(1);
+        params.put("id", id);
+        return api.request(ApiPaths.MSG_INFO, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<MessageNoticeBean>() {
+                }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
                 .observeOn(AndroidSchedulers.mainThread());
