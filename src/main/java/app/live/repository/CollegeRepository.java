@@ -5,84 +5,41 @@ import com.google.gson.Gson;
 import app.edu.base.core.http.ApiClient;
 import app.edu.base.core.http.ApiService;
 import app.edu.base.core.util.GsonHolder;
-import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
-import com.torlavex.common.mySdk.entity.TeacherBean;
-import com.torlavex.common.mySdk.entity.TradeInfoBean;
-import android.util.ArrayMap;
-import com.google.gson.reflect.TypeToken;
-import com.torlavex.common.mySdk.entity.TypeBean;
-import com.torlavex.common.mySdk.http.bean.PageBean;
-import com.torlavex.common.mySdk.http.bean.UIState;
-import com.torlavex.module.college.core.data.entity.BundleBean;
-import com.torlavex.module.college.core.data.entity.CourseBean;
-import app.college.adapter.TeacherItem;
-import app.edu.base.core.http.function.ErrorStateFunction;
-import app.edu.base.core.http.function.ResponseParseFunction;
-import app.edu.base.core.http.function.ResponseStateFunction;
-import college.list.item.BundleTemplate2Item;
-import college.list.item.CourseTemplate2Item;
-import college.list.item.TradeInfoItem;
-import app.edu.base.core.http.function.ErrorStateFunction;
-import app.edu.base.core.http.function.ResponseParseFunction;
-import app.net.model.TypeGroup;
-import college.list.item.BundleTemplate2Item;
-import android.util.ArrayMap;
-import com.google.gson.reflect.TypeToken;
-import com.torlavex.common.mySdk.http.bean.UIState;
-import com.torlavex.module.college.core.data.entity.CourseBean;
-import app.edu.base.core.http.function.ErrorStateFunction;
-import app.edu.base.core.http.function.ResponseParseFunction;
-import college.list.item.CourseTemplate2Item;
-import common.kit.item.ItemDelegate;
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
-import io.reactivex.schedulers.Schedulers;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 import com.google.gson.reflect.TypeToken;
 import com.torlavex.common.mySdk.base.BaseApp;
 import com.torlavex.common.mySdk.entity.BannerBean;
 import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.library.room.entity.FuncTabBean;
 import com.torlavex.module.college.core.data.entity.HomeModuleBean;
-
 import app.edu.base.core.http.function.ErrorStateFunction;
 import app.edu.base.core.http.function.ResponseParseFunction;
 import app.kit.storage.db.DataManager;
-
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-
 import java.util.ArrayList;
 import java.util.List;
-import java.util.List;
-import android.util.ArrayMap;
-import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonObject;
+import com.torlavex.common.mySdk.entity.TeacherBean;
+import com.torlavex.common.mySdk.entity.TradeInfoBean;
+import com.torlavex.common.mySdk.entity.TypeBean;
 import com.torlavex.common.mySdk.http.bean.PageBean;
-import com.torlavex.common.mySdk.http.bean.UIState;
-import com.torlavex.module.college.core.data.entity.CommentBean;
-import android.util.ArrayMap;
-import com.google.gson.reflect.TypeToken;
-import com.torlavex.common.mySdk.http.bean.UIState;
-import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
-import app.edu.base.core.http.function.ErrorStateFunction;
-import app.edu.base.core.http.function.ResponseParseFunction;
+import com.torlavex.module.college.core.data.entity.BundleBean;
+import com.torlavex.module.college.core.data.entity.CourseBean;
+import app.college.adapter.TeacherItem;
 import app.edu.base.core.http.function.ResponseStateFunction;
+import college.list.item.BundleTemplate2Item;
+import college.list.item.CourseTemplate2Item;
+import college.list.item.TradeInfoItem;
+import common.kit.item.ItemDelegate;
+import io.reactivex.functions.Function;
+import java.util.HashMap;
+import java.util.Map;
+import android.util.ArrayMap;
+import app.net.model.TypeGroup;
+import com.torlavex.module.college.core.data.entity.CommentBean;
+import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
 import com.torlavex.module.college.core.data.entity.MessageNoticeBean;
-import app.edu.base.core.http.function.ErrorStateFunction;
-import app.edu.base.core.http.function.ResponseParseFunction;
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-import java.util.Map;
-import java.util.List;
-import java.util.Map;
 
 /**
  * The college module's data. Every call returns a stream that first emits a loading state, then
@@ -114,6 +71,53 @@ public class CollegeRepository {
                     return state.clone(tabs);
                 })
                 .startWith(UIState.<List<FuncTabBean>>loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取首页轮播图
+     */
+    public Observable<UIState<List<BannerBean>>> fetchBanners() {
+        return api.get(ApiPaths.BANNER_LIST)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<BannerBean>>() {
+                }))
+                .startWith(UIState.<List<BannerBean>>loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取未读消息数
+     */
+    public Observable<UIState<Integer>> fetchUnreadCount() {
+        return api.get(ApiPaths.MSG_UNREAD_COUNT)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<Integer>() {
+                }))
+                .startWith(UIState.<Integer>loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取首页板块
+     */
+    public Observable<UIState<List<HomeModuleBean>>> fetchHomeTemplates() {
+        return api.get(ApiPaths.TENANT_BLOCK_LIST)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<HomeModuleBean>>() {
+                }))
+                .startWith(UIState.<List<HomeModuleBean>>loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
      * One search over courses, teachers and news, as one list in that order.
      */
     public Observable<UIState<List<ItemDelegate>>> fetchSearchResult(String keyword) {
@@ -140,15 +144,6 @@ public class CollegeRepository {
     }
 
     /**
-     * 获取首页轮播图
-     */
-    public Observable<UIState<List<BannerBean>>> fetchBanners() {
-        return api.get(ApiPaths.BANNER_LIST)
-                .subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io())
-                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<BannerBean>>() {
-                }))
-                .startWith(UIState.<List<BannerBean>>loading(null))
      * A page of search hits of one kind: 1 course, 2 teacher, 3 news.
      */
     public Observable<UIState<PageBean<ItemDelegate>>> fetchSearchByType(String keyword, int type, int current) {
@@ -164,72 +159,25 @@ public class CollegeRepository {
                 }))
                 .map(pageRows((JsonObject row) -> toSearchItem(row, type)))
                 .startWith(UIState.<PageBean<ItemDelegate>>loading(null))
-     * 评论分页，新的在前；sectionId 为空时是整个课程的评论
-     */
-    public Observable<UIState<PageBean<CommentBean>>> fetchComments(String courseId, String sectionId, int current) {
-        Map<String, Object> params = new ArrayMap<>(4);
-        params.put("course_id", courseId);
-        params.put("section_id", sectionId);
-        params.put("current", current);
-        params.put("size", 10);
-        return api.request(ApiPaths.COMMENT_PAGER_BY_COURSE, params)
-                .subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io())
-                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<CommentBean>>() {
-                }))
-                .startWith(UIState.<PageBean<CommentBean>>loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * 获取未读消息数
-     */
-    public Observable<UIState<Integer>> fetchUnreadCount() {
-        return api.get(ApiPaths.MSG_UNREAD_COUNT)
-                .subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io())
-                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<Integer>() {
-                }))
-                .startWith(UIState.<Integer>loading(null))
      * The teacher types, "全部" (all) first.
      */
     public Observable<UIState<List<TypeBean>>> fetchTeacherTypes() {
         return api.get(ApiPaths.TEACHER_TYPE_LIST_CHILDREN)
-     * 获取分类列表: a "全部" type for all content comes first, and every type's child labels start
-     * with a "全部" label for the whole type.
-     */
-    public Observable<UIState<List<TypeBean>>> fetchTypeList() {
-        return api.get(ApiPaths.TYPE_LIST_HOME)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<TypeBean>>() {
                 }))
                 .startWith(UIState.<List<TypeBean>>loading(null))
-                .map(new Function<UIState<List<TypeBean>>, UIState<List<TypeBean>>>() {
-                    @Override
-                    public UIState<List<TypeBean>> apply(UIState<List<TypeBean>> state) {
-                        return state.clone(withAllTypes(state.getData()));
-                    }
-                })
-                .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * 获取首页板块
-     */
-    public Observable<UIState<List<HomeModuleBean>>> fetchHomeTemplates() {
-        return api.get(ApiPaths.TENANT_BLOCK_LIST)
-                .subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io())
-                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<HomeModuleBean>>() {
-                }))
-                .startWith(UIState.<List<HomeModuleBean>>loading(null))
-                .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(AndroidSchedulers.mainThread());
-    }
      * A page of teachers of a type (all for null) in a sort order.
      */
     public Observable<UIState<PageBean<ItemDelegate>>> fetchTeacherPage(String typeId, int sort, int current) {
@@ -247,19 +195,6 @@ public class CollegeRepository {
                 }))
                 .map(pageRows(TeacherItem::new))
                 .startWith(UIState.<PageBean<ItemDelegate>>loading(null))
-     * 评论的回复分页，新的在前
-     */
-    public Observable<UIState<PageBean<CommentBean.ReplyBean>>> fetchReplies(String commentId, int current) {
-        Map<String, Object> params = new ArrayMap<>(3);
-        params.put("comment_id", commentId);
-        params.put("current", current);
-        params.put("size", 10);
-        return api.request(ApiPaths.REPLY_PAGER_BY_COMMENT, params)
-                .subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io())
-                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<CommentBean.ReplyBean>>() {
-                }))
-                .startWith(UIState.<PageBean<CommentBean.ReplyBean>>loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -305,6 +240,81 @@ public class CollegeRepository {
         params.put("current", current);
         params.put("size", 10);
         return api.request(ApiPaths.COURSE_PAGER_BY_TEACHER, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<CourseBean>>() {
+                }))
+                .map(pageRows(CourseTemplate2Item::new))
+                .startWith(UIState.<PageBean<ItemDelegate>>loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * A page of the bundles holding the teacher's courses.
+     */
+    public Observable<UIState<PageBean<ItemDelegate>>> fetchTeacherBundles(String teacherId, int current) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("teacher_id", teacherId);
+        params.put("current", current);
+        params.put("size", 10);
+        return api.request(ApiPaths.PACKAGE_PAGER_BY_TEACHER, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<BundleBean>>() {
+                }))
+                .map(pageRows(BundleTemplate2Item::new))
+                .startWith(UIState.<PageBean<ItemDelegate>>loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** A search hit of kind type (1 course, 2 teacher, 3 news) as a list row. */
+    private ItemDelegate toSearchItem(JsonObject row, int type) {
+        if (type == 1) {
+            return new CourseTemplate2Item(gson.fromJson(row, CourseBean.class));
+        } else if (type == 2) {
+            return new TeacherItem(gson.fromJson(row, TeacherBean.class));
+        }
+        return new TradeInfoItem(gson.fromJson(row, TradeInfoBean.class));
+    }
+
+    /** Makes each row of a page a list row; the page keeps its paging numbers. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static <T> Function<UIState<PageBean<T>>, UIState<PageBean<ItemDelegate>>> pageRows(Function<T, ItemDelegate> item) {
+        return state -> {
+            List<ItemDelegate> rows = new ArrayList<>();
+            for (T bean : state.getData().getRows()) {
+                rows.add(item.apply(bean));
+            }
+            PageBean page = state.getData();
+            page.setRows(rows);
+            return state.clone((PageBean<ItemDelegate>) page);
+        };
+    }
+
+    /**
+     * 获取分类列表: a "全部" type for all content comes first, and every type's child labels start
+     * with a "全部" label for the whole type.
+     */
+    public Observable<UIState<List<TypeBean>>> fetchTypeList() {
+        return api.get(ApiPaths.TYPE_LIST_HOME)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<TypeBean>>() {
+                }))
+                .map(new Function<UIState<List<TypeBean>>, UIState<List<TypeBean>>>() {
+                    @Override
+                    public UIState<List<TypeBean>> apply(UIState<List<TypeBean>> state) {
+                        return state.clone(withAllTypes(state.getData()));
+                    }
+                })
+                .startWith(UIState.loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
      * 获取分类所在的分类列表 (as fetchTypeList), with the index of the type that is typeId or holds
      * it as a child; -1 when there is none.
      */
@@ -330,24 +340,6 @@ public class CollegeRepository {
                             }
                         }
                         return state.clone(group);
-     * 直播无权限时推荐的课程卡片
-     */
-    public Observable<UIState<List<ItemDelegate>>> fetchNoPermissionCards(String teaserId) {
-        Map<String, Object> params = new ArrayMap<>(1);
-        params.put("teaser_id", teaserId);
-        return api.request(ApiPaths.COURSE_LIST_BY_TEASER, params)
-                .subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io())
-                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<CourseBean>>() {
-                }))
-                .map(new Function<UIState<List<CourseBean>>, UIState<List<ItemDelegate>>>() {
-                    @Override
-                    public UIState<List<ItemDelegate>> apply(UIState<List<CourseBean>> state) throws Exception {
-                        List<ItemDelegate> list = new ArrayList<>();
-                        for (CourseBean bean : state.getData()) {
-                            list.add(new CourseTemplate2Item(bean));
-                        }
-                        return state.clone(list);
                     }
                 })
                 .startWith(UIState.loading(null))
@@ -379,8 +371,6 @@ public class CollegeRepository {
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<CourseBean>>() {
                 }))
-                .map(pageRows(CourseTemplate2Item::new))
-                .startWith(UIState.<PageBean<ItemDelegate>>loading(null))
                 .map(new Function<UIState<PageBean<CourseBean>>, UIState<PageBean<ItemDelegate>>>() {
                     @Override
                     public UIState<PageBean<ItemDelegate>> apply(UIState<PageBean<CourseBean>> state) {
@@ -397,14 +387,6 @@ public class CollegeRepository {
     }
 
     /**
-     * A page of the bundles holding the teacher's courses.
-     */
-    public Observable<UIState<PageBean<ItemDelegate>>> fetchTeacherBundles(String teacherId, int current) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("teacher_id", teacherId);
-        params.put("current", current);
-        params.put("size", 10);
-        return api.request(ApiPaths.PACKAGE_PAGER_BY_TEACHER, params)
      * 分类下的内训包分页 (typeId "" for all types).
      */
     public Observable<UIState<PageBean<ItemDelegate>>> fetchBundlePage(String typeId, int current) {
@@ -417,8 +399,6 @@ public class CollegeRepository {
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<BundleBean>>() {
                 }))
-                .map(pageRows(BundleTemplate2Item::new))
-                .startWith(UIState.<PageBean<ItemDelegate>>loading(null))
                 .map(new Function<UIState<PageBean<BundleBean>>, UIState<PageBean<ItemDelegate>>>() {
                     @Override
                     public UIState<PageBean<ItemDelegate>> apply(UIState<PageBean<BundleBean>> state) {
@@ -434,28 +414,6 @@ public class CollegeRepository {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    /** A search hit of kind type (1 course, 2 teacher, 3 news) as a list row. */
-    private ItemDelegate toSearchItem(JsonObject row, int type) {
-        if (type == 1) {
-            return new CourseTemplate2Item(gson.fromJson(row, CourseBean.class));
-        } else if (type == 2) {
-            return new TeacherItem(gson.fromJson(row, TeacherBean.class));
-        }
-        return new TradeInfoItem(gson.fromJson(row, TradeInfoBean.class));
-    }
-
-    /** Makes each row of a page a list row; the page keeps its paging numbers. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static <T> Function<UIState<PageBean<T>>, UIState<PageBean<ItemDelegate>>> pageRows(Function<T, ItemDelegate> item) {
-        return state -> {
-            List<ItemDelegate> rows = new ArrayList<>();
-            for (T bean : state.getData().getRows()) {
-                rows.add(item.apply(bean));
-            }
-            PageBean page = state.getData();
-            page.setRows(rows);
-            return state.clone((PageBean<ItemDelegate>) page);
-        };
     /** The same page with its rows replaced by the list rows made of them. */
     @SuppressWarnings("unchecked")
     private static PageBean<ItemDelegate> toItemPage(PageBean<?> page, List<ItemDelegate> rows) {
@@ -463,6 +421,45 @@ public class CollegeRepository {
         itemPage.setRows(rows);
         return itemPage;
     }
+
+    /**
+     * 评论分页，新的在前；sectionId 为空时是整个课程的评论
+     */
+    public Observable<UIState<PageBean<CommentBean>>> fetchComments(String courseId, String sectionId, int current) {
+        Map<String, Object> params = new ArrayMap<>(4);
+        params.put("course_id", courseId);
+        params.put("section_id", sectionId);
+        params.put("current", current);
+        params.put("size", 10);
+        return api.request(ApiPaths.COMMENT_PAGER_BY_COURSE, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<CommentBean>>() {
+                }))
+                .startWith(UIState.<PageBean<CommentBean>>loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 评论的回复分页，新的在前
+     */
+    public Observable<UIState<PageBean<CommentBean.ReplyBean>>> fetchReplies(String commentId, int current) {
+        Map<String, Object> params = new ArrayMap<>(3);
+        params.put("comment_id", commentId);
+        params.put("current", current);
+        params.put("size", 10);
+        return api.request(ApiPaths.REPLY_PAGER_BY_COMMENT, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<CommentBean.ReplyBean>>() {
+                }))
+                .startWith(UIState.<PageBean<CommentBean.ReplyBean>>loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
      * 点赞评论，或 cancel 为 true 时取消点赞
      */
     public Observable<UIState<Object>> likeComment(String commentId, boolean cancel) {
@@ -498,6 +495,11 @@ public class CollegeRepository {
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseStateFunction())
                 .startWith(UIState.loading(Boolean.FALSE))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
      * A section's details from path, the detail endpoint of its type.
      */
     public Observable<UIState<ChapterDetailsBean>> fetchSectionDetail(String path, String courseId, String sectionId) {
@@ -508,16 +510,6 @@ public class CollegeRepository {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<ChapterDetailsBean>() {
-     * One page (10 rows) of the signed-in user's notices.
-     */
-    public Observable<UIState<PageBean<MessageNoticeBean>>> fetchNoticePage(int page) {
-        Map<String, Object> params = new ArrayMap<>(2);
-        params.put("current", page);
-        params.put("size", 10);
-        return api.request(ApiPaths.MSG_LIST, params)
-                .subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io())
-                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<MessageNoticeBean>>() {
                 }))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
@@ -535,6 +527,55 @@ public class CollegeRepository {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseStateFunction())
+                .startWith(UIState.loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 直播无权限时推荐的课程卡片
+     */
+    public Observable<UIState<List<ItemDelegate>>> fetchNoPermissionCards(String teaserId) {
+        Map<String, Object> params = new ArrayMap<>(1);
+        params.put("teaser_id", teaserId);
+        return api.request(ApiPaths.COURSE_LIST_BY_TEASER, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<CourseBean>>() {
+                }))
+                .map(new Function<UIState<List<CourseBean>>, UIState<List<ItemDelegate>>>() {
+                    @Override
+                    public UIState<List<ItemDelegate>> apply(UIState<List<CourseBean>> state) throws Exception {
+                        List<ItemDelegate> list = new ArrayList<>();
+                        for (CourseBean bean : state.getData()) {
+                            list.add(new CourseTemplate2Item(bean));
+                        }
+                        return state.clone(list);
+                    }
+                })
+                .startWith(UIState.loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * One page (10 rows) of the signed-in user's notices.
+     */
+    public Observable<UIState<PageBean<MessageNoticeBean>>> fetchNoticePage(int page) {
+        Map<String, Object> params = new ArrayMap<>(2);
+        params.put("current", page);
+        params.put("size", 10);
+        return api.request(ApiPaths.MSG_LIST, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<MessageNoticeBean>>() {
+                }))
+                .startWith(UIState.loading(null))
+                .onErrorReturn(new ErrorStateFunction<>())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
      * One notice; the server marks it read.
      */
     public Observable<UIState<MessageNoticeBean>> fetchNoticeDetail(String id) {

@@ -41,8 +41,12 @@ public class ServiceManager {
 
     public HomeProvider getHomeService() {
         return get(HomeProvider.class);
+    }
+
     public FragmentProvider getFragmentProvider() {
         return get(FragmentProvider.class);
+    }
+
     public ExamProvider getExamProvider() {
         return get(ExamProvider.class);
     }
