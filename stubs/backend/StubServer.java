@@ -46,6 +46,7 @@ public final class StubServer {
         seed = loadSeed();
         CatalogRoutes.register(this);
         LiveRoutes.register(this);
+        CoursePageRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -83,7 +83,7 @@ public class TabItem {
      * created with the second argument set to true.
      */
     public Fragment createFragment() {
-        return type == TabType.TYPE_CHAPTER ? ChapterFragment.newDetailsInstance(teaserId, playable, step) :
+        return type == TabType.TYPE_CHAPTER ? ChapterFragment.newInstance(teaserId, playable, step) :
                 type == TabType.TYPE_TEACHER ? TeacherInPackageFragment.newInstance(sectionId) :
                         type == TabType.TYPE_COMMENT ? CommentFragment.newInstanceWithBuy(teaserId, true, playable) :
                                 type == TabType.TYPE_BUNDLE ? BundleContentFragment.newInstance(teaserId) :

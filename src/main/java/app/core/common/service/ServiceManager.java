@@ -2,6 +2,7 @@ package app.core.common.service;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.module.common.service.buy.CourseBuyHelper;
 
 /**
  * The registry of the services modules offer each other; the app registers them at start.
@@ -22,5 +23,9 @@ public class ServiceManager {
 
     private <T> T get(Class<T> type) {
         return type.cast(services.get(type));
+    }
+
+    public CourseBuyHelper getCourseBuyHelper() {
+        return get(CourseBuyHelper.class);
     }
 }

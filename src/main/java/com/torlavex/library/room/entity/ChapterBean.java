@@ -121,6 +121,10 @@ public class ChapterBean {
             return String.format(Locale.US, "%.1fM", mediaSize / 1048576f);
         }
 
+        public String getCourseId() {
+            return courseId;
+        }
+
         public void setCourseId(String courseId) {
             this.courseId = courseId;
         }

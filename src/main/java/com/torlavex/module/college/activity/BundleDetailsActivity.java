@@ -275,7 +275,7 @@ public class BundleDetailsActivity extends BaseActivity
             // Taps before the details load are ignored.
             if (null != bundleDetails) {
                 if (bundleDetails.getPrice() == 0) {
-                    ServiceManager.getInstance().getOrderManager().claimFree(this, bundleDetails.getId(), new BuyCallback() {
+                    ServiceManager.getInstance().getCourseBuyHelper().receiveFreePackage(this, bundleDetails.getId(), new BuyCallback() {
                         @Override
                         public void onSuccess() {
                             ToastUtil.show("领取成功");
@@ -285,12 +285,12 @@ public class BundleDetailsActivity extends BaseActivity
                         }
 
                         @Override
-                        public void onError(String err) {
+                        public void onFailure(String err) {
                             ToastUtil.show(err);
                         }
                     });
                 } else {
-                    ServiceManager.getInstance().getOrderManager().purchase(this, bundleDetails.getId());
+                    ServiceManager.getInstance().getCourseBuyHelper().buyPackage(this, bundleDetails.getId());
                 }
             }
         }

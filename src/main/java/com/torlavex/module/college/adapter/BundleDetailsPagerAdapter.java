@@ -28,11 +28,10 @@ public class BundleDetailsPagerAdapter extends FragmentPagerAdapter {
         // Only positions 0 and 1 produce a fragment, matching getCount() of 2; any other position
         // returns null despite the @NonNull contract.
         if (position == 0) {
-            WebIntroduceFragment fragment = WebIntroduceFragment.newInstance(bundleDetails.getDesc(),true);
-            fragment.setFlag(true);
+            Fragment fragment = WebIntroduceFragment.newInstance(bundleDetails.getDesc());
             return fragment;
         }else if (position == 1){
-            return BundleContentFragment.newInstance(bundleDetails.getId(),bundleDetails.getAmountContent());
+            return BundleContentFragment.newInstance(bundleDetails.getId());
         }else
             return null;
     }

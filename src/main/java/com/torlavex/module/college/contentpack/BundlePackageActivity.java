@@ -103,7 +103,7 @@ public class BundlePackageActivity extends BaseActivity implements View.OnClickL
                 // never called.
                 if (response.bundle.items.size() == 1) return;  // 只有一项时不绑定其余部分
                 statisticsView.bindData(response.texts);
-                contentView.bindData(response.specs, response.expanded, getSupportFragmentManager());
+                contentView.setData(response.specs, response.expanded, getSupportFragmentManager());
                 footerView.bindData(response.progress);
                 // Runs after every successful load, including reloads and spec switches.
                 bundleViewModel.setBuy(true);
@@ -157,7 +157,7 @@ public class BundlePackageActivity extends BaseActivity implements View.OnClickL
         });
         footerView.setOnRefreshDataListener(new PackageFooterView.RefreshDataListener() {
             @Override
-            public void onRefresh() {
+            public void onRefreshData() {
                 BundlePackageViewModel bundleViewModel = BundlePackageActivity.this.bundleViewModel;
                 bundleViewModel.reload();
             }

@@ -104,7 +104,7 @@ public class CoursePackageActivity extends BaseActivity implements View.OnClickL
                 // Summary mode 0 marks a course.
                 summaryView.bindData(response.bundle, 0);
                 statisticsView.bindData(response.texts);
-                contentView.bindData(response.specs, response.expanded, getSupportFragmentManager());
+                contentView.setData(response.specs, response.expanded, getSupportFragmentManager());
                 footerView.bindData(response.progress);
                 // 根据课程详情设置头部按钮的显示
                 if (courseViewModel.getCourseDetails().getGaveStatus() == 1)
@@ -176,7 +176,7 @@ public class CoursePackageActivity extends BaseActivity implements View.OnClickL
         });
         footerView.setOnRefreshDataListener(new PackageFooterView.RefreshDataListener() {
             @Override
-            public void onRefresh() {
+            public void onRefreshData() {
                 courseViewModel.reload();
             }
         });

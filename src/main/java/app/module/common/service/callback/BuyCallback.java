@@ -1,0 +1,11 @@
+package app.module.common.service.callback;
+
+/**
+ * Result of a free claim.
+ */
+public interface BuyCallback {
+
+    void onSuccess();
+
+    void onFailure(String msg);
+}
