@@ -54,6 +54,7 @@ public final class StubServer {
         SectionRoutes.register(this);
         LiveCourseRoutes.register(this);
         MessageRoutes.register(this);
+        CoursePageRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

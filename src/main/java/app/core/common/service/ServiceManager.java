@@ -9,6 +9,7 @@ import common.provider.api.HomeProvider;
 import common.provider.api.TradeProvider;
 
 import common.provider.api.ExamProvider;
+import app.module.common.service.buy.CourseBuyHelper;
 
 /**
  * The registry of the services modules offer each other; the app registers them at start.
@@ -49,5 +50,9 @@ public class ServiceManager {
 
     public ExamProvider getExamProvider() {
         return get(ExamProvider.class);
+    }
+
+    public CourseBuyHelper getCourseBuyHelper() {
+        return get(CourseBuyHelper.class);
     }
 }
