@@ -1,0 +1,231 @@
+package com.torlavex.module.college.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.torlavex.common.mySdk.base.BaseApp;
+import com.torlavex.common.mySdk.entity.TenantConfigBean;
+import com.torlavex.common.mySdk.entity.TenantInfoBean;
+import com.torlavex.common.mySdk.entity.TypeBean;
+import com.torlavex.common.mySdk.entity.UserBean;
+import com.torlavex.common.mySdk.entity.UserCache;
+import com.torlavex.module.college.R;
+import com.torlavex.module.college.activity.ChapterDetailsActivity;
+import com.torlavex.module.college.activity.ExaminationActivity;
+import com.torlavex.module.college.activity.LivePreviewActivity;
+import com.torlavex.module.college.activity.TeacherDetailsActivity;
+import com.torlavex.module.college.contentpack.BundlePackageActivity;
+import com.torlavex.module.college.contentpack.CoursePackageActivity;
+import com.torlavex.module.college.project.fragment.ProjectBundleFragment;
+import com.torlavex.module.college.project.fragment.ProjectCourseFragment;
+import com.torlavex.module.college.project.fragment.ProjectLiveFragment;
+import com.torlavex.module.college.project.fragment.ProjectNewsFragment;
+import com.torlavex.module.college.project.fragment.ProjectQuestionBankFragment;
+import com.torlavex.module.college.project.fragment.ProjectTeacherFragment;
+import com.torlavex.module.college.view.MyVideoPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Calendar;
+
+import app.edu.base.core.util.GsonHolder;
+import share.ShareStandIn;
+import support.TestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProjectHomeActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        TestSupport.signIn();
+        Gson gson = GsonHolder.getInstance().getGson();
+        TenantInfoBean.setCacheData(gson.fromJson("{\"web_site\":\"http://h5.example\"}", TenantInfoBean.class));
+        String logo = new File("src/main/res/drawable/app_ic_select_college.png").getAbsolutePath();
+        TenantConfigBean.setCacheData(gson.fromJson("{\"system_tenant_logo\":\"" + logo + "\"}", TenantConfigBean.class));
+        UserCache.getInstance(BaseApp.getInstance()).saveUserCache(gson.fromJson("{\"invitation_code\":\"ZXM8801\"}", UserBean.class));
+    }
+
+    @Test
+    public void homeShowsNameCountdownAndPlaysTheTrySections() {
+        ProjectHomeActivity activity = home("11", "初级会计");
+        TextView title = activity.findViewById(R.id.tv_title);
+        TestSupport.waitUntil(() -> title.length() > 0 && activity.findViewById(R.id.tv_day_ones) != null);
+        assertEquals("初级会计", title.getText().toString());
+        assertEquals("025", text(activity, R.id.tv_day_hundredth) + text(activity, R.id.tv_day_ten) + text(activity, R.id.tv_day_ones));
+
+        MyVideoPlayer player = activity.findViewById(R.id.container_video_view);
+        activity.findViewById(R.id.img_play).performClick();
+        assertEquals("https://media.example/video/c1/1-1.mp4", player.getVideoView().getPlayingUrl());
+        // rows: 0 初级会计实务精讲班, 1 s101, 2 s104
+        RecyclerView sections = activity.findViewById(R.id.rv_chapter_list);
+        TestSupport.waitUntil(() -> sections.findViewHolderForAdapterPosition(2) != null);
+        sections.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("https://media.example/audio/c1/2-2.mp3", player.getVideoView().getPlayingUrl());
+    }
+
+    @Test
+    public void shareWaitsForTheDetailThenSendsTheProjectLink() {
+        ProjectHomeActivity unknown = home("99", "未知");
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        unknown.findViewById(R.id.header_img_share).performClick();
+        assertEquals("正在获取数据", ShadowToast.getTextOfLatestToast());
+
+        ProjectHomeActivity activity = home("11", "初级会计");
+        TextView title = activity.findViewById(R.id.tv_title);
+        TestSupport.waitUntil(() -> title.length() > 0);
+        activity.findViewById(R.id.header_img_share).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_session).performClick();
+        assertEquals("http://h5.example/h5/pages/list/project?typeId=11&invitation_code=ZXM8801", ShareStandIn.url);
+        assertEquals("初级会计", ShareStandIn.title);
+    }
+
+    @Test
+    public void contentTabsListTheTypesRowsAndOpenThem() {
+        ProjectHomeActivity activity = home("11", "初级会计");
+        RecyclerView courses = list(activity, ProjectCourseFragment.class, 2);
+        assertEquals("初级会计实务精讲班", text(row(courses, 0), R.id.item_tv_course_title));
+        opens(activity, row(courses, 1), CoursePackageActivity.class, "c2");
+
+        RecyclerView bundles = list(activity, ProjectBundleFragment.class, 1);
+        assertEquals("初级会计全科通关套餐", text(row(bundles, 0), R.id.item_tv_course_title));
+        opens(activity, row(bundles, 0), BundlePackageActivity.class, "b1");
+
+        RecyclerView banks = list(activity, ProjectQuestionBankFragment.class, 2);
+        assertEquals("经济法基础历年真题", text(row(banks, 1), R.id.item_tv_title));
+        row(banks, 1).performClick();
+        Intent exam = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExaminationActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals("http://h5.example/h5/pages/exam/details/subject?subjectId=q2", exam.getStringExtra("extra_url"));
+
+        RecyclerView teachers = list(activity, ProjectTeacherFragment.class, 1);
+        assertEquals("王丽华", text(row(teachers, 0), R.id.item_tv_name));
+        opens(activity, row(teachers, 0), TeacherDetailsActivity.class, "t1");
+    }
+
+    @Test
+    public void liveTabOpensReplaysAndPreviews() {
+        ProjectHomeActivity activity = home("21", "一级建造师");
+        Fragment live = fragment(activity, ProjectLiveFragment.class);
+        RecyclerView replays = list(child(live, "ProjectLiveListFragment"), R.id.rv_record, 1);
+        RecyclerView upcoming = list(child(live, "ProjectLiveListFragment"), R.id.rv_advance, 1);
+        assertEquals("【一级建造师】一建项目管理真题解析", text(row(replays, 0), R.id.item_live_item_tv_title));
+        opens(activity, row(replays, 0), ChapterDetailsActivity.class, "c6");
+        assertEquals("【一级建造师】一建建设工程经济", text(row(upcoming, 0), R.id.item_live_item_tv_title));
+        opens(activity, row(upcoming, 0), LivePreviewActivity.class, "s503");
+    }
+
+    @Test
+    public void liveCalendarStepsToTheNextDay() {
+        ProjectHomeActivity activity = home("21", "一级建造师");
+        Fragment live = fragment(activity, ProjectLiveFragment.class);
+        TestSupport.waitUntil(() -> live.getView() != null);
+        live.getView().findViewById(R.id.radio_tab_calendar).performClick();
+        Fragment calendar = child(live, "ProjectLiveCalendarFragment");
+        RecyclerView day = list(calendar, R.id.live_rv_selected_day_list, 1);
+        TestSupport.waitUntil(() -> "暂无数据".equals(text(row(day, 0), R.id.library_tv_state)));
+
+        calendar.getView().findViewById(R.id.live_img_next_day).performClick();
+        assertEquals("1天后", text(calendar.getView(), R.id.live_tv_date_title));
+        TestSupport.waitUntil(() -> day.getAdapter().getItemViewType(0) == R.layout.college_item_live_info);
+        assertEquals("【一级建造师】一建建设工程经济", text(row(day, 0), R.id.live_item_tv_title));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String marked = tomorrow.get(Calendar.DAY_OF_MONTH) + "\n•";
+        TestSupport.waitUntil(() -> hasCell(calendar.getView().findViewById(R.id.calendarView), marked));
+        opens(activity, row(day, 0), LivePreviewActivity.class, "s503");
+    }
+
+    @Test
+    public void newsPagesThroughThePaginationBar() {
+        ProjectHomeActivity activity = home("11", "初级会计");
+        Fragment news = fragment(activity, ProjectNewsFragment.class);
+        RecyclerView rows = list(news, R.id.rv_content, 10);
+        View bar = news.getView().findViewById(R.id.view_pagination);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        bar.findViewById(R.id.btn_next).performClick();
+        TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("初级会计考试免考条件", text(row(rows, 0), R.id.item_tv_title));
+    }
+
+    private static ProjectHomeActivity home(String id, String title) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ProjectHomeActivity.launch(caller, new TypeBean(id, title, null, null));
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(ProjectHomeActivity.class, intent).setup().get();
+    }
+
+    private static Fragment fragment(ProjectHomeActivity activity, Class<? extends Fragment> type) {
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
+    }
+
+    private static Fragment child(Fragment parent, String tag) {
+        TestSupport.waitUntil(() -> parent.getChildFragmentManager().findFragmentByTag(tag) != null);
+        return parent.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static RecyclerView list(ProjectHomeActivity activity, Class<? extends Fragment> type, int rows) {
+        return list(fragment(activity, type), R.id.rv_content, rows);
+    }
+
+    /** The fragment's list once it holds the given number of rows. */
+    private static RecyclerView list(Fragment fragment, int id, int rows) {
+        TestSupport.waitUntil(() -> fragment.getView() != null);
+        RecyclerView list = fragment.getView().findViewById(id);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void opens(ProjectHomeActivity activity, View row, Class<?> target, String id) {
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(target.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getStringExtra("id"));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(ProjectHomeActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** True when a day cell of the calendar (rows of text cells) reads the text. */
+    private static boolean hasCell(ViewGroup calendar, String text) {
+        for (int i = 0; i < calendar.getChildCount(); i++) {
+            ViewGroup week = (ViewGroup) calendar.getChildAt(i);
+            for (int j = 0; j < week.getChildCount(); j++) {
+                if (text.equals(((TextView) week.getChildAt(j)).getText().toString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
