@@ -94,7 +94,7 @@ public class WebBridge {
                 }
 
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, imageFile.getAbsolutePath());
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, imageName);
                 // 保存的格式
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 // 保存的位置
