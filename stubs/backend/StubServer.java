@@ -55,6 +55,7 @@ public final class StubServer {
         LiveCourseRoutes.register(this);
         MessageRoutes.register(this);
         CoursePageRoutes.register(this);
+        CommunityRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

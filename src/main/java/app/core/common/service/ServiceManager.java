@@ -10,6 +10,7 @@ import common.provider.api.TradeProvider;
 
 import common.provider.api.ExamProvider;
 import app.module.common.service.buy.CourseBuyHelper;
+import common.provider.api.CollegeProvider;
 
 /**
  * The registry of the services modules offer each other; the app registers them at start.
@@ -54,5 +55,9 @@ public class ServiceManager {
 
     public CourseBuyHelper getCourseBuyHelper() {
         return get(CourseBuyHelper.class);
+    }
+
+    public CollegeProvider getCollegeService() {
+        return get(CollegeProvider.class);
     }
 }

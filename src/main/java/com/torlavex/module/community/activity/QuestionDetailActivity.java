@@ -152,6 +152,7 @@ public class QuestionDetailActivity extends BaseActivity implements
 
     @Override
     public void onRefresh() {
+        adapter.removeAll();
         viewModel.refresh();
     }
 

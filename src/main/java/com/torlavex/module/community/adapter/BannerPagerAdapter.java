@@ -34,47 +34,47 @@ public class BannerPagerAdapter extends LovePagerAdapter<BannerBean> {
         // Unknown values do nothing.
         if (bean.getTargetType() == 1) {
             if (bean.getTargetPosition() == 0) {
-                ServiceManager.getInstance().getCourseService().openCourseList(context, "", "");
+                ServiceManager.getInstance().getCollegeService().startCourseList(context, "", "");
             } else if (bean.getTargetPosition() == 1) {
-                ServiceManager.getInstance().getCourseService().openCourseList(context, bean.getPositionId(), bean.getTitle());
+                ServiceManager.getInstance().getCollegeService().startCourseList(context, bean.getPositionId(), bean.getTitle());
             } else if (bean.getTargetPosition() == 2) {
-                ServiceManager.getInstance().getCourseService().openCourseDetail(context, bean.getPositionId());
+                ServiceManager.getInstance().getCollegeService().operateCourseSign(context, bean.getPositionId());
             }
         } else if (bean.getTargetType() == 2) {
-            ServiceManager.getInstance().getCourseService().openCourseCenter(context);
+            ServiceManager.getInstance().getCollegeService().navigateToTeacher(context);
         } else if (bean.getTargetType() == 3) {
-            ServiceManager.getInstance().getUserService().openVipCenter(context);
+            ServiceManager.getInstance().getTradeService().openTradeList(context);
         } else if (bean.getTargetType() == 4) {
-            ServiceManager.getInstance().getUserService().openCoupons(context);
+            ServiceManager.getInstance().getTradeService().openTradeCenter(context);
         } else if (bean.getTargetType() == 5) {
-            ServiceManager.getInstance().getCourseService().openFreeCourses(context);
+            ServiceManager.getInstance().getCollegeService().navigateToCollegeLive(context);
         } else if (bean.getTargetType() == 6) {
             if (bean.getTargetPosition() == 0) {
-                ServiceManager.getInstance().getCourseService().openPackageList(context, "", "");
+                ServiceManager.getInstance().getCollegeService().startBundleList(context, "", "");
             } else if (bean.getTargetPosition() == 1) {
-                ServiceManager.getInstance().getCourseService().openPackageList(context, bean.getPositionId(), bean.getTitle());
+                ServiceManager.getInstance().getCollegeService().startBundleList(context, bean.getPositionId(), bean.getTitle());
             } else if (bean.getTargetPosition() == 2) {
-                ServiceManager.getInstance().getCourseService().openPackageDetail(context, bean.getPositionId());
+                ServiceManager.getInstance().getCollegeService().operateBundleSign(context, bean.getPositionId());
             }
         } else if (bean.getTargetType() == 7) {
             // Types 7 and 8 need a signed-in user; the navigation runs only after login succeeds.
             LoginChecker.getInstance().checkThenRun(context, () -> {
                 if (bean.getTargetPosition() == 0) {
-                    ServiceManager.getInstance().getCourseService().openColumnList(context, "", "");
+                    ServiceManager.getInstance().getCollegeService().startExamList(context, "", "");
                 } else if (bean.getTargetPosition() == 1) {
-                    ServiceManager.getInstance().getCourseService().openColumnList(context, bean.getPositionId(), bean.getTitle());
+                    ServiceManager.getInstance().getCollegeService().startExamList(context, bean.getPositionId(), bean.getTitle());
                 } else if (bean.getTargetPosition() == 2) {
-                    ServiceManager.getInstance().getCourseService().openColumnDetail(context, bean.getPositionId());
+                    ServiceManager.getInstance().getCollegeService().startExamDetail(context, bean.getPositionId());
                 }
             });
         } else if (bean.getTargetType() == 8) {
             LoginChecker.getInstance().checkThenRun(context, () -> {
                 if (bean.getTargetPosition() == 0) {
-                    ServiceManager.getInstance().getExamService().openQuestionBank(context, 2);
+                    ServiceManager.getInstance().getHomeService().openTab(context, 2);
                 } else if (bean.getTargetPosition() == 2) {
                     // Position 2 here opens a live room using the banner's own id, not positionId;
                     // position 1 has no action.
-                    ServiceManager.getInstance().getLiveService().openLiveRoom(context, bean.getId(), "");
+                    ServiceManager.getInstance().getCouponService().openInvitedUserDetails(context, bean.getId(), "");
                 }
             });
         }
