@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * Envelope {"code":200,"msg":"success","data":...}; business errors keep HTTP 200 with another
@@ -94,6 +95,13 @@ public final class StubServer {
             synchronized (instance) {
                 instance.seed = loadSeed();
             }
+        }
+    }
+
+    /** Changes the data in place (a test's own change, e.g. moving a live in time); reset() undoes it. */
+    public static synchronized void edit(Consumer<JsonObject> change) {
+        synchronized (instance) {
+            change.accept(instance.seed);
         }
     }
 

@@ -374,7 +374,7 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
             shiftDay(true);
         } else if (v == lunarText) {
             // The picker's callback moves the calendar to the chosen date. Its month list is
-            // loaded from the calendar view's current month key.
+            // loaded from the chosen day's month key.
             new TimePickerBuilder(getContext(), new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
@@ -382,7 +382,7 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
                     LiveCalendarFragment.this.calendar.setTime(date);
                     calendarView.scrollToCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
                     // 刷新月份数据列表
-                    viewModel.loadMonthList(getCurrentMonthKey());
+                    viewModel.loadMonthList(formatMonthKey(calendarView.getSelectedCalendar()));
                     // 回到内容顶部
                     scrollView.scrollTo(0, 0);
                 }
