@@ -7,6 +7,6 @@ import androidx.lifecycle.ViewModelStoreOwner;
 public class BaseViewModelProvider extends ViewModelProvider {
 
     public BaseViewModelProvider(ViewModelStoreOwner owner) {
-        super(owner.getViewModelStore(), ViewModelProvider.AndroidViewModelFactory.getInstance(BaseApp.getInstance()));
+        super(owner.getViewModelStore(), new ViewModelProvider.AndroidViewModelFactory(BaseApp.getInstance()));
     }
 }

@@ -68,9 +68,8 @@ public class ContentListActivityTest {
         open(host -> ContentListActivity.startCourseList(host, "", ""));
         activity.findViewById(R.id.btn_select_sort).performClick();
         click(R.id.rv_child_label, 1);
-        TestSupport.waitUntil(() -> texts(activity.findViewById(R.id.rv_content)).contains("3420人在学"));
+        TestSupport.waitUntil(() -> texts(activity.findViewById(R.id.rv_content)).indexOf("经济法基础零基础入门") == 0);
         assertEquals("销量最高", text(R.id.tv_select_sort));
-        assertEquals("经济法基础零基础入门", texts(activity.findViewById(R.id.rv_content)).get(0));
 
         activity.findViewById(R.id.btn_select_type).performClick();
         click(R.id.tab_layout, 1);
