@@ -66,6 +66,7 @@ public class ContentListActivityTest {
     @Test
     public void sortAndTypeLabelsReloadTheCourses() {
         open(host -> ContentListActivity.startCourseList(host, "", ""));
+        TestSupport.waitUntil(() -> activity.<RecyclerView>findViewById(R.id.rv_content).getAdapter().getItemCount() == 10);
         activity.findViewById(R.id.btn_select_sort).performClick();
         click(R.id.rv_child_label, 1);
         TestSupport.waitUntil(() -> texts(activity.findViewById(R.id.rv_content)).indexOf("经济法基础零基础入门") == 0);

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torlavex.common.mySdk.kit.adapter.HLAdapter;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.contentpack.CoursePackageActivity;
+import com.torlavex.module.community.activity.NewsDetailsActivity;
+import com.torlavex.module.community.navigation.CommunityNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.college.adapter.TeacherItem;
+import app.core.common.service.ServiceManager;
 import backend.StubServer;
 import college.list.item.CourseTemplate2Item;
+import common.provider.api.TradeProvider;
 import support.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,22 +35,25 @@ public class SearchContentActivityTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
+        ServiceManager.getInstance().register(TradeProvider.class, new CommunityNavigator());
     }
 
     @Test
-    public void oneSearchListsCoursesAndTeachersThatOpenTheirPages() {
+    public void oneSearchListsCoursesTeachersAndNewsThatOpenTheirPages() {
         SearchContentActivity activity = open("会计");
         RecyclerView list = activity.findViewById(R.id.rv_result_collection);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 1);
         HLAdapter adapter = (HLAdapter) list.getAdapter();
 
-        // the seed's hits: courses c1, c4, then teachers t1, t3, then news
+        // the seed's hits: courses c1, c4, then teachers t1, t3, then news n1
         assertTrue(adapter.getItem(1) instanceof CourseTemplate2Item);
         assertTrue(adapter.getItem(2) instanceof TeacherItem);
         SearchConditionActivityTest.row(list, 0).performClick();
         assertEquals("c1", next(activity, CoursePackageActivity.class).getStringExtra("id"));
         SearchConditionActivityTest.row(list, 2).performClick();
         assertEquals("t1", next(activity, TeacherDetailsActivity.class).getStringExtra("id"));
+        SearchConditionActivityTest.row(list, 4).performClick();
+        assertEquals("n1", next(activity, NewsDetailsActivity.class).getStringExtra("id"));
 
         activity.findViewById(R.id.et_search).performClick();
         assertEquals("会计", next(activity, SearchConditionActivity.class).getStringExtra("extra_condition"));

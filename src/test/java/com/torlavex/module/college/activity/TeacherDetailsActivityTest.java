@@ -1,65 +1,173 @@
 package com.torlavex.module.college.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-import com.torlavex.common.mySdk.http.bean.UIState;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.torlavex.common.mySdk.base.BaseApp;
+import com.torlavex.common.mySdk.entity.TenantInfoBean;
+import com.torlavex.common.mySdk.entity.UserBean;
+import com.torlavex.common.mySdk.entity.UserCache;
+import com.torlavex.common.mySdk.kit.adapter.HLAdapter;
 import com.torlavex.module.college.R;
-import com.torlavex.module.college.viewmodel.TeacherDetailsViewModel;
+import com.torlavex.module.college.cclive.CCLivePlayActivity;
+import com.torlavex.module.college.contentpack.CoursePackageActivity;
+import com.torlavex.module.community.navigation.CommunityNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
+import app.core.common.service.ServiceManager;
 import backend.StubServer;
+import college.list.item.BundleTemplate2Item;
+import college.list.item.CourseTemplate2Item;
+import common.provider.api.FragmentProvider;
+import common.provider.api.TradeProvider;
+import share.ShareStandIn;
 import support.TestSupport;
 
-/**
- * Until issue 13 brings the FragmentProvider behind the 看点 tab, the page cannot show loaded
- * details (its pager builds all three tabs at once); the follow rule is tested on its view model.
- */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherDetailsActivityTest {
 
     @Before
     public void setUp() {
         TestSupport.startServer();
+        CommunityNavigator navigator = new CommunityNavigator();
+        ServiceManager.getInstance().register(FragmentProvider.class, navigator);
+        ServiceManager.getInstance().register(TradeProvider.class, navigator);
+        // a 1x1 PNG: the media host is not reachable here
+        StubServer.edit(seed -> seed.getAsJsonArray("teachers").get(0).getAsJsonObject().addProperty("teacher_photo",
+                "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
     }
 
     @Test
-    public void shareBeforeTheDetailsHaveLoadedAsksToWait() {
-        StubServer.stop();
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        TeacherDetailsActivity.start(list, "t1");
-        Activity activity = Robolectric.buildActivity(TeacherDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    public void detailsShowAndFollowTogglesOnlyWithTheToken() {
+        Activity page = open("t1");
+        assertEquals("高级会计师，十五年初级会计教学经验", text(page, R.id.tv_teacher_summary));
+        ImageView portrait = page.findViewById(R.id.img_header_portrait);
+        TestSupport.waitUntil(() -> portrait.getDrawable() instanceof BitmapDrawable);
 
-        activity.findViewById(R.id.header_img_share).performClick();
-        assertEquals("正在获取数据", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void followNeedsTheTokenAndTogglesWithIt() {
-        TeacherDetailsViewModel viewModel = new TeacherDetailsViewModel(RuntimeEnvironment.getApplication());
-        viewModel.loadDetails("t1");
-        TestSupport.waitUntil(() -> viewModel.getDetailsLiveData().getValue().isSuccess());
-
-        assertFalse(follow(viewModel).isSuccess());
+        assertEquals("关注", follow(page, "请先登录"));
         TestSupport.signIn();
-        assertTrue(follow(viewModel).getData());
-        assertFalse(follow(viewModel).getData());
+        assertEquals("已关注", follow(page, "关注成功"));
+        assertEquals("关注", follow(page, "取消成功"));
     }
 
-    private static UIState<Boolean> follow(TeacherDetailsViewModel viewModel) {
-        viewModel.toggleFollow();
-        TestSupport.waitUntil(() -> !viewModel.getFollowLiveData().getValue().isLoading());
-        return viewModel.getFollowLiveData().getValue();
+    @Test
+    public void shareWaitsForTheDetailsThenSendsTheTeachersLink() {
+        Activity early = start("none");
+        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        early.findViewById(R.id.header_img_share).performClick();
+        assertEquals("正在获取数据", ShadowToast.getTextOfLatestToast());
+
+        Gson gson = new Gson();
+        TenantInfoBean.setCacheData(gson.fromJson("{\"web_site\":\"http://127.0.0.1:8089\"}", TenantInfoBean.class));
+        UserCache.getInstance(BaseApp.getInstance()).saveUserCache(gson.fromJson("{\"invitation_code\":\"ZXM8801\"}", UserBean.class));
+        Activity page = open("t1");
+        page.findViewById(R.id.header_img_share).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_session).performClick();
+        assertEquals("http://127.0.0.1:8089/h5/pages/details/teacher?teacherId=t1&invitation_code=ZXM8801", ShareStandIn.url);
+        assertEquals("王丽华", ShareStandIn.title);
+    }
+
+    @Test
+    public void contentTabListsCoursesAndBundlesUnderTheIntro() {
+        TeacherDetailsActivity page = open("t1");
+        RecyclerView list = tab(page, "内容");
+        // t1 teaches c1 and c2, both in bundle b1
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        HLAdapter adapter = (HLAdapter) list.getAdapter();
+        int course = adapter.getItem(0) instanceof CourseTemplate2Item ? 0 : 1;
+        assertTrue(adapter.getItem(course == 0 ? 2 : 0) instanceof BundleTemplate2Item);
+        FrameLayout web = page.findViewById(R.id.container_web_view);
+        assertTrue(shadowOf((WebView) web.getChildAt(0)).getLastLoadDataWithBaseURL().data.startsWith("<p>王丽华，高级会计师"));
+
+        row(list, course).performClick();
+        assertEquals(CoursePackageActivity.class.getName(), next(page).getComponent().getClassName());
+    }
+
+    @Test
+    public void liveTabOpensTheLiveRoomOrTheRecordAndWatchTabShowsTheTeachersPoints() {
+        TeacherDetailsActivity page = open("t1");
+        RecyclerView lives = tab(page, "直播");
+        // 正在直播 l1, then 直播回放 l6
+        TestSupport.waitUntil(() -> lives.getAdapter().getItemCount() == 4);
+        row(lives, 1).performClick();
+        Intent living = next(page);
+        assertEquals(CCLivePlayActivity.class.getName(), living.getComponent().getClassName());
+        assertEquals("l1", living.getStringExtra("id"));
+        row(lives, 3).performClick();
+        Intent record = next(page);
+        assertEquals(ChapterDetailsActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("l6", record.getStringExtra("extra_live_id"));
+
+        RecyclerView points = tab(page, "看点");
+        TestSupport.waitUntil(() -> points.getAdapter().getItemCount() == 2);
+        assertEquals("经济法基础的三个记忆方法", ((TextView) row(points, 1).findViewById(R.id.item_tv_title)).getText().toString());
+    }
+
+    private static TeacherDetailsActivity start(String id) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        TeacherDetailsActivity.start(list, id);
+        return Robolectric.buildActivity(TeacherDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    /** The page of the teacher once the details are shown. */
+    private static TeacherDetailsActivity open(String id) {
+        TeacherDetailsActivity page = start(id);
+        TestSupport.waitUntil(() -> text(page, R.id.tv_teacher_name).equals("王丽华"));
+        return page;
+    }
+
+    /** Taps the label and answers with the label it then shows, after the toast. */
+    private static String follow(Activity page, String toast) {
+        page.findViewById(R.id.btn_follow).performClick();
+        TestSupport.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        return text(page, R.id.tv_follow);
+    }
+
+    /** Taps the tab's title and answers with the list of the page it selects. */
+    private static RecyclerView tab(TeacherDetailsActivity page, String title) {
+        ArrayList<View> titles = new ArrayList<>();
+        page.findViewById(R.id.container_nav).findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT);
+        titles.get(0).performClick();
+        ViewPager pager = page.findViewById(R.id.vp_content);
+        String tag = "android:switcher:" + R.id.vp_content + ":" + pager.getCurrentItem();
+        return page.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.rv_content);
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static Intent next(Activity page) {
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
