@@ -57,6 +57,7 @@ public final class StubServer {
         MessageRoutes.register(this);
         CoursePageRoutes.register(this);
         CommunityRoutes.register(this);
+        PlatformRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

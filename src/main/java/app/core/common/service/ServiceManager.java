@@ -11,6 +11,7 @@ import common.provider.api.TradeProvider;
 import common.provider.api.ExamProvider;
 import app.module.common.service.buy.CourseBuyHelper;
 import common.provider.api.CollegeProvider;
+import common.provider.api.LearningProvider;
 
 /**
  * The registry of the services modules offer each other; the app registers them at start.
@@ -59,5 +60,9 @@ public class ServiceManager {
 
     public CollegeProvider getCollegeService() {
         return get(CollegeProvider.class);
+    }
+
+    public LearningProvider getLearningService() {
+        return get(LearningProvider.class);
     }
 }

@@ -227,14 +227,14 @@ public class MainActivity extends BaseActivity {
                     // Fragments are matched by class name text, so renaming that fragment class
                     // silently stops the home refresh.
                     if (fragment.getClass().getName().contains("CollegeHomeFragment")) {
-                        ServiceManager.getInstance().getCollegeService().refreshCollegeHome(fragment);
+                        ServiceManager.getInstance().getCollegeService().onLoginLogout(fragment);
                         break;
                     }
                 }
                 // Tabs 2 and 3 refresh the currently shown page through their services; tab 4 does
                 // nothing.
                 if (bottomNavigationBar.getCurrentPosition() == 2) {
-                    ServiceManager.getInstance().getActivityService().refreshActivity(pageAdapter.getCurrentFragment());
+                    ServiceManager.getInstance().getCouponService().refreshActHome(pageAdapter.getCurrentFragment());
                 } else if (bottomNavigationBar.getCurrentPosition() == 3) {
                     ServiceManager.getInstance().getLearningService().refreshLearning(pageAdapter.getCurrentFragment());
                 } else if (bottomNavigationBar.getCurrentPosition() == 4) {

@@ -53,8 +53,8 @@ public class LearningPagerAdapter extends FragmentPagerAdapter {
             // The live schedule fragment comes from another module through the router, so this
             // module needs no direct dependency on it.
             fragment = ServiceManager.getInstance()
-                    .getLiveService()
-                    .createLiveScheduleFragment();
+                    .getCollegeService()
+                    .createCollegeLiveFragment();
         } else if (title.equals("题库")) {
             fragment = new MyExamFragment();
         }

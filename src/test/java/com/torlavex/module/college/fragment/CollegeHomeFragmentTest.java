@@ -1,7 +1,6 @@
 package com.torlavex.module.college.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +27,7 @@ import com.torlavex.module.activities.dialog.CouponDialog;
 import com.torlavex.module.activities.fragment.CouponTipsBottomFragment;
 import com.torlavex.module.activities.viewmodel.AvailableCouponInfoViewModel;
 import com.torlavex.module.college.R;
+import com.torlavex.saasplatform.activity.LoginActivity;
 import com.torlavex.module.college.activity.ContentListActivity;
 import com.torlavex.module.college.activity.FuncManagerActivity;
 import com.torlavex.module.college.activity.LivePreviewActivity;
@@ -181,7 +181,7 @@ public class CollegeHomeFragmentTest {
         start();
         click(R.id.rv_func_entry, 4);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         StubServer.stop();
         home.onRefresh();

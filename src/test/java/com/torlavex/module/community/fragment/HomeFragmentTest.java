@@ -1,7 +1,6 @@
 package com.torlavex.module.community.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +23,7 @@ import com.torlavex.module.community.activity.NewsListActivity;
 import com.torlavex.module.community.activity.QuestionDetailActivity;
 import com.torlavex.module.community.adapter.BannerPagerAdapter;
 import com.torlavex.module.community.navigation.CommunityNavigator;
+import com.torlavex.saasplatform.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,7 +96,7 @@ public class HomeFragmentTest {
                 }.getType()));
         View page = (View) adapter.instantiateItem(new FrameLayout(activity), 0);
         page.performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         TestSupport.signIn();

@@ -2,6 +2,8 @@ package app.shared.common.kit.account.login;
 
 import android.content.Context;
 
+import com.torlavex.saasplatform.activity.LoginActivity;
+
 import shared.common.sdk.kit.util.ToastUtil;
 import shared.modules.common.core.account.login.LoginManager;
 
@@ -18,7 +20,7 @@ public class LoginChecker {
         if (LoginManager.getInstance().isLogin()) {
             action.run();
         } else {
-            // Until the sign-in screen exists (a later issue): LoginActivity.start(context) goes here.
+            LoginActivity.start(context);
             ToastUtil.show("请先登录");
         }
     }
