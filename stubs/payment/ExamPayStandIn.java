@@ -1,6 +1,6 @@
 /*
  * Stand-in for the payment module behind ExamProvider (not rebuilt here): it opens no payment,
- * keeps the order, prepay id or subject it was asked about and answers that the order is unpaid,
+ * keeps the order or subject it was asked about and answers that the order is unpaid,
  * unless a test has itself called setPaid(true).
  */
 package payment;
@@ -14,7 +14,6 @@ public class ExamPayStandIn implements ExamProvider {
 
     private static boolean paid;
     private static String lastOrderId;
-    private static String lastPrepayId;
     private static String lastSubjectId;
 
     public static void setPaid(boolean paid) {
@@ -25,17 +24,12 @@ public class ExamPayStandIn implements ExamProvider {
         return lastOrderId;
     }
 
-    public static String getLastPrepayId() {
-        return lastPrepayId;
-    }
-
     public static String getLastSubjectId() {
         return lastSubjectId;
     }
 
     @Override
     public void startExamPay(Context context, String orderId, String prepayId) {
-        lastPrepayId = prepayId;
         startExamPayResult(context, orderId);
     }
 
