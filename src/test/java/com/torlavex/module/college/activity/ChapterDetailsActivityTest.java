@@ -6,26 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.Registry;
-import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.ResourceDecoder;
-import com.bumptech.glide.load.engine.Resource;
-import com.bumptech.glide.load.model.UnitModelLoader;
-import com.bumptech.glide.load.resource.SimpleResource;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.liteav.demo.superplayer.SuperPlayerView;
-import com.torlavex.common.mySdk.entity.TenantInfoBean;
-import com.torlavex.common.mySdk.entity.UserBean;
-import com.torlavex.common.mySdk.entity.UserCache;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.fragment.AudioFragment;
 import com.torlavex.module.college.fragment.Video2Fragment;
@@ -42,13 +28,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.Consumer;
 
 import app.live.repository.CollegeRepository;
-import backend.StubServer;
 import college.dialog.PlayCompleteDialog;
 import share.ShareStandIn;
 import support.TestSupport;
@@ -60,8 +43,8 @@ public class ChapterDetailsActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
         TestSupport.signIn();
+        TestSupport.startApp();
     }
 
     @Test
@@ -94,8 +77,7 @@ public class ChapterDetailsActivityTest {
 
     @Test
     public void replayShareCarriesSectionAndTeaserAndLandscapeHidesTheHeader() {
-        cacheTenantAndUser();
-        serveImages();
+        TestSupport.serveImages();
         ChapterDetailsActivity page = open(host -> ChapterDetailsActivity.launchLive(host, "c1", "s106", "l6"));
         assertEquals("https://media.videohost.example/record/l6/part1.m3u8", player(page).getPlayingUrl());
 
@@ -139,29 +121,5 @@ public class ChapterDetailsActivityTest {
     private static SuperPlayerView player(ChapterDetailsActivity page) {
         Video2Fragment video = (Video2Fragment) page.getSupportFragmentManager().findFragmentById(R.id.container_content);
         return (SuperPlayerView) ((ViewGroup) video.getView().findViewById(R.id.container_player)).getChildAt(0);
-    }
-
-    /** The tenant and the user as the start-up (issue 14, not written yet) caches them: from the backend's rows. */
-    private static void cacheTenantAndUser() {
-        JsonObject seed = JsonParser.parseReader(new InputStreamReader(StubServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        TenantInfoBean.setCacheData(new Gson().fromJson(seed.get("tenant"), TenantInfoBean.class));
-        UserCache.getInstance(RuntimeEnvironment.getApplication()).saveUserCache(new Gson().fromJson(seed.getAsJsonArray("users").get(0), UserBean.class));
-    }
-
-    /** The image host is not stubbed: Glide gets a 1x1 bitmap for every URL. */
-    private static void serveImages() {
-        Registry registry = Glide.get(RuntimeEnvironment.getApplication()).getRegistry();
-        registry.prepend(String.class, String.class, UnitModelLoader.Factory.<String>getInstance());
-        registry.prepend(String.class, Bitmap.class, new ResourceDecoder<String, Bitmap>() {
-            @Override
-            public boolean handles(String url, Options options) {
-                return true;
-            }
-
-            @Override
-            public Resource<Bitmap> decode(String url, int width, int height, Options options) {
-                return new SimpleResource<>(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-            }
-        });
     }
 }

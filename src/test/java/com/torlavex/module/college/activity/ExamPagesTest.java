@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.TestSupport.row;
 
 import android.Manifest;
 import android.app.Activity;
@@ -19,15 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.torlavex.common.mySdk.entity.TenantConfigBean;
-import com.torlavex.common.mySdk.entity.TenantInfoBean;
 import com.torlavex.common.mySdk.entity.UserBean;
-import com.torlavex.common.mySdk.entity.UserCache;
 import com.torlavex.module.college.R;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 
@@ -42,14 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.function.Consumer;
 
-import app.core.common.service.ServiceManager;
-import backend.StubServer;
 import college.webbridge.WebBridge;
-import common.provider.api.ExamProvider;
 import payment.ExamPayStandIn;
 import support.TestSupport;
 import wechat.WeChatStandIn;
@@ -62,16 +52,7 @@ public class ExamPagesTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
-        // No start-up path caches the tenant, its settings and the user yet (issue 14): the seed's rows are cached here.
-        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
-                StubServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        Gson gson = new Gson();
-        TenantInfoBean.setCacheData(gson.fromJson(seed.get("tenant"), TenantInfoBean.class));
-        TenantConfigBean.setCacheData(gson.fromJson(seed.get("tenant_config"), TenantConfigBean.class));
-        UserCache.getInstance(RuntimeEnvironment.getApplication())
-                .saveUserCache(gson.fromJson(seed.getAsJsonArray("users").get(0), UserBean.class));
-        ServiceManager.getInstance().register(ExamProvider.class, new ExamPayStandIn());
+        TestSupport.startApp();
     }
 
     @Test
@@ -83,8 +64,8 @@ public class ExamPagesTest {
         assertEquals(SITE + "/h5/pages/list/subject?type_id=0", shadowOf(web).getLastLoadedUrl());
 
         list.findViewById(R.id.btn_select_type).performClick();
-        click(list.findViewById(R.id.tab_layout), 1);
-        click(list.findViewById(R.id.rv_child_label), 1);
+        row(list.findViewById(R.id.tab_layout), 1).performClick();
+        row(list.findViewById(R.id.rv_child_label), 1).performClick();
         assertEquals(SITE + "/h5/pages/list/subject?type_id=11", shadowOf(web).getLastLoadedUrl());
 
         String exam = SITE + "/h5/pages/exam/details/subject?subjectId=9";
@@ -108,6 +89,7 @@ public class ExamPagesTest {
     @Test
     public void bridgeGivesTokenPlatformAndUserAndOpensExamPages() {
         TestSupport.signIn();
+        TestSupport.startApp();
         ExaminationActivity page = examPage();
         WebBridge bridge = bridge(page);
         assertEquals(TestSupport.TOKEN, bridge.getToken());
@@ -175,20 +157,13 @@ public class ExamPagesTest {
     }
 
     private static <T extends Activity> T start(Class<T> type, Consumer<Activity> start) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        start.accept(host);
-        T activity = Robolectric.buildActivity(type, shadowOf(host).getNextStartedActivity()).setup().get();
+        T activity = TestSupport.launch(type, start);
         TestSupport.waitUntil(() -> true);
         return activity;
     }
 
     private static ExaminationActivity examPage() {
         return start(ExaminationActivity.class, host -> ExaminationActivity.start(host, "9"));
-    }
-
-    private static void click(RecyclerView list, int position) {
-        TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static WebView examWebView(ContentListActivity list) {

@@ -2,7 +2,7 @@ package com.torlavex.module.college.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static support.TestSupport.next;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -134,13 +134,6 @@ public class LiveListActivityTest {
                 return live;
             }
         }
-    }
-
-    /** The activity started next, which must be of the class. */
-    public static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Runs the main looper until the view shows the text. */

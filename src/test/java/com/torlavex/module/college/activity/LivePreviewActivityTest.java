@@ -2,22 +2,16 @@ package com.torlavex.module.college.activity;
 
 import static com.torlavex.module.college.activity.LiveListActivityTest.click;
 import static com.torlavex.module.college.activity.LiveListActivityTest.live;
-import static com.torlavex.module.college.activity.LiveListActivityTest.next;
 import static com.torlavex.module.college.activity.LiveListActivityTest.waitText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.TestSupport.next;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.torlavex.common.mySdk.base.BaseApp;
-import com.torlavex.common.mySdk.entity.TenantInfoBean;
-import com.torlavex.common.mySdk.entity.UserBean;
-import com.torlavex.common.mySdk.entity.UserCache;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.cclive.CCLivePlayActivity;
 import com.torlavex.module.college.contentpack.CoursePackageActivity;
@@ -76,11 +70,9 @@ public class LivePreviewActivityTest {
         early.findViewById(R.id.header_img_share).performClick();
         assertEquals("正在获取数据", ShadowToast.getTextOfLatestToast());
 
-        Gson gson = new Gson();
-        TenantInfoBean.setCacheData(gson.fromJson("{\"web_site\":\"http://127.0.0.1:8089\"}", TenantInfoBean.class));
-        UserCache.getInstance(BaseApp.getInstance()).saveUserCache(gson.fromJson("{\"invitation_code\":\"ZXM8801\"}", UserBean.class));
-        StubServer.edit(seed -> seed.getAsJsonArray("teachers").get(1).getAsJsonObject().addProperty("teacher_photo",
-                "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
+        TestSupport.signIn();
+        TestSupport.startApp();
+        TestSupport.serveImages();
         Activity activity = start("s503");
         TestSupport.waitUntil(() -> ((TextView) activity.findViewById(R.id.tv_tips)).getText().length() > 0);
         activity.findViewById(R.id.header_img_share).performClick();

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlavex.common.mySdk.widget.MyRefreshLayout;
 import com.torlavex.module.college.R;
+import com.torlavex.saasplatform.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,13 +26,16 @@ public class MessageNoticeListActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
+        TestSupport.startApp();
     }
 
     @Test
-    public void tappedNoticeLosesItsMarkAndOpensItsDetails() {
+    public void theHomeIconOpensTheListWhereATappedNoticeLosesItsMarkAndOpensItsDetails() {
         TestSupport.signIn();
-        MessageNoticeListActivity activity = Robolectric.buildActivity(MessageNoticeListActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.img_notice).performClick();
+        MessageNoticeListActivity activity = Robolectric.buildActivity(MessageNoticeListActivity.class,
+                TestSupport.next(main, MessageNoticeListActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_content);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 10);
 

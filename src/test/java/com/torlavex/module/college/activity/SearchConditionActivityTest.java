@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +51,7 @@ public class SearchConditionActivityTest {
         controller.pause().resume();
         RecyclerView chips = view(R.id.rv_result_collection);
         assertEquals(View.VISIBLE, view(R.id.tv_clear_record).getVisibility());
-        row(chips, 0).performClick();
+        TestSupport.row(chips, 0).performClick();
         assertEquals("会计", nextTitle(activity));
 
         search("");
@@ -93,15 +91,6 @@ public class SearchConditionActivityTest {
     }
 
     static String nextTitle(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SearchContentActivity.class.getName(), next.getComponent().getClassName());
-        return next.getStringExtra("extra_title");
-    }
-
-    /** The row's view once the list has laid it out. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return TestSupport.next(activity, SearchContentActivity.class).getStringExtra("extra_title");
     }
 }

@@ -2,10 +2,10 @@ package com.torlavex.module.college.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static support.TestSupport.next;
+import static support.TestSupport.row;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,19 +14,15 @@ import com.torlavex.common.mySdk.kit.adapter.HLAdapter;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.contentpack.CoursePackageActivity;
 import com.torlavex.module.community.activity.NewsDetailsActivity;
-import com.torlavex.module.community.navigation.CommunityNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.college.adapter.TeacherItem;
-import app.core.common.service.ServiceManager;
 import backend.StubServer;
 import college.list.item.CourseTemplate2Item;
-import common.provider.api.TradeProvider;
 import support.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +30,7 @@ public class SearchContentActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
-        ServiceManager.getInstance().register(TradeProvider.class, new CommunityNavigator());
+        TestSupport.startApp();
     }
 
     @Test
@@ -48,11 +43,11 @@ public class SearchContentActivityTest {
         // the seed's hits: courses c1, c4, then teachers t1, t3, then news n1
         assertTrue(adapter.getItem(1) instanceof CourseTemplate2Item);
         assertTrue(adapter.getItem(2) instanceof TeacherItem);
-        SearchConditionActivityTest.row(list, 0).performClick();
+        row(list, 0).performClick();
         assertEquals("c1", next(activity, CoursePackageActivity.class).getStringExtra("id"));
-        SearchConditionActivityTest.row(list, 2).performClick();
+        row(list, 2).performClick();
         assertEquals("t1", next(activity, TeacherDetailsActivity.class).getStringExtra("id"));
-        SearchConditionActivityTest.row(list, 4).performClick();
+        row(list, 4).performClick();
         assertEquals("n1", next(activity, NewsDetailsActivity.class).getStringExtra("id"));
 
         activity.findViewById(R.id.et_search).performClick();
@@ -69,15 +64,7 @@ public class SearchContentActivityTest {
     }
 
     private static SearchContentActivity open(String title) {
-        Activity condition = Robolectric.buildActivity(Activity.class).setup().get();
-        SearchContentActivity.start(condition, title);
-        return Robolectric.buildActivity(SearchContentActivity.class, shadowOf(condition).getNextStartedActivity()).setup().get();
-    }
-
-    private static Intent next(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
+        return TestSupport.launch(SearchContentActivity.class, host -> SearchContentActivity.start(host, title));
     }
 
     /** The text of the list's state row once it is no longer loading. */
@@ -85,7 +72,7 @@ public class SearchContentActivityTest {
         RecyclerView list = activity.findViewById(R.id.rv_result_collection);
         TextView[] state = new TextView[1];
         TestSupport.waitUntil(() -> {
-            state[0] = SearchConditionActivityTest.row(list, 0).findViewById(R.id.library_tv_state);
+            state[0] = row(list, 0).findViewById(R.id.library_tv_state);
             return !state[0].getText().toString().equals("加载中…");
         });
         return state[0].getText().toString();

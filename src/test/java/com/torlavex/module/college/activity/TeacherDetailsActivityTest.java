@@ -3,9 +3,11 @@ package com.torlavex.module.college.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.TestSupport.next;
+import static support.TestSupport.row;
+import static support.TestSupport.text;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,33 +18,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
-import com.torlavex.common.mySdk.base.BaseApp;
-import com.torlavex.common.mySdk.entity.TenantInfoBean;
-import com.torlavex.common.mySdk.entity.UserBean;
-import com.torlavex.common.mySdk.entity.UserCache;
 import com.torlavex.common.mySdk.kit.adapter.HLAdapter;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.cclive.CCLivePlayActivity;
 import com.torlavex.module.college.contentpack.CoursePackageActivity;
-import com.torlavex.module.community.navigation.CommunityNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import app.core.common.service.ServiceManager;
-import backend.StubServer;
 import college.list.item.BundleTemplate2Item;
 import college.list.item.CourseTemplate2Item;
-import common.provider.api.FragmentProvider;
-import common.provider.api.TradeProvider;
 import share.ShareStandIn;
 import support.TestSupport;
 
@@ -51,13 +42,8 @@ public class TeacherDetailsActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
-        CommunityNavigator navigator = new CommunityNavigator();
-        ServiceManager.getInstance().register(FragmentProvider.class, navigator);
-        ServiceManager.getInstance().register(TradeProvider.class, navigator);
-        // a 1x1 PNG: the media host is not reachable here
-        StubServer.edit(seed -> seed.getAsJsonArray("teachers").get(0).getAsJsonObject().addProperty("teacher_photo",
-                "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
+        TestSupport.startApp();
+        TestSupport.serveImages();
     }
 
     @Test
@@ -80,9 +66,8 @@ public class TeacherDetailsActivityTest {
         early.findViewById(R.id.header_img_share).performClick();
         assertEquals("正在获取数据", ShadowToast.getTextOfLatestToast());
 
-        Gson gson = new Gson();
-        TenantInfoBean.setCacheData(gson.fromJson("{\"web_site\":\"http://127.0.0.1:8089\"}", TenantInfoBean.class));
-        UserCache.getInstance(BaseApp.getInstance()).saveUserCache(gson.fromJson("{\"invitation_code\":\"ZXM8801\"}", UserBean.class));
+        TestSupport.signIn();
+        TestSupport.startApp();
         Activity page = open("t1");
         page.findViewById(R.id.header_img_share).performClick();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -104,7 +89,7 @@ public class TeacherDetailsActivityTest {
         assertTrue(shadowOf((WebView) web.getChildAt(0)).getLastLoadDataWithBaseURL().data.startsWith("<p>王丽华，高级会计师"));
 
         row(list, course).performClick();
-        assertEquals(CoursePackageActivity.class.getName(), next(page).getComponent().getClassName());
+        next(page, CoursePackageActivity.class);
     }
 
     @Test
@@ -114,13 +99,9 @@ public class TeacherDetailsActivityTest {
         // 正在直播 l1, then 直播回放 l6
         TestSupport.waitUntil(() -> lives.getAdapter().getItemCount() == 4);
         row(lives, 1).performClick();
-        Intent living = next(page);
-        assertEquals(CCLivePlayActivity.class.getName(), living.getComponent().getClassName());
-        assertEquals("l1", living.getStringExtra("id"));
+        assertEquals("l1", next(page, CCLivePlayActivity.class).getStringExtra("id"));
         row(lives, 3).performClick();
-        Intent record = next(page);
-        assertEquals(ChapterDetailsActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals("l6", record.getStringExtra("extra_live_id"));
+        assertEquals("l6", next(page, ChapterDetailsActivity.class).getStringExtra("extra_live_id"));
 
         RecyclerView points = tab(page, "看点");
         TestSupport.waitUntil(() -> points.getAdapter().getItemCount() == 2);
@@ -128,9 +109,7 @@ public class TeacherDetailsActivityTest {
     }
 
     private static TeacherDetailsActivity start(String id) {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        TeacherDetailsActivity.start(list, id);
-        return Robolectric.buildActivity(TeacherDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        return TestSupport.launch(TeacherDetailsActivity.class, host -> TeacherDetailsActivity.start(host, id));
     }
 
     /** The page of the teacher once the details are shown. */
@@ -155,19 +134,5 @@ public class TeacherDetailsActivityTest {
         ViewPager pager = page.findViewById(R.id.vp_content);
         String tag = "android:switcher:" + R.id.vp_content + ":" + pager.getCurrentItem();
         return page.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.rv_content);
-    }
-
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity page) {
-        return shadowOf(page).getNextStartedActivity();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

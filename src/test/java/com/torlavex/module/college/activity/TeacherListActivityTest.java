@@ -1,10 +1,10 @@
 package com.torlavex.module.college.activity;
 
-import static com.torlavex.module.college.activity.SearchConditionActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.TestSupport.row;
 
 import android.content.Intent;
 import android.os.Looper;

@@ -1,9 +1,9 @@
 package com.torlavex.module.college.cclive;
 
-import static com.torlavex.module.college.activity.LiveListActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static support.TestSupport.next;
 
 import android.app.Activity;
 import android.os.Looper;

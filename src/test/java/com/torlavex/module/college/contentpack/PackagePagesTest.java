@@ -5,10 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.TestSupport.next;
+import static support.TestSupport.text;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,20 +22,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.ResourceDecoder;
-import com.bumptech.glide.load.engine.Resource;
-import com.bumptech.glide.load.model.UnitModelLoader;
-import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 import com.torlavex.common.mySdk.entity.TenantConfigBean;
-import com.torlavex.common.mySdk.entity.TenantInfoBean;
-import com.torlavex.common.mySdk.entity.UserBean;
-import com.torlavex.common.mySdk.entity.UserCache;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.activity.BatchDownloadActivity;
 import com.torlavex.module.college.activity.ChapterDetailsActivity;
@@ -47,7 +37,6 @@ import com.torlavex.module.college.fragment.ChapterFragment;
 import com.torlavex.module.college.fragment.CourseIntroduceFragment;
 import com.torlavex.module.college.fragment.HotRecommendFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,11 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-
-import app.core.common.service.ServiceManager;
-import app.module.common.service.buy.CourseBuyHelper;
 import share.ShareStandIn;
 import shared.modules.common.core.util.SpUtil;
 import support.TestSupport;
@@ -73,42 +57,11 @@ import wechat.WeChatStandIn;
 @Config(qualifiers = "h900dp")
 public class PackagePagesTest {
 
-    private JsonObject seed;
-
     @Before
     public void setUp() {
-        TestSupport.startServer();
         TestSupport.signIn();
-        ServiceManager.getInstance().register(CourseBuyHelper.class, new CourseBuyHelper());
-        // Until the start-up (issue 14) fills the tenant and user caches, they come from the
-        // backend's rows.
-        seed = JsonParser.parseReader(new InputStreamReader(
-                getClass().getResourceAsStream("/backend/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        Gson gson = new Gson();
-        TenantInfoBean.setCacheData(gson.fromJson(seed.get("tenant"), TenantInfoBean.class));
-        TenantConfigBean.setCacheData(gson.fromJson(seed.get("tenant_config"), TenantConfigBean.class));
-        UserCache.getInstance(RuntimeEnvironment.getApplication())
-                .saveUserCache(gson.fromJson(seed.getAsJsonArray("users").get(0), UserBean.class));
-        // The media host is not reachable here: Glide answers every picture with a small bitmap.
-        Glide.get(RuntimeEnvironment.getApplication()).getRegistry()
-                .prepend(String.class, String.class, UnitModelLoader.Factory.<String>getInstance())
-                .prepend(String.class, Bitmap.class, new ResourceDecoder<String, Bitmap>() {
-                    @Override
-                    public boolean handles(String source, Options options) {
-                        return true;
-                    }
-
-                    @Override
-                    public Resource<Bitmap> decode(String source, int width, int height, Options options) {
-                        return new BitmapResource(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888),
-                                Glide.get(RuntimeEnvironment.getApplication()).getBitmapPool());
-                    }
-                });
-    }
-
-    @After
-    public void tearDown() {
-        Glide.tearDown();
+        TestSupport.startApp();
+        TestSupport.serveImages();
     }
 
     @Test
@@ -218,14 +171,10 @@ public class PackagePagesTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("含基础精讲、习题强化与考前冲刺三阶段"));
 
         tap(fragment(page, TeacherInPackageFragment.class).getView(), "刘晓燕");
-        Intent teacher = shadowOf(page).getNextStartedActivity();
-        assertEquals(TeacherDetailsActivity.class.getName(), teacher.getComponent().getClassName());
-        assertEquals("t3", teacher.getStringExtra("id"));
+        assertEquals("t3", next(page, TeacherDetailsActivity.class).getStringExtra("id"));
 
         tap(fragment(page, HotRecommendFragment.class).getView(), "初级会计实务精讲班");
-        Intent related = shadowOf(page).getNextStartedActivity();
-        assertEquals(CoursePackageActivity.class.getName(), related.getComponent().getClassName());
-        assertEquals("c1", related.getStringExtra("id"));
+        assertEquals("c1", next(page, CoursePackageActivity.class).getStringExtra("id"));
     }
 
     @Test
@@ -235,9 +184,7 @@ public class PackagePagesTest {
         TestSupport.waitUntil(() -> list.getCount() == 3);
 
         list.performItemClick(null, 1, 0);
-        Intent audition = shadowOf(page).getNextStartedActivity();
-        assertEquals(ChapterDetailsActivity.class.getName(), audition.getComponent().getClassName());
-        assertEquals("s401", audition.getStringExtra("id2"));
+        assertEquals("s401", next(page, ChapterDetailsActivity.class).getStringExtra("id2"));
 
         list.performItemClick(null, 2, 0);
         list.performItemClick(null, 3, 0);
@@ -248,9 +195,7 @@ public class PackagePagesTest {
         TestSupport.waitUntil(() -> chapters.getCount() == 4);
         chapters.performItemClick(null, 3, 0);
         chapters.performItemClick(null, 4, 0);
-        Intent preview = shadowOf(bought).getNextStartedActivity();
-        assertEquals(LivePreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals("s503", preview.getStringExtra("id"));
+        assertEquals("s503", next(bought, LivePreviewActivity.class).getStringExtra("id"));
     }
 
     @Test
@@ -266,9 +211,7 @@ public class PackagePagesTest {
         TestSupport.waitUntil(() -> find(contents, "中级财务管理高频考点") != null && find(contents, "注会会计科目全程班") != null);
 
         tap(fragment(page, HotRecommendFragment.class).getView(), "初级会计全科通关套餐");
-        Intent related = shadowOf(page).getNextStartedActivity();
-        assertEquals(BundlePackageActivity.class.getName(), related.getComponent().getClassName());
-        assertEquals("b1", related.getStringExtra("id"));
+        assertEquals("b1", next(page, BundlePackageActivity.class).getStringExtra("id"));
 
         page.findViewById(R.id.header_img_share).performClick();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -278,8 +221,7 @@ public class PackagePagesTest {
 
     @Test
     public void bundleTabsFollowTryCoursesAndTheCommentSwitchAndASingleSpecIsChosenAtOnce() {
-        seed.getAsJsonObject("tenant_config").addProperty("system_content_comment", 0);
-        TenantConfigBean.setCacheData(new Gson().fromJson(seed.get("tenant_config"), TenantConfigBean.class));
+        TenantConfigBean.setCacheData(new Gson().fromJson("{\"system_content_comment\":0}", TenantConfigBean.class));
         BundlePackageActivity page = open(BundlePackageActivity.class, "b5", false);
         assertNotNull(find(page.getWindow().getDecorView(), "课程内容"));
         assertNull(find(page.getWindow().getDecorView(), "备考导学"));
@@ -326,15 +268,6 @@ public class PackagePagesTest {
         T page = Robolectric.buildActivity(type, intent).setup().get();
         TestSupport.waitUntil(() -> text(page, R.id.tv_content_amount).endsWith("个"));
         return page;
-    }
-
-    /** The texts of the views, joined by spaces. */
-    private static String text(Activity activity, int... ids) {
-        StringBuilder out = new StringBuilder();
-        for (int id : ids) {
-            out.append(out.length() > 0 ? " " : "").append(((TextView) activity.findViewById(id)).getText());
-        }
-        return out.toString();
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

@@ -15,17 +15,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.torlavex.common.mySdk.entity.TenantConfigBean;
-import com.torlavex.common.mySdk.entity.UserBean;
-import com.torlavex.common.mySdk.entity.UserCache;
 import com.torlavex.common.mySdk.widget.MyRefreshLayout;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.contentpack.CoursePackageActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-
-import backend.StubServer;
 import support.TestSupport;
 
 /** The 学习评价 tab of course c1, which the seed user owns (c2 is his through bundle b1; no free course he lacks has comments). */
@@ -46,12 +35,6 @@ public class CommentFragmentTest {
     private CoursePackageActivity page;
     private CommentFragment comments;
     private RecyclerView list;
-
-    @Before
-    public void setUp() {
-        TestSupport.startServer();
-        cacheSeedRows();
-    }
 
     @Test
     public void likesUnlikesRefusesOwnAndLoadsToTheLastPage() {
@@ -103,6 +86,7 @@ public class CommentFragmentTest {
         if (signedIn) {
             TestSupport.signIn();
         }
+        TestSupport.startApp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePackageActivity.class).putExtra("id", "c1").putExtra("params", false);
         page = Robolectric.buildActivity(CoursePackageActivity.class, intent).setup().get();
         TestSupport.waitUntil(() -> {
@@ -135,12 +119,5 @@ public class CommentFragmentTest {
     private static void send(TextView input, String text) {
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-    }
-
-    /** The tenant's settings and the user as the start-up (issue 14, not written yet) caches them: from the backend's rows. */
-    private static void cacheSeedRows() {
-        JsonObject seed = JsonParser.parseReader(new InputStreamReader(StubServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        TenantConfigBean.setCacheData(new Gson().fromJson(seed.get("tenant_config"), TenantConfigBean.class));
-        UserCache.getInstance(RuntimeEnvironment.getApplication()).saveUserCache(new Gson().fromJson(seed.getAsJsonArray("users").get(0), UserBean.class));
     }
 }

@@ -1,10 +1,10 @@
 package com.torlavex.module.college.fragment;
 
 import static com.torlavex.module.college.activity.LiveListActivityTest.click;
-import static com.torlavex.module.college.activity.LiveListActivityTest.next;
 import static com.torlavex.module.college.activity.LiveListActivityTest.texts;
 import static com.torlavex.module.college.activity.LiveListActivityTest.waitText;
 import static org.junit.Assert.assertEquals;
+import static support.TestSupport.next;
 
 import android.app.Activity;
 

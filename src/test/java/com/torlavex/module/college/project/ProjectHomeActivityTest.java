@@ -1,10 +1,9 @@
 package com.torlavex.module.college.project;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static support.TestSupport.next;
+import static support.TestSupport.row;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,13 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.torlavex.common.mySdk.base.BaseApp;
-import com.torlavex.common.mySdk.entity.TenantConfigBean;
-import com.torlavex.common.mySdk.entity.TenantInfoBean;
 import com.torlavex.common.mySdk.entity.TypeBean;
-import com.torlavex.common.mySdk.entity.UserBean;
-import com.torlavex.common.mySdk.entity.UserCache;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.activity.ChapterDetailsActivity;
 import com.torlavex.module.college.activity.ExaminationActivity;
@@ -37,15 +30,12 @@ import com.torlavex.module.college.view.MyVideoPlayer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Calendar;
 
-import app.edu.base.core.util.GsonHolder;
 import share.ShareStandIn;
 import support.TestSupport;
 
@@ -54,13 +44,9 @@ public class ProjectHomeActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
         TestSupport.signIn();
-        Gson gson = GsonHolder.getInstance().getGson();
-        TenantInfoBean.setCacheData(gson.fromJson("{\"web_site\":\"http://h5.example\"}", TenantInfoBean.class));
-        String logo = new File("src/main/res/drawable/app_ic_select_college.png").getAbsolutePath();
-        TenantConfigBean.setCacheData(gson.fromJson("{\"system_tenant_logo\":\"" + logo + "\"}", TenantConfigBean.class));
-        UserCache.getInstance(BaseApp.getInstance()).saveUserCache(gson.fromJson("{\"invitation_code\":\"ZXM8801\"}", UserBean.class));
+        TestSupport.startApp();
+        TestSupport.serveImages();
     }
 
     @Test
@@ -69,15 +55,14 @@ public class ProjectHomeActivityTest {
         TextView title = activity.findViewById(R.id.tv_title);
         TestSupport.waitUntil(() -> title.length() > 0 && activity.findViewById(R.id.tv_day_ones) != null);
         assertEquals("初级会计", title.getText().toString());
-        assertEquals("025", text(activity, R.id.tv_day_hundredth) + text(activity, R.id.tv_day_ten) + text(activity, R.id.tv_day_ones));
+        assertEquals("0 2 5", TestSupport.text(activity, R.id.tv_day_hundredth, R.id.tv_day_ten, R.id.tv_day_ones));
 
         MyVideoPlayer player = activity.findViewById(R.id.container_video_view);
         activity.findViewById(R.id.img_play).performClick();
         assertEquals("https://media.example/video/c1/1-1.mp4", player.getVideoView().getPlayingUrl());
         // rows: 0 初级会计实务精讲班, 1 s101, 2 s104
         RecyclerView sections = activity.findViewById(R.id.rv_chapter_list);
-        TestSupport.waitUntil(() -> sections.findViewHolderForAdapterPosition(2) != null);
-        sections.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(sections, 2).performClick();
         assertEquals("https://media.example/audio/c1/2-2.mp3", player.getVideoView().getPlayingUrl());
     }
 
@@ -94,7 +79,7 @@ public class ProjectHomeActivityTest {
         activity.findViewById(R.id.header_img_share).performClick();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_session).performClick();
-        assertEquals("http://h5.example/h5/pages/list/project?typeId=11&invitation_code=ZXM8801", ShareStandIn.url);
+        assertEquals("http://127.0.0.1:8089/h5/pages/list/project?typeId=11&invitation_code=ZXM8801", ShareStandIn.url);
         assertEquals("初级会计", ShareStandIn.title);
     }
 
@@ -112,9 +97,7 @@ public class ProjectHomeActivityTest {
         RecyclerView banks = list(activity, ProjectQuestionBankFragment.class, 2);
         assertEquals("经济法基础历年真题", text(row(banks, 1), R.id.item_tv_title));
         row(banks, 1).performClick();
-        Intent exam = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ExaminationActivity.class.getName(), exam.getComponent().getClassName());
-        assertEquals("http://h5.example/h5/pages/exam/details/subject?subjectId=q2", exam.getStringExtra("extra_url"));
+        assertEquals("http://127.0.0.1:8089/h5/pages/exam/details/subject?subjectId=q2", next(activity, ExaminationActivity.class).getStringExtra("extra_url"));
 
         RecyclerView teachers = list(activity, ProjectTeacherFragment.class, 1);
         assertEquals("王丽华", text(row(teachers, 0), R.id.item_tv_name));
@@ -168,10 +151,7 @@ public class ProjectHomeActivityTest {
     }
 
     private static ProjectHomeActivity home(String id, String title) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ProjectHomeActivity.launch(caller, new TypeBean(id, title, null, null));
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(ProjectHomeActivity.class, intent).setup().get();
+        return TestSupport.launch(ProjectHomeActivity.class, host -> ProjectHomeActivity.launch(host, new TypeBean(id, title, null, null)));
     }
 
     private static Fragment fragment(ProjectHomeActivity activity, Class<? extends Fragment> type) {
@@ -196,24 +176,13 @@ public class ProjectHomeActivityTest {
         return list;
     }
 
-    private static View row(RecyclerView list, int position) {
-        TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void opens(ProjectHomeActivity activity, View row, Class<?> target, String id) {
         row.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(target.getName(), next.getComponent().getClassName());
-        assertEquals(id, next.getStringExtra("id"));
+        assertEquals(id, next(activity, target).getStringExtra("id"));
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(ProjectHomeActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** True when a day cell of the calendar (rows of text cells) reads the text. */

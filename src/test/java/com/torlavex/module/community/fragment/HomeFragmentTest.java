@@ -22,7 +22,6 @@ import com.torlavex.module.community.R;
 import com.torlavex.module.community.activity.NewsListActivity;
 import com.torlavex.module.community.activity.QuestionDetailActivity;
 import com.torlavex.module.community.adapter.BannerPagerAdapter;
-import com.torlavex.module.community.navigation.CommunityNavigator;
 import com.torlavex.saasplatform.activity.LoginActivity;
 
 import org.junit.Before;
@@ -34,10 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import app.core.common.service.ServiceManager;
-import college.navigation.CollegeNavigator;
-import common.provider.api.CollegeProvider;
-import common.provider.api.TradeProvider;
 import support.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +43,7 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
-        ServiceManager.getInstance().register(CollegeProvider.class, new CollegeNavigator());
-        ServiceManager.getInstance().register(TradeProvider.class, new CommunityNavigator());
+        TestSupport.startApp();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         HomeFragment fragment = new HomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

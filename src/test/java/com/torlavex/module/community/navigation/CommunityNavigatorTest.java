@@ -2,10 +2,8 @@ package com.torlavex.module.community.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -34,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.core.common.service.ServiceManager;
-import common.provider.api.FragmentProvider;
-import common.provider.api.TradeProvider;
 import support.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +41,7 @@ public class CommunityNavigatorTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
-        CommunityNavigator navigator = new CommunityNavigator();
-        ServiceManager.getInstance().register(TradeProvider.class, navigator);
-        ServiceManager.getInstance().register(FragmentProvider.class, navigator);
+        TestSupport.startApp();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
@@ -95,9 +88,7 @@ public class CommunityNavigatorTest {
     }
 
     private <T extends Activity> T open(Class<T> type) {
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, TestSupport.next(host, type)).setup().get();
     }
 
     private static RecyclerView rows(Activity activity, int count) {
