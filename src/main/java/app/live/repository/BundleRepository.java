@@ -1,30 +1,33 @@
 package app.live.repository;
 
+import android.util.ArrayMap;
+
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.torlavex.common.mySdk.entity.PresentPostInfoBean;
+import com.torlavex.common.mySdk.entity.TeacherBean;
+import com.torlavex.common.mySdk.http.bean.PageBean;
+import com.torlavex.common.mySdk.http.bean.UIState;
+import com.torlavex.module.college.core.data.entity.BundleDetailsBean;
+import com.torlavex.module.college.core.data.entity.CourseBean;
+import com.torlavex.module.college.core.data.entity.CourseDetailsBean;
 
 import app.edu.base.core.http.ApiClient;
 import app.edu.base.core.http.ApiService;
-import app.edu.base.core.util.GsonHolder;
-import android.util.ArrayMap;
-import com.google.gson.reflect.TypeToken;
-import com.torlavex.common.mySdk.http.bean.PageBean;
-import com.torlavex.common.mySdk.http.bean.UIState;
-import com.torlavex.module.college.core.data.entity.CourseBean;
 import app.edu.base.core.http.function.ErrorStateFunction;
 import app.edu.base.core.http.function.ResponseParseFunction;
+import app.edu.base.core.util.GsonHolder;
 import college.list.item.CourseTemplate2Item;
 import common.kit.item.ItemDelegate;
+
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import com.torlavex.common.mySdk.entity.PresentPostInfoBean;
-import com.torlavex.common.mySdk.entity.TeacherBean;
-import com.torlavex.module.college.core.data.entity.BundleDetailsBean;
-import com.torlavex.module.college.core.data.entity.CourseDetailsBean;
 
 /**
  * Details of courses and bundles (packages). Every call returns a stream that first emits a

@@ -1,48 +1,51 @@
 package app.live.repository;
 
-import com.google.gson.Gson;
+import android.util.ArrayMap;
 
-import app.edu.base.core.http.ApiClient;
-import app.edu.base.core.http.ApiService;
-import app.edu.base.core.util.GsonHolder;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.torlavex.common.mySdk.base.BaseApp;
 import com.torlavex.common.mySdk.entity.BannerBean;
-import com.torlavex.common.mySdk.http.bean.UIState;
-import com.torlavex.library.room.entity.FuncTabBean;
-import com.torlavex.module.college.core.data.entity.HomeModuleBean;
-import app.edu.base.core.http.function.ErrorStateFunction;
-import app.edu.base.core.http.function.ResponseParseFunction;
-import app.kit.storage.db.DataManager;
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-import java.util.ArrayList;
-import java.util.List;
-import com.google.gson.JsonObject;
 import com.torlavex.common.mySdk.entity.TeacherBean;
 import com.torlavex.common.mySdk.entity.TradeInfoBean;
 import com.torlavex.common.mySdk.entity.TypeBean;
 import com.torlavex.common.mySdk.http.bean.PageBean;
+import com.torlavex.common.mySdk.http.bean.UIState;
+import com.torlavex.library.room.entity.ChapterBean;
+import com.torlavex.library.room.entity.FuncTabBean;
 import com.torlavex.module.college.core.data.entity.BundleBean;
+import com.torlavex.module.college.core.data.entity.BundleContentBean;
+import com.torlavex.module.college.core.data.entity.BundleDetailsBean;
+import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
+import com.torlavex.module.college.core.data.entity.CommentBean;
 import com.torlavex.module.college.core.data.entity.CourseBean;
+import com.torlavex.module.college.core.data.entity.HomeModuleBean;
+import com.torlavex.module.college.core.data.entity.MessageNoticeBean;
+
 import app.college.adapter.TeacherItem;
+import app.edu.base.core.http.ApiClient;
+import app.edu.base.core.http.ApiService;
+import app.edu.base.core.http.function.ErrorStateFunction;
+import app.edu.base.core.http.function.ResponseParseFunction;
 import app.edu.base.core.http.function.ResponseStateFunction;
+import app.edu.base.core.util.GsonHolder;
+import app.kit.storage.db.DataManager;
+import app.net.model.TypeGroup;
 import college.list.item.BundleTemplate2Item;
 import college.list.item.CourseTemplate2Item;
 import college.list.item.TradeInfoItem;
 import common.kit.item.ItemDelegate;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import android.util.ArrayMap;
-import app.net.model.TypeGroup;
-import com.torlavex.module.college.core.data.entity.CommentBean;
-import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
-import com.torlavex.module.college.core.data.entity.MessageNoticeBean;
-import com.torlavex.library.room.entity.ChapterBean;
-import com.torlavex.module.college.core.data.entity.BundleContentBean;
-import com.torlavex.module.college.core.data.entity.BundleDetailsBean;
 
 /**
  * The college module's data. Every call returns a stream that first emits a loading state, then
@@ -235,25 +238,6 @@ public class CollegeRepository {
     }
 
     /**
-     * A page of the teacher's courses.
-     */
-    public Observable<UIState<PageBean<ItemDelegate>>> fetchTeacherCourses(String teacherId, int current) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("teacher_id", teacherId);
-        params.put("current", current);
-        params.put("size", 10);
-        return api.request(ApiPaths.COURSE_PAGER_BY_TEACHER, params)
-                .subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io())
-                .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<CourseBean>>() {
-                }))
-                .map(pageRows(CourseTemplate2Item::new))
-                .startWith(UIState.<PageBean<ItemDelegate>>loading(null))
-                .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(AndroidSchedulers.mainThread());
-    }
-
-    /**
      * A page of the bundles holding the teacher's courses.
      */
     public Observable<UIState<PageBean<ItemDelegate>>> fetchTeacherBundles(String teacherId, int current) {
@@ -293,6 +277,17 @@ public class CollegeRepository {
             PageBean page = state.getData();
             page.setRows(rows);
             return state.clone((PageBean<ItemDelegate>) page);
+        };
+    }
+
+    /** Makes each item of a list a list row. */
+    private static <T> Function<UIState<List<T>>, UIState<List<ItemDelegate>>> listRows(Function<T, ItemDelegate> item) {
+        return state -> {
+            List<ItemDelegate> rows = new ArrayList<>();
+            for (T bean : state.getData()) {
+                rows.add(item.apply(bean));
+            }
+            return state.clone(rows);
         };
     }
 
@@ -374,16 +369,7 @@ public class CollegeRepository {
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<CourseBean>>() {
                 }))
-                .map(new Function<UIState<PageBean<CourseBean>>, UIState<PageBean<ItemDelegate>>>() {
-                    @Override
-                    public UIState<PageBean<ItemDelegate>> apply(UIState<PageBean<CourseBean>> state) {
-                        List<ItemDelegate> rows = new ArrayList<>();
-                        for (CourseBean bean : state.getData().getRows()) {
-                            rows.add(new CourseTemplate2Item(bean));
-                        }
-                        return state.clone(toItemPage(state.getData(), rows));
-                    }
-                })
+                .map(pageRows(CourseTemplate2Item::new))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -402,27 +388,10 @@ public class CollegeRepository {
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<BundleBean>>() {
                 }))
-                .map(new Function<UIState<PageBean<BundleBean>>, UIState<PageBean<ItemDelegate>>>() {
-                    @Override
-                    public UIState<PageBean<ItemDelegate>> apply(UIState<PageBean<BundleBean>> state) {
-                        List<ItemDelegate> rows = new ArrayList<>();
-                        for (BundleBean bean : state.getData().getRows()) {
-                            rows.add(new BundleTemplate2Item(bean));
-                        }
-                        return state.clone(toItemPage(state.getData(), rows));
-                    }
-                })
+                .map(pageRows(BundleTemplate2Item::new))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
                 .observeOn(AndroidSchedulers.mainThread());
-    }
-
-    /** The same page with its rows replaced by the list rows made of them. */
-    @SuppressWarnings("unchecked")
-    private static PageBean<ItemDelegate> toItemPage(PageBean<?> page, List<ItemDelegate> rows) {
-        PageBean<ItemDelegate> itemPage = (PageBean<ItemDelegate>) page;
-        itemPage.setRows(rows);
-        return itemPage;
     }
 
     /**
@@ -546,16 +515,7 @@ public class CollegeRepository {
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<CourseBean>>() {
                 }))
-                .map(new Function<UIState<List<CourseBean>>, UIState<List<ItemDelegate>>>() {
-                    @Override
-                    public UIState<List<ItemDelegate>> apply(UIState<List<CourseBean>> state) throws Exception {
-                        List<ItemDelegate> list = new ArrayList<>();
-                        for (CourseBean bean : state.getData()) {
-                            list.add(new CourseTemplate2Item(bean));
-                        }
-                        return state.clone(list);
-                    }
-                })
+                .map(listRows(CourseTemplate2Item::new))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -635,16 +595,7 @@ public class CollegeRepository {
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<CourseBean>>() {
                 }))
-                .map(new Function<UIState<List<CourseBean>>, UIState<List<ItemDelegate>>>() {
-                    @Override
-                    public UIState<List<ItemDelegate>> apply(UIState<List<CourseBean>> state) throws Exception {
-                        List<ItemDelegate> list = new ArrayList<>();
-                        for (CourseBean bean : state.getData()) {
-                            list.add(new CourseTemplate2Item(bean));
-                        }
-                        return state.clone(list);
-                    }
-                })
+                .map(listRows(CourseTemplate2Item::new))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -693,16 +644,7 @@ public class CollegeRepository {
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<BundleBean>>() {
                 }))
-                .map(new Function<UIState<List<BundleBean>>, UIState<List<ItemDelegate>>>() {
-                    @Override
-                    public UIState<List<ItemDelegate>> apply(UIState<List<BundleBean>> state) throws Exception {
-                        List<ItemDelegate> list = new ArrayList<>();
-                        for (BundleBean bean : state.getData()) {
-                            list.add(new BundleTemplate2Item(bean));
-                        }
-                        return state.clone(list);
-                    }
-                })
+                .map(listRows(BundleTemplate2Item::new))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -1,17 +1,16 @@
 package app.core.common.service;
 
-import java.util.HashMap;
-import java.util.Map;
-import common.provider.api.FragmentProvider;
-
+import app.module.common.service.buy.CourseBuyHelper;
 import base.route.provider.CouponProvider;
+import common.provider.api.CollegeProvider;
+import common.provider.api.ExamProvider;
+import common.provider.api.FragmentProvider;
 import common.provider.api.HomeProvider;
+import common.provider.api.LearningProvider;
 import common.provider.api.TradeProvider;
 
-import common.provider.api.ExamProvider;
-import app.module.common.service.buy.CourseBuyHelper;
-import common.provider.api.CollegeProvider;
-import common.provider.api.LearningProvider;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The registry of the services modules offer each other; the app registers them at start.

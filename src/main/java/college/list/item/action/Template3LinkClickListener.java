@@ -48,8 +48,6 @@ public class Template3LinkClickListener implements HLQuickAdapter.OnItemClickLis
             case ComposeContentBean.LinkState.DETAILS_TEACHER:
                 TeacherDetailsActivity.start(context, link.getData());
                 break;
-            default:
-                break;
         }
     }
 }

@@ -17,7 +17,7 @@ import shared.modules.common.core.util.SpUtil;
  */
 public class ApiClient {
 
-    public static final String TOKEN_HEADER = "token";
+    private static final String TOKEN_HEADER = "token";
 
     private static ApiService service;
 

@@ -2,7 +2,6 @@ package com.torlavex.module.college.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.torlavex.common.mySdk.base.BaseActivity;
@@ -42,7 +41,7 @@ public class MessageNoticeDetailsActivity extends BaseActivity {
         timeView = findViewById(R.id.tv_time);
         contentView = findViewById(R.id.tv_content);
         header.setTitle(getIntent().getStringExtra("title"));
-        header.setOnBackClickListener(this::onBackClicked);
+        header.setOnBackClickListener(v -> finish());
     }
 
     @Override
@@ -61,9 +60,5 @@ public class MessageNoticeDetailsActivity extends BaseActivity {
     @Override
     public void loadData() {
         viewModel.loadNotice(getIntent().getStringExtra("id"));
-    }
-
-    private void onBackClicked(View view) {
-        finish();
     }
 }

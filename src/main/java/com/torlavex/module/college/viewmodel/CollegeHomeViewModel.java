@@ -30,6 +30,7 @@ import java.util.List;
 import app.core.college.ui.item.WatchPointItem;
 import app.edu.base.core.http.function.ErrorStateFunction;
 import app.edu.base.core.util.GsonHolder;
+import app.lib.core.common.util.DateUtils;
 import college.adapter.items.SkeletonList1Item;
 import college.adapter.items.SkeletonList2Item;
 import college.list.item.BottomMoreItem;
@@ -215,8 +216,6 @@ public class CollegeHomeViewModel extends CollegeViewModel {
                     rows.add(new WatchPointItem(watchPoint));
                 }
                 break;
-            default:
-                break;
         }
         return rows;
     }
@@ -228,13 +227,11 @@ public class CollegeHomeViewModel extends CollegeViewModel {
 
     /** "MM-dd", "HH:mm" and 今天/明天 (else the "MM-dd") of a "yyyy-MM-dd HH:mm:ss" time. */
     private LiveBean.HomeLiveDate liveDate(String beginTime) throws ParseException {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         Date begin = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(beginTime);
-        long days = Math.round((day.parse(day.format(begin)).getTime() - day.parse(day.format(new Date())).getTime()) / 86400000.0);
         LiveBean.HomeLiveDate date = new LiveBean.HomeLiveDate();
         date.setYearDate(new SimpleDateFormat("MM-dd").format(begin));
         date.setHourDate(new SimpleDateFormat("HH:mm").format(begin));
-        date.setDayData((int) days);
+        date.setDayData(DateUtils.daysBetween(new Date(), begin));
         return date;
     }
 }

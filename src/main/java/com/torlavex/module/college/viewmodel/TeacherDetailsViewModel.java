@@ -21,6 +21,7 @@ import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.common.mySdk.widget.HttpImageView;
 
 import app.common.share.ShareDialog;
+import app.live.repository.BundleRepository;
 import app.live.repository.LiveRepository;
 import common.kit.item.ItemDelegate;
 import shared.common.sdk.kit.util.ToastUtil;
@@ -34,6 +35,7 @@ import io.reactivex.Observable;
  */
 public class TeacherDetailsViewModel extends CollegeViewModel {
 
+    private final BundleRepository bundleRepository = new BundleRepository();
     private final LiveRepository liveRepository = new LiveRepository();
     private MutableLiveData<UIState<TeacherBean>> detailsLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<Boolean>> followLiveData = new MutableLiveData<>();
@@ -128,7 +130,7 @@ public class TeacherDetailsViewModel extends CollegeViewModel {
     private void loadPage(final int type, final int page) {
         Observable<UIState<PageBean<ItemDelegate>>> source;
         if (type == 0) {
-            source = repository.fetchTeacherCourses(teacherId, page);
+            source = bundleRepository.fetchPageList(teacherId, page, 10);
         } else if (type == 1) {
             // The lives come as one list, shown as a single page.
             source = liveRepository.fetchTeacherLives(teacherId).map(state -> {

@@ -13,7 +13,7 @@ import retrofit2.HttpException;
  */
 public class ErrorStateFunction<T> implements Function<Throwable, UIState<T>> {
 
-    public static final int CODE_FAILURE = -1;
+    private static final int CODE_FAILURE = -1;
 
     @Override
     public UIState<T> apply(Throwable throwable) {
