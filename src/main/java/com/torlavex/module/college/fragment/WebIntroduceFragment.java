@@ -33,7 +33,7 @@ public class WebIntroduceFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.college_fragment_web_introduce;
+        return R.layout.college_fragment_course_introduce;
     }
 
     @Override
