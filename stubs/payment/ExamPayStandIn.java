@@ -1,7 +1,6 @@
 /*
  * Stand-in for the payment module behind ExamProvider (not rebuilt here): it opens no payment,
- * keeps the order or subject it was asked about and answers that the order is unpaid,
- * unless a test has itself called setPaid(true).
+ * keeps the order or subject it was asked about and answers that the order is unpaid.
  */
 package payment;
 
@@ -12,13 +11,8 @@ import shared.common.sdk.kit.util.ToastUtil;
 
 public class ExamPayStandIn implements ExamProvider {
 
-    private static boolean paid;
     private static String lastOrderId;
     private static String lastSubjectId;
-
-    public static void setPaid(boolean paid) {
-        ExamPayStandIn.paid = paid;
-    }
 
     public static String getLastOrderId() {
         return lastOrderId;
@@ -36,12 +30,12 @@ public class ExamPayStandIn implements ExamProvider {
     @Override
     public void startExamOrderPrepay(Context context, String subjectId) {
         lastSubjectId = subjectId;
-        ToastUtil.show(paid ? "支付成功" : "未支付");
+        ToastUtil.show("未支付");
     }
 
     @Override
     public void startExamPayResult(Context context, String orderId) {
         lastOrderId = orderId;
-        ToastUtil.show(paid ? "支付成功" : "未支付");
+        ToastUtil.show("未支付");
     }
 }

@@ -26,10 +26,6 @@ public class CalendarView extends LinearLayout {
     private Map<String, Calendar> schemeDates = new HashMap<>();
     private OnCalendarSelectListener listener;
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

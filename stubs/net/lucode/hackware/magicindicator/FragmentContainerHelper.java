@@ -1,20 +1,17 @@
 /*
- * Replacement for MagicIndicator's FragmentContainerHelper (the library is not served): keeps the
- * attached indicators and gives position data past either end of a title row.
+ * Replacement for MagicIndicator's FragmentContainerHelper (the library is not served): gives
+ * position data past either end of a title row.
  */
 package net.lucode.hackware.magicindicator;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FragmentContainerHelper {
 
-    private final List<MagicIndicator> magicIndicators = new ArrayList<>();
-
+    /** The app's pages drive their indicators through ViewPagerHelper; nothing to keep here. */
     public void attachMagicIndicator(MagicIndicator magicIndicator) {
-        magicIndicators.add(magicIndicator);
     }
 
     /**

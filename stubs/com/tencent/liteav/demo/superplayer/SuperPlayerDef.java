@@ -11,6 +11,6 @@ public class SuperPlayerDef {
     }
 
     public enum PlayerState {
-        PLAYING, PAUSE, LOADING, END
+        PLAYING, PAUSE, END
     }
 }

@@ -13,6 +13,4 @@ public interface IPagerNavigator {
     void onPageScrollStateChanged(int state);
 
     void onAttachToMagicIndicator();
-
-    void onDetachFromMagicIndicator();
 }

@@ -79,10 +79,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     }
 
     @Override
-    public void onDetachFromMagicIndicator() {
-    }
-
-    @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (indicator != null) {
             indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
