@@ -268,9 +268,7 @@ final class CatalogRoutes {
         List<JsonObject> news = new ArrayList<>();
         for (JsonElement row : req.list("news")) {
             if (typeId == null || inType(req, str(row, "type_id"), typeId)) {
-                JsonObject item = row.getAsJsonObject().deepCopy();
-                item.addProperty("publish_time", LocalDate.now().plusDays(item.get("day_offset").getAsInt()).toString());
-                news.add(item);
+                news.add(CommunityRoutes.dated(row.getAsJsonObject()));
             }
         }
         news.sort(Comparator.comparing((JsonObject n) -> n.get("publish_time").getAsString()).reversed());

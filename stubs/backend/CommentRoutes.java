@@ -85,7 +85,7 @@ final class CommentRoutes {
     }
 
     /** The text to publish; 400 when it is empty. */
-    private static String content(Request req) {
+    static String content(Request req) {
         String content = req.param("content");
         if (content == null || content.trim().isEmpty()) {
             throw Request.fail(400, "内容不能为空");

@@ -82,10 +82,7 @@ final class CommunityRoutes {
         s.route("saas-general/endpoint/question-answer/publish", req -> {
             JsonObject user = req.needUser();
             JsonObject question = req.get("questions", "question_id", req.need("question_id"));
-            String content = req.param("content");
-            if (content == null || content.trim().isEmpty()) {
-                throw Request.fail(400, "内容不能为空");
-            }
+            String content = CommentRoutes.content(req);
             JsonArray answers = question.getAsJsonArray("answers");
             JsonObject answer = new JsonObject();
             answer.addProperty("answer_id", CatalogRoutes.str(question, "question_id") + "-" + (answers.size() + 1));
@@ -112,7 +109,7 @@ final class CommunityRoutes {
     }
 
     /** A copy of the row with publish_time, day_offset days from today. */
-    private static JsonObject dated(JsonObject row) {
+    static JsonObject dated(JsonObject row) {
         JsonObject view = row.deepCopy();
         view.addProperty("publish_time", LocalDate.now().plusDays(view.get("day_offset").getAsInt()).toString());
         return view;

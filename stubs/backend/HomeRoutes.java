@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -93,9 +92,7 @@ final class HomeRoutes {
             }
         } else if (template.equals("news")) {
             for (JsonElement id : block.getAsJsonArray("news_ids")) {
-                JsonObject news = req.get("news", "news_id", id.getAsString()).deepCopy();
-                news.addProperty("publish_time", LocalDate.now().plusDays(news.get("day_offset").getAsInt()).toString());
-                data.add(news);
+                data.add(CommunityRoutes.dated(req.get("news", "news_id", id.getAsString())));
             }
         } else if (template.equals("watch_point")) {
             for (JsonElement id : block.getAsJsonArray("watch_ids")) {

@@ -84,23 +84,6 @@ final class LiveRoutes {
             return live.get("record_paths");
         });
         s.route("saas-live/endpoint/live/user-list", req -> members(req, roomLives(req, req.need("room_id"))));
-        s.route("saas-live/endpoint/live/round-robin", req -> {
-            JsonObject live = req.get("lives", "teaser_id", req.need("teaser_id"));
-            JsonObject out = new JsonObject();
-            out.addProperty("teaser_status", status(live));
-            out.addProperty("online_count", members(req, roomLives(req, live.get("room_id").getAsString())).size());
-            return out;
-        });
-        s.route("live/api/live/liveRecord", req -> {
-            JsonObject record = req.get("lives", "teaser_id", req.need("recordId"));
-            if (status(record) != 3) {
-                throw Request.fail(400, "该直播没有回放");
-            }
-            String courseId = record.get("course_id").getAsString();
-            JsonObject out = new JsonObject();
-            out.add("record_list", groups(req, l -> courseId.equals(l.get("course_id").getAsString())).get("record_list"));
-            return out;
-        });
         s.route("live/api/live/isLive", req -> {
             int best = 3;
             for (JsonObject live : roomLives(req, req.need("roomId"))) {

@@ -3,7 +3,6 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -48,9 +47,7 @@ final class SearchRoutes {
                 } else if (type == 2) {
                     out.add(CatalogRoutes.teacherView(req, row));
                 } else {
-                    JsonObject news = row.deepCopy();
-                    news.addProperty("publish_time", LocalDate.now().plusDays(row.get("day_offset").getAsInt()).toString());
-                    out.add(news);
+                    out.add(CommunityRoutes.dated(row));
                 }
             }
         }

@@ -71,7 +71,7 @@ public final class StubServer {
      * Starts the one server of this JVM on 127.0.0.1 (the port of an earlier run if it is free)
      * and points the app's "api.base.url" at it.
      */
-    public static synchronized String startForTests() {
+    public static synchronized void startForTests() {
         if (instance == null) {
             try {
                 InetAddress host = InetAddress.getLoopbackAddress();
@@ -86,9 +86,7 @@ public final class StubServer {
             instance.http.start();
             lastPort = instance.http.getAddress().getPort();
         }
-        String url = "http://127.0.0.1:" + lastPort + "/";
-        System.setProperty("api.base.url", url);
-        return url;
+        System.setProperty("api.base.url", "http://127.0.0.1:" + lastPort + "/");
     }
 
     /** Puts the data back to the seed's state. */
