@@ -5,18 +5,12 @@ import com.google.gson.annotations.SerializedName;
 /** A coupon the user may receive, passed between modules as JSON; amount in yuan. */
 public class CouponBean {
 
-    @SerializedName("coupon_id")
-    private String id;
     @SerializedName("coupon_title")
     private String title;
     @SerializedName("coupon_amount")
     private double amount;
     @SerializedName("coupon_desc")
     private String desc;
-
-    public String getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;

@@ -20,10 +20,6 @@ public class HeaderLayout extends LinearLayout {
     private final View backView;
     private final TextView titleView;
 
-    public HeaderLayout(Context context) {
-        this(context, null);
-    }
-
     public HeaderLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -15,10 +15,6 @@ public class LockableNestedScrollView extends NestedScrollView {
 
     private boolean scrollable = true;
 
-    public LockableNestedScrollView(Context context) {
-        super(context);
-    }
-
     public LockableNestedScrollView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

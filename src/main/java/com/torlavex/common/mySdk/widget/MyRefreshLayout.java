@@ -30,10 +30,6 @@ public class MyRefreshLayout extends SmartRefreshLayout {
         void onLoadMore();
     }
 
-    public MyRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public MyRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setRefreshHeader(new StateText(context));

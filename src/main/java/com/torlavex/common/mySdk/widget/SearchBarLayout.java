@@ -23,10 +23,6 @@ public class SearchBarLayout extends LinearLayout {
     private final View backView;
     private final View submitView;
 
-    public SearchBarLayout(Context context) {
-        this(context, null);
-    }
-
     public SearchBarLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

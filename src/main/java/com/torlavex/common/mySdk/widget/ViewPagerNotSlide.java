@@ -15,10 +15,6 @@ public class ViewPagerNotSlide extends ViewPager {
 
     private boolean ableSlide;
 
-    public ViewPagerNotSlide(Context context) {
-        super(context);
-    }
-
     public ViewPagerNotSlide(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,8 +12,6 @@ public class PageBean<T> {
 
     @SerializedName("rows")
     private List<T> rows;
-    @SerializedName("total")
-    private int total;
     @SerializedName("current")
     private int pageNumber;
     @SerializedName("pages")
@@ -28,10 +26,6 @@ public class PageBean<T> {
 
     public void setRows(List<T> rows) {
         this.rows = rows;
-    }
-
-    public int getTotal() {
-        return total;
     }
 
     public int getPageNumber() {

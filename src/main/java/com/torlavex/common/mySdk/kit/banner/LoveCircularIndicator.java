@@ -13,10 +13,6 @@ import com.torlavex.common.mySdk.kit.vp.indicator.HLBaseVpIndicator;
  */
 public class LoveCircularIndicator extends HLBaseVpIndicator {
 
-    public LoveCircularIndicator(Context context) {
-        super(context);
-    }
-
     public LoveCircularIndicator(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

@@ -31,10 +31,6 @@ public class BottomNavigationBar extends LinearLayout {
     private int currentPosition;
     private BnbItemSelectListener listener;
 
-    public BottomNavigationBar(Context context) {
-        this(context, null);
-    }
-
     public BottomNavigationBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -64,7 +60,9 @@ public class BottomNavigationBar extends LinearLayout {
             ((TextView) item.findViewById(R.id.library_tv_nav_title)).setTextColor(ContextCompat.getColor(
                     getContext(), i == position ? R.color.colorPrimary : R.color.color_summary));
         }
-        if (listener != null) listener.onItemSelected(position);
+        if (listener != null) {
+            listener.onItemSelected(position);
+        }
     }
 
     public int getCurrentPosition() {

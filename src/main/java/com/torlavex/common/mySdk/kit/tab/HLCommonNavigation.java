@@ -27,10 +27,6 @@ public class HLCommonNavigation extends LinearLayout {
     private NavigationAdapter adapter;
     private OnTabCheckListener listener;
 
-    public HLCommonNavigation(Context context) {
-        this(context, null);
-    }
-
     public HLCommonNavigation(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -33,10 +33,6 @@ public class SuperViewPager extends ViewPager implements DefaultLifecycleObserve
         }
     };
 
-    public SuperViewPager(@NonNull Context context) {
-        super(context);
-    }
-
     public SuperViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

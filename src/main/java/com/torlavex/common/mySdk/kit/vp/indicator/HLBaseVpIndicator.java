@@ -33,10 +33,6 @@ public class HLBaseVpIndicator extends View {
         }
     };
 
-    public HLBaseVpIndicator(Context context) {
-        this(context, null);
-    }
-
     public HLBaseVpIndicator(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
