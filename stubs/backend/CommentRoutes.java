@@ -71,8 +71,6 @@ final class CommentRoutes {
             JsonObject comment = comment(req);
             JsonArray replies = comment.getAsJsonArray("replies");
             JsonObject reply = new JsonObject();
-            reply.addProperty("reply_id", CatalogRoutes.str(comment, "comment_id") + "-" + (replies.size() + 1));
-            reply.add("user_id", user.get("user_id"));
             reply.add("user_name", user.get("name"));
             reply.addProperty("content", content(req));
             replies.asList().add(0, reply);

@@ -157,9 +157,7 @@ final class CoursePageRoutes {
         if (!Request.has(user, key, id)) {
             user.getAsJsonArray(key).add(id);
         }
-        JsonObject out = new JsonObject();
-        out.addProperty("order_status", 1);
-        return out;
+        return null;
     }
 
     private static Object courseDetails(Request req, boolean full) {

@@ -25,7 +25,7 @@ final class HomeRoutes {
             for (JsonElement row : req.list("home_blocks")) {
                 JsonObject block = row.getAsJsonObject();
                 JsonObject view = new JsonObject();
-                for (String key : new String[]{"block_id", "template_id", "block_title", "block_summary", "type_id",
+                for (String key : new String[]{"template_id", "block_title", "block_summary", "type_id",
                         "position_id", "target_type", "target_position", "more_position"}) {
                     view.add(key, block.get(key));
                 }

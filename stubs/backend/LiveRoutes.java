@@ -177,7 +177,7 @@ final class LiveRoutes {
             String teacherId = teacher.get("teacher_id").getAsString();
             if (!seen.contains(teacherId)) {
                 seen.add(teacherId);
-                out.add(member(teacherId, teacher.get("teacher_name").getAsString(), teacher.get("teacher_photo").getAsString(), 1));
+                out.add(member(teacher.get("teacher_name").getAsString()));
             }
             for (JsonElement row : req.list("users")) {
                 JsonObject user = row.getAsJsonObject();
@@ -185,19 +185,16 @@ final class LiveRoutes {
                 Request asUser = new Request(req.params, req.seed, user);
                 if (!seen.contains(userId) && CatalogRoutes.owns(asUser, live.get("course_id").getAsString())) {
                     seen.add(userId);
-                    out.add(member(userId, user.get("name").getAsString(), user.get("avatar").getAsString(), 0));
+                    out.add(member(user.get("name").getAsString()));
                 }
             }
         }
         return out;
     }
 
-    private static JsonObject member(String id, String name, String avatar, int role) {
+    private static JsonObject member(String name) {
         JsonObject member = new JsonObject();
-        member.addProperty("user_id", id);
         member.addProperty("user_name", name);
-        member.addProperty("user_avatar", avatar);
-        member.addProperty("user_role", role);
         return member;
     }
 

@@ -24,7 +24,7 @@ final class PlatformRoutes {
         s.route("saas-general/endpoint/app-version/latest", req -> req.seed.get("app_version"));
         s.route("saas-user/endpoint/user-info/personal-info", req -> {
             JsonObject view = new JsonObject();
-            for (String key : new String[]{"user_id", "name", "phone", "avatar", "invitation_code"}) {
+            for (String key : new String[]{"name", "invitation_code"}) {
                 view.add(key, req.needUser().get(key));
             }
             return view;
