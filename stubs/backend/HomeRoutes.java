@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -26,7 +25,7 @@ final class HomeRoutes {
             for (JsonElement row : req.list("home_blocks")) {
                 JsonObject block = row.getAsJsonObject();
                 JsonObject view = new JsonObject();
-                for (String key : new String[]{"block_id", "template_id", "block_title", "block_summary", "type_id",
+                for (String key : new String[]{"template_id", "block_title", "block_summary", "type_id",
                         "position_id", "target_type", "target_position", "more_position"}) {
                     view.add(key, block.get(key));
                 }
@@ -93,9 +92,7 @@ final class HomeRoutes {
             }
         } else if (template.equals("news")) {
             for (JsonElement id : block.getAsJsonArray("news_ids")) {
-                JsonObject news = req.get("news", "news_id", id.getAsString()).deepCopy();
-                news.addProperty("publish_time", LocalDate.now().plusDays(news.get("day_offset").getAsInt()).toString());
-                data.add(news);
+                data.add(CommunityRoutes.dated(req.get("news", "news_id", id.getAsString())));
             }
         } else if (template.equals("watch_point")) {
             for (JsonElement id : block.getAsJsonArray("watch_ids")) {

@@ -84,23 +84,6 @@ final class LiveRoutes {
             return live.get("record_paths");
         });
         s.route("saas-live/endpoint/live/user-list", req -> members(req, roomLives(req, req.need("room_id"))));
-        s.route("saas-live/endpoint/live/round-robin", req -> {
-            JsonObject live = req.get("lives", "teaser_id", req.need("teaser_id"));
-            JsonObject out = new JsonObject();
-            out.addProperty("teaser_status", status(live));
-            out.addProperty("online_count", members(req, roomLives(req, live.get("room_id").getAsString())).size());
-            return out;
-        });
-        s.route("live/api/live/liveRecord", req -> {
-            JsonObject record = req.get("lives", "teaser_id", req.need("recordId"));
-            if (status(record) != 3) {
-                throw Request.fail(400, "该直播没有回放");
-            }
-            String courseId = record.get("course_id").getAsString();
-            JsonObject out = new JsonObject();
-            out.add("record_list", groups(req, l -> courseId.equals(l.get("course_id").getAsString())).get("record_list"));
-            return out;
-        });
         s.route("live/api/live/isLive", req -> {
             int best = 3;
             for (JsonObject live : roomLives(req, req.need("roomId"))) {
@@ -194,7 +177,7 @@ final class LiveRoutes {
             String teacherId = teacher.get("teacher_id").getAsString();
             if (!seen.contains(teacherId)) {
                 seen.add(teacherId);
-                out.add(member(teacherId, teacher.get("teacher_name").getAsString(), teacher.get("teacher_photo").getAsString(), 1));
+                out.add(member(teacher.get("teacher_name").getAsString()));
             }
             for (JsonElement row : req.list("users")) {
                 JsonObject user = row.getAsJsonObject();
@@ -202,19 +185,16 @@ final class LiveRoutes {
                 Request asUser = new Request(req.params, req.seed, user);
                 if (!seen.contains(userId) && CatalogRoutes.owns(asUser, live.get("course_id").getAsString())) {
                     seen.add(userId);
-                    out.add(member(userId, user.get("name").getAsString(), user.get("avatar").getAsString(), 0));
+                    out.add(member(user.get("name").getAsString()));
                 }
             }
         }
         return out;
     }
 
-    private static JsonObject member(String id, String name, String avatar, int role) {
+    private static JsonObject member(String name) {
         JsonObject member = new JsonObject();
-        member.addProperty("user_id", id);
         member.addProperty("user_name", name);
-        member.addProperty("user_avatar", avatar);
-        member.addProperty("user_role", role);
         return member;
     }
 
