@@ -10,13 +10,11 @@ import com.tencent.liteav.demo.superplayer.ui.listener.MyTxPlayerEventObserver;
 import com.torlavex.common.mySdk.base.BaseFragment;
 import com.torlavex.common.mySdk.base.BaseViewModelProvider;
 import com.torlavex.common.mySdk.http.func.SimpleObserver;
-import com.torlavex.library.room.entity.ChapterBean;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
 import com.torlavex.module.college.viewmodel.ChapterDetailsViewModel;
 import com.torlavex.module.college.viewmodel.UpdateSectionStatusViewModel;
 
-import app.base.common.core.record.PlayRecordManager;
 import college.dialog.PlayCompleteDialog;
 import shared.common.sdk.kit.util.ToastUtil;
 
@@ -73,14 +71,9 @@ public class Video2Fragment extends BaseFragment {
         PlayCompleteDialog dialog = new PlayCompleteDialog(getActivity(), new PlayCompleteDialog.PlayCompleteListener() {
             @Override
             public void onPlayNext() {
-                ChapterBean.SectionBean next = PlayRecordManager.getInstance()
-                        .nextSection(viewModel.getCourseId(), viewModel.getSectionId(), viewModel.isPreview());
-                if (next == null) {
+                if (!statusViewModel.playNext(viewModel)) {
                     ToastUtil.show("已是最后一节");
-                    return;
                 }
-                statusViewModel.updateStatus(viewModel.getCourseId(), next.getId(), next.getProgressStatus());
-                viewModel.loadSection(next.getId());
             }
 
             @Override

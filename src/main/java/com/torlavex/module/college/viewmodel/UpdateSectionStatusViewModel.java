@@ -4,6 +4,10 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.torlavex.library.room.entity.ChapterBean;
+
+import app.base.common.core.record.PlayRecordManager;
+
 /**
  * Tells the server a section's study has begun; nobody waits for the answer.
  */
@@ -18,5 +22,20 @@ public class UpdateSectionStatusViewModel extends CollegeViewModel {
         if (status == 0) {
             addDisposable(repository.beginStudy(courseId, sectionId).subscribe());
         }
+    }
+
+    /**
+     * Moves the chapter page on to the next section the user may open, marking it begun; false
+     * when there is none.
+     */
+    public boolean playNext(ChapterDetailsViewModel details) {
+        ChapterBean.SectionBean next = PlayRecordManager.getInstance()
+                .nextSection(details.getCourseId(), details.getSectionId(), details.isPreview());
+        if (next == null) {
+            return false;
+        }
+        updateStatus(details.getCourseId(), next.getId(), next.getProgressStatus());
+        details.loadSection(next.getId());
+        return true;
     }
 }
