@@ -1,6 +1,6 @@
 /*
  * Replacement for MagicIndicator's CommonNavigator (the library is not served): a row of the
- * adapter's titles with its indicator drawn over the row. In adjust mode the titles share the width
+ * adapter's titles with its indicator drawn beneath them. In adjust mode the titles share the width
  * by weight; otherwise the row scrolls sideways. The titles are built when the navigator is set on
  * a MagicIndicator.
  */
@@ -61,6 +61,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             scrollView.addView(row, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
+        indicator = adapter == null ? null : adapter.getIndicator(getContext());
+        if (indicator instanceof View) {
+            row.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
         titleContainer = new LinearLayout(getContext());
         row.addView(titleContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         int count = adapter == null ? 0 : adapter.getCount();
@@ -70,10 +74,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                     ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, adapter.getTitleWeight(getContext(), i))
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             titleContainer.addView(title, params);
-        }
-        indicator = adapter == null ? null : adapter.getIndicator(getContext());
-        if (indicator instanceof View) {
-            row.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         onPageSelected(selectedIndex);
     }

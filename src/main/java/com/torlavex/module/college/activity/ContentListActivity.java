@@ -215,7 +215,7 @@ public class ContentListActivity extends BaseActivity implements MyRefreshLayout
                     childLabelAdapter.removeAll();
                     toggleSelector();
                     if (bundleViewModel.getContentType() == TYPE_EXAM) {
-                        showExamFragment(firstType.getId());
+                        showExamFragmentWithDefault(firstType.getId());
                     } else {
                         bundleViewModel.loadContent(true, firstType.getId());
                     }

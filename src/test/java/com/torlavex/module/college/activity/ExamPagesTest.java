@@ -67,6 +67,9 @@ public class ExamPagesTest {
         row(list.findViewById(R.id.tab_layout), 1).performClick();
         row(list.findViewById(R.id.rv_child_label), 1).performClick();
         assertEquals(SITE + "/h5/pages/list/subject?type_id=11", shadowOf(web).getLastLoadedUrl());
+        list.findViewById(R.id.btn_select_type).performClick();
+        row(list.findViewById(R.id.tab_layout), 0).performClick();
+        assertEquals(SITE + "/h5/pages/list/subject?type_id=0", shadowOf(web).getLastLoadedUrl());
 
         String exam = SITE + "/h5/pages/exam/details/subject?subjectId=9";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, exam);
