@@ -90,7 +90,7 @@ public class MainActivityTest {
         SpUtil.getInstance().put("token", "expired-token");
         start();
         TestSupport.waitUntil(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.next(main, LoginActivity.class);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class SplashActivityTest {
                 enter.performClick();
             }
         }
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
     }
 
@@ -76,11 +76,11 @@ public class SplashActivityTest {
         TextView skip = splash.findViewById(R.id.tv_break);
         assertEquals("跳过3", skip.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.next(splash, MainActivity.class);
 
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ((TextView) again.findViewById(R.id.tv_break)).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.next(again, MainActivity.class);
         assertTrue(again.isFinishing());
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,9 +95,7 @@ public class ChapterDetailsActivityTest {
     public void replayTheUserLacksGoesToNoPermissionAndShareWaitsForData() {
         ChapterDetailsActivity page = open(host -> ChapterDetailsActivity.launchLive(host, "c6", "s602", "l7"));
         assertTrue(page.isFinishing());
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(LiveNoPermissionActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("l7", next.getStringExtra("id"));
+        assertEquals("l7", TestSupport.next(page, LiveNoPermissionActivity.class).getStringExtra("id"));
 
         page.findViewById(R.id.header_img_share).performClick();
         assertEquals("正在获取数据", ShadowToast.getTextOfLatestToast());
@@ -108,7 +105,7 @@ public class ChapterDetailsActivityTest {
     private ChapterDetailsActivity open(Consumer<Activity> launcher) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         launcher.accept(host);
-        controller = Robolectric.buildActivity(ChapterDetailsActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        controller = Robolectric.buildActivity(ChapterDetailsActivity.class, TestSupport.next(host, ChapterDetailsActivity.class)).setup();
         ChapterDetailsActivity page = controller.get();
         TestSupport.waitUntil(() -> !"章节详情".equals(title(page)) || page.isFinishing());
         return page;

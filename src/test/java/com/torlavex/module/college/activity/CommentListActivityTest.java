@@ -3,9 +3,8 @@ package com.torlavex.module.college.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static support.TestSupport.row;
 
-import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,14 +33,12 @@ public class CommentListActivityTest {
 
     @Test
     public void chapterPageReplyOpensTheListWhereAWrittenCommentShows() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ChapterDetailsActivity.launch(host, "c1", "s101", 1, true);
-        ChapterDetailsActivity chapter = Robolectric.buildActivity(ChapterDetailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ChapterDetailsActivity chapter = TestSupport.launch(ChapterDetailsActivity.class, host -> ChapterDetailsActivity.launch(host, "c1", "s101", 1, true));
         RecyclerView chapterComments = chapter.findViewById(R.id.container_comment).findViewById(R.id.rv_content);
         TestSupport.waitUntil(() -> chapterComments.getAdapter().getItemCount() > 0);
         row(chapterComments, 0).findViewById(R.id.comment_item_img_reply).performClick();
 
-        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, shadowOf(chapter).getNextStartedActivity()).setup().get();
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, TestSupport.next(chapter, CommentListActivity.class)).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_content);
         TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 10);
         list.findViewById(R.id.header_tv_right).performClick();
@@ -58,11 +55,5 @@ public class CommentListActivityTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         shadowOf(list).receiveResult(write.intent, shadowOf(writePage).getResultCode(), null);
         TestSupport.waitUntil(() -> "会计等式终于理顺了".equals(((TextView) row(rows, 0).findViewById(R.id.comment_item_tv_content)).getText().toString()));
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

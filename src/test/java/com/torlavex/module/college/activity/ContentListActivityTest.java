@@ -3,12 +3,11 @@ package com.torlavex.module.college.activity;
 import static com.torlavex.module.college.activity.LiveListActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static support.TestSupport.next;
+import static support.TestSupport.row;
+import static support.TestSupport.text;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,11 +18,9 @@ import com.torlavex.module.college.contentpack.CoursePackageActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.function.Consumer;
 
 import backend.StubServer;
 import support.TestSupport;
@@ -40,11 +37,11 @@ public class ContentListActivityTest {
 
     @Test
     public void courseListShowsTheTypesAndAllCoursesToTheLastPageAndOpensACourse() {
-        open(host -> ContentListActivity.startCourseList(host, "", ""));
+        activity = TestSupport.launch(ContentListActivity.class, host -> ContentListActivity.startCourseList(host, "", ""));
         RecyclerView rows = activity.findViewById(R.id.rv_content);
         TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 10);
-        assertEquals("系列课", text(R.id.tv_select_content));
-        assertEquals("全部", text(R.id.tv_select_type));
+        assertEquals("系列课", text(activity, R.id.tv_select_content));
+        assertEquals("全部", text(activity, R.id.tv_select_type));
         assertEquals("初级会计实务精讲班", texts(rows).get(0));
         activity.findViewById(R.id.btn_select_type).performClick();
         TestSupport.waitUntil(() -> texts(activity.findViewById(R.id.tab_layout)).size() == 4);
@@ -55,70 +52,50 @@ public class ContentListActivityTest {
         TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() > 10);
         assertTrue(texts(activity.findViewById(R.id.container_refresh)).contains("没有更多了"));
 
-        click(R.id.rv_content, 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CoursePackageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("c1", next.getStringExtra("id"));
+        row(activity.findViewById(R.id.rv_content), 0).performClick();
+        assertEquals("c1", next(activity, CoursePackageActivity.class).getStringExtra("id"));
     }
 
     @Test
     public void sortAndTypeLabelsReloadTheCourses() {
-        open(host -> ContentListActivity.startCourseList(host, "", ""));
+        activity = TestSupport.launch(ContentListActivity.class, host -> ContentListActivity.startCourseList(host, "", ""));
         TestSupport.waitUntil(() -> activity.<RecyclerView>findViewById(R.id.rv_content).getAdapter().getItemCount() == 10);
         activity.findViewById(R.id.btn_select_sort).performClick();
-        click(R.id.rv_child_label, 1);
+        row(activity.findViewById(R.id.rv_child_label), 1).performClick();
         TestSupport.waitUntil(() -> texts(activity.findViewById(R.id.rv_content)).indexOf("经济法基础零基础入门") == 0);
-        assertEquals("销量最高", text(R.id.tv_select_sort));
+        assertEquals("销量最高", text(activity, R.id.tv_select_sort));
 
         activity.findViewById(R.id.btn_select_type).performClick();
-        click(R.id.tab_layout, 1);
-        click(R.id.rv_child_label, 2);
+        row(activity.findViewById(R.id.tab_layout), 1).performClick();
+        row(activity.findViewById(R.id.rv_child_label), 2).performClick();
         TestSupport.waitUntil(() -> activity.<RecyclerView>findViewById(R.id.rv_content).getAdapter().getItemCount() == 1);
-        assertEquals("中级会计", text(R.id.tv_select_type));
+        assertEquals("中级会计", text(activity, R.id.tv_select_type));
         assertEquals("中级财务管理高频考点", texts(activity.findViewById(R.id.rv_content)).get(0));
         assertEquals(View.GONE, activity.findViewById(R.id.container_selector).getVisibility());
     }
 
     @Test
     public void failedLoadShowsTheErrorRow() {
-        open(host -> ContentListActivity.startCourseList(host, "", ""));
+        activity = TestSupport.launch(ContentListActivity.class, host -> ContentListActivity.startCourseList(host, "", ""));
         TestSupport.waitUntil(() -> activity.<RecyclerView>findViewById(R.id.rv_content).getAdapter().getItemCount() == 10);
         StubServer.stop();
         activity.findViewById(R.id.btn_select_sort).performClick();
-        click(R.id.rv_child_label, 2);
+        row(activity.findViewById(R.id.rv_child_label), 2).performClick();
         TestSupport.waitUntil(() -> texts(activity.findViewById(R.id.rv_content)).contains("加载失败"));
     }
 
     @Test
     public void bundleListOpensOnTheGivenTypeAndItsLabelsLeadToABundle() {
-        open(host -> ContentListActivity.startBundleList(host, "21", "一级建造师"));
+        activity = TestSupport.launch(ContentListActivity.class, host -> ContentListActivity.startBundleList(host, "21", "一级建造师"));
         TestSupport.waitUntil(() -> texts(activity.findViewById(R.id.rv_child_label)).size() == 3);
-        assertEquals("内训包", text(R.id.tv_select_content));
+        assertEquals("内训包", text(activity, R.id.tv_select_content));
         assertEquals(Arrays.asList("全部", "一级建造师", "二级建造师"), texts(activity.findViewById(R.id.rv_child_label)));
 
-        click(R.id.rv_child_label, 1);
+        row(activity.findViewById(R.id.rv_child_label), 1).performClick();
         TestSupport.waitUntil(() -> activity.<RecyclerView>findViewById(R.id.rv_content).getAdapter().getItemCount() == 2);
-        assertEquals("一级建造师", text(R.id.tv_select_type));
+        assertEquals("一级建造师", text(activity, R.id.tv_select_type));
         assertEquals("一建经济+管理双科联报", texts(activity.findViewById(R.id.rv_content)).get(0));
-        click(R.id.rv_content, 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BundlePackageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("b3", next.getStringExtra("id"));
-    }
-
-    private void open(Consumer<Activity> start) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        start.accept(host);
-        activity = Robolectric.buildActivity(ContentListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-    }
-
-    private void click(int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private String text(int id) {
-        return activity.<TextView>findViewById(id).getText().toString();
+        row(activity.findViewById(R.id.rv_content), 0).performClick();
+        assertEquals("b3", next(activity, BundlePackageActivity.class).getStringExtra("id"));
     }
 }

@@ -15,7 +15,6 @@ import com.torlavex.module.college.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -32,9 +31,7 @@ public class SearchContentByTypeActivityTest {
 
     @Test
     public void loadMoreAppendsPagesUntilTheLastAndRefreshStartsOver() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        SearchContentByTypeActivity.start(home, 3, "会计");
-        Activity activity = Robolectric.buildActivity(SearchContentByTypeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity activity = TestSupport.launch(SearchContentByTypeActivity.class, home -> SearchContentByTypeActivity.start(home, 3, "会计"));
         RecyclerView list = activity.findViewById(R.id.rv_content);
         MyRefreshLayout refresh = activity.findViewById(R.id.container_refresh);
         // 12 seed news hold the keyword: pages of 10 and 2

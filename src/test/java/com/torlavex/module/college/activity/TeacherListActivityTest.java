@@ -53,9 +53,7 @@ public class TeacherListActivityTest {
         assertFalse(refresh.autoLoadMore());
 
         row(list, 0).performClick();
-        Intent details = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TeacherDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("t1", details.getStringExtra("id"));
+        assertEquals("t1", TestSupport.next(activity, TeacherDetailsActivity.class).getStringExtra("id"));
     }
 
     @Test

@@ -3,13 +3,10 @@ package com.torlavex.module.college.cclive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static support.TestSupport.next;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonParser;
 import com.torlavex.module.college.R;
@@ -17,7 +14,6 @@ import com.torlavex.module.college.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,8 +59,6 @@ public class CCLivePlayActivityTest {
 
     /** Opens the player as the app's screens do. */
     private static Activity open(String teaserId, String sectionId) {
-        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CcLiveLauncher.openPlayer(host, teaserId, sectionId);
-        return Robolectric.buildActivity(CCLivePlayActivity.class, next(host, CCLivePlayActivity.class)).setup().get();
+        return TestSupport.launch(CCLivePlayActivity.class, host -> CcLiveLauncher.openPlayer(host, teaserId, sectionId));
     }
 }

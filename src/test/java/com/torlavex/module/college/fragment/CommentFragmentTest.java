@@ -102,9 +102,7 @@ public class CommentFragmentTest {
     }
 
     private View row(int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return TestSupport.row(list, position).findViewById(id);
     }
 
     private String text(int position, int id) {

@@ -1,9 +1,7 @@
 package com.torlavex.module.college.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -38,8 +36,6 @@ public class TeacherFragmentsTest {
         assertEquals("王丽华", ((TextView) host.findViewById(R.id.tv_teacher_name)).getText().toString());
 
         card.getView().performClick();
-        Intent details = shadowOf(host).getNextStartedActivity();
-        assertEquals(TeacherDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("t1", details.getStringExtra("id"));
+        assertEquals("t1", TestSupport.next(host, TeacherDetailsActivity.class).getStringExtra("id"));
     }
 }

@@ -1,11 +1,11 @@
 package com.torlavex.module.college.project;
 
+import static com.torlavex.module.college.activity.LiveListActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static support.TestSupport.next;
 import static support.TestSupport.row;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -133,7 +133,7 @@ public class ProjectHomeActivityTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         String marked = tomorrow.get(Calendar.DAY_OF_MONTH) + "\n•";
-        TestSupport.waitUntil(() -> hasCell(calendar.getView().findViewById(R.id.calendarView), marked));
+        TestSupport.waitUntil(() -> texts(calendar.getView().findViewById(R.id.calendarView)).contains(marked));
         opens(activity, row(day, 0), LivePreviewActivity.class, "s503");
     }
 
@@ -183,18 +183,5 @@ public class ProjectHomeActivityTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** True when a day cell of the calendar (rows of text cells) reads the text. */
-    private static boolean hasCell(ViewGroup calendar, String text) {
-        for (int i = 0; i < calendar.getChildCount(); i++) {
-            ViewGroup week = (ViewGroup) calendar.getChildAt(i);
-            for (int j = 0; j < week.getChildCount(); j++) {
-                if (text.equals(((TextView) week.getChildAt(j)).getText().toString())) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlavex.common.mySdk.entity.TypeBean;
@@ -47,9 +45,7 @@ public class SelectProjectTypeActivityTest {
         click(grid, 2);
         click(grid, 0);
         activity.findViewById(R.id.btn_enter_project).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ProjectHomeActivity.class.getName(), next.getComponent().getClassName());
-        TypeBean bean = next.getParcelableExtra("bean");
+        TypeBean bean = TestSupport.next(activity, ProjectHomeActivity.class).getParcelableExtra("bean");
         assertEquals("12", bean.getId());
         assertEquals("中级会计", bean.getTitle());
     }

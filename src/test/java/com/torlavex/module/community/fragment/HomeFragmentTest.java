@@ -1,7 +1,6 @@
 package com.torlavex.module.community.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -61,17 +60,15 @@ public class HomeFragmentTest {
         RecyclerView entries = root.findViewById(R.id.rv_func_entry);
         assertEquals(5, entries.getAdapter().getItemCount());
         entries.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(NewsListActivity.class.getName(), next().getComponent().getClassName());
+        TestSupport.next(activity, NewsListActivity.class);
 
         HLAdapter adapter = (HLAdapter) content.getAdapter();
         rowOf(content, adapter, R.layout.community_item_interlocutor_question).itemView.performClick();
-        Intent question = next();
-        assertEquals(QuestionDetailActivity.class.getName(), question.getComponent().getClassName());
+        Intent question = TestSupport.next(activity, QuestionDetailActivity.class);
         assertEquals("qs1", question.getStringExtra("id"));
 
         rowOf(content, adapter, R.layout.community_item_watch_point).itemView.findViewById(R.id.item_container_video_cover).performClick();
-        Intent play = next();
-        assertEquals(TxSimplePlayerActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = TestSupport.next(activity, TxSimplePlayerActivity.class);
         assertEquals("[https://media.example/watch/w1.mp4]", String.valueOf(play.getStringArrayListExtra("urls")));
     }
 
@@ -80,8 +77,7 @@ public class HomeFragmentTest {
         ViewPager pager = root.findViewById(R.id.container_loop_vp);
         TestSupport.waitUntil(() -> pager.getChildCount() > 0);
         pager.findViewWithTag(0).performClick();
-        Intent course = next();
-        assertEquals(CoursePackageActivity.class.getName(), course.getComponent().getClassName());
+        TestSupport.next(activity, CoursePackageActivity.class);
 
         BannerPagerAdapter adapter = new BannerPagerAdapter();
         adapter.setData(new Gson().<List<BannerBean>>fromJson("[{\"target_type\":7,\"target_position\":0}]",
@@ -89,16 +85,12 @@ public class HomeFragmentTest {
                 }.getType()));
         View page = (View) adapter.instantiateItem(new FrameLayout(activity), 0);
         page.performClick();
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        TestSupport.next(activity, LoginActivity.class);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         TestSupport.signIn();
         page.performClick();
-        assertEquals(ContentListActivity.class.getName(), next().getComponent().getClassName());
-    }
-
-    private Intent next() {
-        return shadowOf(activity).getNextStartedActivity();
+        TestSupport.next(activity, ContentListActivity.class);
     }
 
     private static RecyclerView.ViewHolder rowOf(RecyclerView list, HLAdapter adapter, int layout) {
