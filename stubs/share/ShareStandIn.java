@@ -4,14 +4,12 @@
  */
 package share;
 
-import android.graphics.Bitmap;
-
 public class ShareStandIn {
 
     public static String url;
     public static String title;
 
-    public static void shareWebPage(String url, String title, String description, Bitmap thumb, int scene) {
+    public static void shareWebPage(String url, String title) {
         ShareStandIn.url = url;
         ShareStandIn.title = title;
     }

@@ -12,15 +12,13 @@ import com.torlavex.saasplatform.R;
 import share.ShareStandIn;
 
 /**
- * Builds a web-link share card (url, title, description, thumbnail); {@link #create} makes the
- * dialog whose two buttons send it to a WeChat chat (scene 0) or the timeline (scene 1).
+ * Builds a web-link share card (url, title); {@link #create} makes the dialog whose two buttons,
+ * a WeChat chat and the timeline, send it. The description and thumbnail are not kept.
  */
 public class ShareDialog {
 
     private String url;
     private String title;
-    private String description;
-    private Bitmap thumb;
 
     public ShareDialog setUrl(String url) {
         this.url = url;
@@ -33,12 +31,10 @@ public class ShareDialog {
     }
 
     public ShareDialog setDescription(String description) {
-        this.description = description;
         return this;
     }
 
     public ShareDialog setThumb(Bitmap thumb) {
-        this.thumb = thumb;
         return this;
     }
 
@@ -46,14 +42,14 @@ public class ShareDialog {
         Dialog dialog = new Dialog(activity, themeResId);
         View view = LayoutInflater.from(activity).inflate(R.layout.library_dialog_share, null);
         ((TextView) view.findViewById(R.id.tv_share_title)).setText(title);
-        view.findViewById(R.id.btn_share_session).setOnClickListener(v -> send(dialog, 0));
-        view.findViewById(R.id.btn_share_timeline).setOnClickListener(v -> send(dialog, 1));
+        view.findViewById(R.id.btn_share_session).setOnClickListener(v -> send(dialog));
+        view.findViewById(R.id.btn_share_timeline).setOnClickListener(v -> send(dialog));
         dialog.setContentView(view);
         return dialog;
     }
 
-    private void send(Dialog dialog, int scene) {
-        ShareStandIn.shareWebPage(url, title, description, thumb, scene);
+    private void send(Dialog dialog) {
+        ShareStandIn.shareWebPage(url, title);
         dialog.dismiss();
     }
 }

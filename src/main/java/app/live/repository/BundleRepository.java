@@ -22,10 +22,8 @@ import common.kit.item.ItemDelegate;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -52,20 +50,7 @@ public class BundleRepository {
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<PageBean<CourseBean>>() {
                 }))
-                .map(new Function<UIState<PageBean<CourseBean>>, UIState<PageBean<ItemDelegate>>>() {
-                    @Override
-                    @SuppressWarnings("unchecked")
-                    public UIState<PageBean<ItemDelegate>> apply(UIState<PageBean<CourseBean>> state) throws Exception {
-                        List<ItemDelegate> rows = new ArrayList<>();
-                        for (CourseBean bean : state.getData().getRows()) {
-                            rows.add(new CourseTemplate2Item(bean));
-                        }
-                        // The page keeps its numbers and carries the cards as its rows.
-                        PageBean<ItemDelegate> page = (PageBean) state.getData();
-                        page.setRows(rows);
-                        return state.clone(page);
-                    }
-                })
+                .map(CollegeRepository.pageRows(CourseTemplate2Item::new))
                 .startWith(UIState.loading(null))
                 .onErrorReturn(new ErrorStateFunction<>())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -268,7 +268,7 @@ public class CollegeRepository {
 
     /** Makes each row of a page a list row; the page keeps its paging numbers. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static <T> Function<UIState<PageBean<T>>, UIState<PageBean<ItemDelegate>>> pageRows(Function<T, ItemDelegate> item) {
+    static <T> Function<UIState<PageBean<T>>, UIState<PageBean<ItemDelegate>>> pageRows(Function<T, ItemDelegate> item) {
         return state -> {
             List<ItemDelegate> rows = new ArrayList<>();
             for (T bean : state.getData().getRows()) {

@@ -6,10 +6,7 @@ import android.view.View;
 import com.torlavex.common.mySdk.kit.adapter.HLQuickAdapter;
 import com.torlavex.common.mySdk.widget.WebViewActivity;
 import com.torlavex.module.college.activity.ContentListActivity;
-import com.torlavex.module.college.activity.ExaminationActivity;
 import com.torlavex.module.college.activity.TeacherDetailsActivity;
-import com.torlavex.module.college.contentpack.BundlePackageActivity;
-import com.torlavex.module.college.contentpack.CoursePackageActivity;
 import com.torlavex.module.college.core.data.entity.template.ComposeContentBean;
 
 /**
@@ -37,13 +34,9 @@ public class Template3LinkClickListener implements HLQuickAdapter.OnItemClickLis
                 ContentListActivity.startExamList(context, link.getData(), link.getTitle());
                 break;
             case ComposeContentBean.LinkState.DETAILS_COURSE:
-                CoursePackageActivity.start(context, link.getData(), false);
-                break;
             case ComposeContentBean.LinkState.DETAILS_BUNDLE:
-                BundlePackageActivity.start(context, link.getData(), false);
-                break;
             case ComposeContentBean.LinkState.DETAILS_QUESTION:
-                ExaminationActivity.start(context, link.getData());
+                ComposeContentRouter.open(context, link.getState() - 3, link.getData());
                 break;
             case ComposeContentBean.LinkState.DETAILS_TEACHER:
                 TeacherDetailsActivity.start(context, link.getData());

@@ -1,26 +1,20 @@
 package com.torlavex.saasplatform.repository;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torlavex.common.mySdk.entity.TenantConfigBean;
 import com.torlavex.common.mySdk.entity.TenantInfoBean;
 import com.torlavex.common.mySdk.entity.TenantTextBean;
 import com.torlavex.common.mySdk.entity.UserBean;
 import com.torlavex.common.mySdk.entity.VersionInfoBean;
-import com.torlavex.common.mySdk.http.bean.HttpBean;
 import com.torlavex.common.mySdk.http.bean.UIState;
 
 import java.util.HashMap;
 
+import app.edu.base.core.http.ApiCalls;
 import app.edu.base.core.http.ApiClient;
 import app.edu.base.core.http.ApiService;
-import app.edu.base.core.http.function.ErrorStateFunction;
-import app.edu.base.core.http.function.ResponseParseFunction;
-import app.edu.base.core.util.GsonHolder;
 import app.live.repository.ApiPaths;
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * The app shell's data: the latest version, the tenant's info, config and texts, and the signed-in
@@ -30,25 +24,24 @@ import io.reactivex.schedulers.Schedulers;
 public class MainRepository {
 
     private ApiService api = ApiClient.getService();
-    private Gson gson = GsonHolder.getInstance().getGson();
 
     public Observable<UIState<VersionInfoBean>> fetchVersionInfo() {
-        return parse(api.get("saas-general/endpoint/app-version/latest"), new TypeToken<VersionInfoBean>() {
+        return ApiCalls.parse(api.get("saas-general/endpoint/app-version/latest"), new TypeToken<VersionInfoBean>() {
         });
     }
 
     public Observable<UIState<TenantInfoBean>> fetchTenantInfo() {
-        return parse(api.get("saas-general/endpoint/tenant-info/detail"), new TypeToken<TenantInfoBean>() {
+        return ApiCalls.parse(api.get("saas-general/endpoint/tenant-info/detail"), new TypeToken<TenantInfoBean>() {
         });
     }
 
     public Observable<UIState<TenantConfigBean>> fetchTenantConfig() {
-        return parse(api.get("saas-general/endpoint/tenant-config/detail"), new TypeToken<TenantConfigBean>() {
+        return ApiCalls.parse(api.get("saas-general/endpoint/tenant-config/detail"), new TypeToken<TenantConfigBean>() {
         });
     }
 
     public Observable<UIState<TenantTextBean>> fetchTenantText() {
-        return parse(api.get("saas-general/endpoint/tenant-text/detail"), new TypeToken<TenantTextBean>() {
+        return ApiCalls.parse(api.get("saas-general/endpoint/tenant-text/detail"), new TypeToken<TenantTextBean>() {
         });
     }
 
@@ -56,16 +49,7 @@ public class MainRepository {
      * 获取当前用户信息，令牌无效时为 401
      */
     public Observable<UIState<UserBean>> fetchUserInfo() {
-        return parse(api.request(ApiPaths.USER_PERSONAL_INFO, new HashMap<>()), new TypeToken<UserBean>() {
+        return ApiCalls.parse(api.request(ApiPaths.USER_PERSONAL_INFO, new HashMap<>()), new TypeToken<UserBean>() {
         });
-    }
-
-    private <T> Observable<UIState<T>> parse(Observable<HttpBean<Object>> call, TypeToken<T> type) {
-        return call.subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io())
-                .flatMap(new ResponseParseFunction<>(gson, type))
-                .startWith(UIState.<T>loading(null))
-                .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(AndroidSchedulers.mainThread());
     }
 }

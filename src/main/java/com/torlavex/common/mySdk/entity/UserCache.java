@@ -1,7 +1,8 @@
 package com.torlavex.common.mySdk.entity;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import shared.modules.common.core.util.SpUtil;
 
 import app.edu.base.core.util.GsonHolder;
 
@@ -9,26 +10,21 @@ import app.edu.base.core.util.GsonHolder;
 public class UserCache {
 
     private static final String KEY = "user_cache";
-
-    private final SharedPreferences prefs;
-
-    private UserCache(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("user_cache", 0);
-    }
+    private static final UserCache INSTANCE = new UserCache();
 
     public static UserCache getInstance(Context context) {
-        return new UserCache(context);
+        return INSTANCE;
     }
 
     public UserBean getUserCache() {
-        return GsonHolder.getInstance().getGson().fromJson(prefs.getString(KEY, null), UserBean.class);
+        return GsonHolder.getInstance().getGson().fromJson(SpUtil.getInstance().getString(KEY), UserBean.class);
     }
 
     public boolean hasUserInfo() {
-        return prefs.contains(KEY);
+        return SpUtil.getInstance().getString(KEY) != null;
     }
 
     public void saveUserCache(UserBean user) {
-        prefs.edit().putString(KEY, GsonHolder.getInstance().getGson().toJson(user)).apply();
+        SpUtil.getInstance().put(KEY, GsonHolder.getInstance().getGson().toJson(user));
     }
 }

@@ -69,7 +69,6 @@ public class CCLivePlayActivity extends BaseActivity {
     public static void start(Activity activity, String teaserId, String sectionId) {
         Intent intent = new Intent(activity, CCLivePlayActivity.class);
         intent.putExtra("id", teaserId);
-        intent.putExtra("section_id", sectionId);
         activity.startActivity(intent);
     }
 }

@@ -14,9 +14,7 @@ import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
 import com.torlavex.module.college.viewmodel.ChapterDetailsViewModel;
 import com.torlavex.module.college.viewmodel.UpdateSectionStatusViewModel;
 
-import college.dialog.PlayCompleteDialog;
 import shared.common.sdk.kit.player.PlayerHelper;
-import shared.common.sdk.kit.util.ToastUtil;
 
 /**
  * Plays the loaded audio section in the shared player: cover, title and a play/pause button; at
@@ -79,31 +77,15 @@ public class AudioFragment extends BaseFragment implements View.OnClickListener 
     private void play() {
         player.play(url, mp -> {
             showPlayState();
-            showCompleteDialog();
+            statusViewModel.showCompleteDialog(getActivity(), viewModel, () -> {
+                play();
+                showPlayState();
+            });
         });
     }
 
     private void showPlayState() {
         playText.setText(player.isPlaying() ? "暂停" : "播放");
-    }
-
-    private void showCompleteDialog() {
-        PlayCompleteDialog dialog = new PlayCompleteDialog(getActivity(), new PlayCompleteDialog.PlayCompleteListener() {
-            @Override
-            public void onPlayNext() {
-                if (!statusViewModel.playNext(viewModel)) {
-                    ToastUtil.show("已是最后一节");
-                }
-            }
-
-            @Override
-            public void onRepeat() {
-                play();
-                showPlayState();
-            }
-        });
-        dialog.show();
-        viewModel.postDialog(dialog);
     }
 
     @Override

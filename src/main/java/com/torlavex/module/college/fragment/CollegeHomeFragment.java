@@ -43,6 +43,7 @@ import com.torlavex.module.college.activity.ExaminationActivity;
 import com.torlavex.module.college.activity.FuncManagerActivity;
 import com.torlavex.module.college.activity.LiveListActivity;
 import com.torlavex.module.college.activity.LivePreviewActivity;
+import com.torlavex.module.college.activity.MessageNoticeListActivity;
 import com.torlavex.module.college.activity.SearchConditionActivity;
 import com.torlavex.module.college.activity.TeacherListActivity;
 import com.torlavex.module.college.adapter.BannerPagerAdapter;
@@ -413,8 +414,8 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
             }
         }
 
-        // Position 0 switches the host to its tab with index 2, and position 2 opens the coupon
-        // detail for the tab's id. Any other position does nothing.
+        // Position 0 switches the host to its tab with index 2, and position 2 opens the
+        // invited-user details for the tab's id. Any other position does nothing.
         private void handleTargetPosition(FuncTabBean funcTabBean, View view) {
             if (funcTabBean.getTargetPosition() == 0) {
                 ServiceManager.getInstance().getHomeService().openTab(getActivity(), 2);
@@ -499,7 +500,6 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
         logoView = root.findViewById(R.id.img_logo);
         searchView = root.findViewById(R.id.tv_go_search);
         noticeView = root.findViewById(R.id.img_notice);
-        noticeView.setOnClickListener(v -> openActivity(com.torlavex.module.college.activity.MessageNoticeListActivity.class));
         messageNumberView = root.findViewById(R.id.tv_message_number);
         systemMessageContainer = root.findViewById(R.id.container_system_message);
         headerContainer = root.findViewById(R.id.container_header);
@@ -525,6 +525,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
         courseRecycler.addItemDecoration(marginDecoration);
         searchView.setOnClickListener(this);
         systemMessageContainer.setOnClickListener(this);
+        noticeView.setOnClickListener(this);
 
         funcEntryAdapter.setOnItemClickListener(funcEntryClickListener);
         contentAdapter.setOnItemClickListener(contentItemClickListener);
@@ -568,6 +569,8 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
             SearchConditionActivity.start(getContext(), "");
         } else if (v == systemMessageContainer) {
             // no action for the system message container
+        } else if (v == noticeView) {
+            openActivity(MessageNoticeListActivity.class);
         } else if (v == closeCouponView) {
             // Closing hides the icon and removes the coupon fragment found by its tag. If no
             // coupon was ever added, only the icon is hidden.
@@ -584,7 +587,7 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Same rule as handleTargetPosition in the function entry listener: position 0 opens host tab
-     * 2, position 2 opens the coupon detail, and other positions do nothing.
+     * 2, position 2 opens the invited-user details, and other positions do nothing.
      */
     private void handleTitleTargetPosition(TitleBean titleBean, Context context) {
         if (titleBean.getTargetPosition() == 0) {

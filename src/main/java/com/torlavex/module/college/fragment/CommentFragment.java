@@ -67,7 +67,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
 
     /**
      * Loader over the list container; the loading, empty, error and content states are switched
-     * through its one-letter methods.
+     * through its showLoading, showEmpty, showLoadFailed and showLoadSuccess methods.
      */
     private Gloading.Holder loader;
 

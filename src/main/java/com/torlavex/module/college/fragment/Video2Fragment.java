@@ -15,9 +15,6 @@ import com.torlavex.module.college.core.data.entity.ChapterDetailsBean;
 import com.torlavex.module.college.viewmodel.ChapterDetailsViewModel;
 import com.torlavex.module.college.viewmodel.UpdateSectionStatusViewModel;
 
-import college.dialog.PlayCompleteDialog;
-import shared.common.sdk.kit.util.ToastUtil;
-
 /**
  * Plays the loaded video section (or live replay); at its end a dialog offers the next section
  * or playing this one again.
@@ -45,7 +42,7 @@ public class Video2Fragment extends BaseFragment {
             @Override
             public void onPlayStop() {
                 super.onPlayStop();
-                showCompleteDialog();
+                statusViewModel.showCompleteDialog(getActivity(), viewModel, () -> playerView.play(url));
             }
         });
         ViewGroup container = root.findViewById(R.id.container_player);
@@ -65,24 +62,6 @@ public class Video2Fragment extends BaseFragment {
                 playerView.play(url);
             }
         });
-    }
-
-    private void showCompleteDialog() {
-        PlayCompleteDialog dialog = new PlayCompleteDialog(getActivity(), new PlayCompleteDialog.PlayCompleteListener() {
-            @Override
-            public void onPlayNext() {
-                if (!statusViewModel.playNext(viewModel)) {
-                    ToastUtil.show("已是最后一节");
-                }
-            }
-
-            @Override
-            public void onRepeat() {
-                playerView.play(url);
-            }
-        });
-        dialog.show();
-        viewModel.postDialog(dialog);
     }
 
     @Override

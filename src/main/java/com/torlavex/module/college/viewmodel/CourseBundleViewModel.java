@@ -28,7 +28,6 @@ public class CourseBundleViewModel extends CollegeViewModel {
 
     /** 0 courses, 1 bundles, 2 exams. */
     private int contentType;
-    private String selectedTitle;
     private String typeId = "";
     private int sortType;
     private int pageIndex;
@@ -60,7 +59,6 @@ public class CourseBundleViewModel extends CollegeViewModel {
     }
 
     public void setSelectedTitle(String selectedTitle) {
-        this.selectedTitle = selectedTitle;
     }
 
     public LiveData<UIState<List<TypeBean>>> getParentTypes() {

@@ -12,24 +12,18 @@ import com.torlavex.library.room.entity.ChapterBean;
 import java.util.List;
 
 /**
- * Holds, for the fragments of one screen, the course's chapters and the height the chapter list
- * takes.
+ * Holds, for the fragments of one screen, the course's chapters; the height the chapter list takes
+ * is not kept.
  */
 public class CourseShareDataViewModel extends BaseViewModel {
 
-    private final MutableLiveData<Integer> contentHeight = new MutableLiveData<>();
     private final MutableLiveData<List<ChapterBean>> chapters = new MutableLiveData<>();
 
     public CourseShareDataViewModel(@NonNull Application application) {
         super(application);
     }
 
-    public LiveData<Integer> getContentHeight() {
-        return contentHeight;
-    }
-
     public void setContentHeight(int height) {
-        contentHeight.setValue(height);
     }
 
     public LiveData<List<ChapterBean>> getChapters() {

@@ -1,5 +1,6 @@
 package com.torlavex.module.college.viewmodel;
 
+import android.app.Activity;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
@@ -7,6 +8,8 @@ import androidx.annotation.NonNull;
 import com.torlavex.library.room.entity.ChapterBean;
 
 import app.base.common.core.record.PlayRecordManager;
+import college.dialog.PlayCompleteDialog;
+import shared.common.sdk.kit.util.ToastUtil;
 
 /**
  * Tells the server a section's study has begun; nobody waits for the answer.
@@ -37,5 +40,27 @@ public class UpdateSectionStatusViewModel extends CollegeViewModel {
         updateStatus(details.getCourseId(), next.getId(), next.getProgressStatus());
         details.loadSection(next.getId());
         return true;
+    }
+
+    /**
+     * Shows, at a section's end, the dialog that offers the next section (or says there is none)
+     * or playing this one again through repeat; the chapter page keeps the dialog.
+     */
+    public void showCompleteDialog(Activity activity, ChapterDetailsViewModel details, Runnable repeat) {
+        PlayCompleteDialog dialog = new PlayCompleteDialog(activity, new PlayCompleteDialog.PlayCompleteListener() {
+            @Override
+            public void onPlayNext() {
+                if (!playNext(details)) {
+                    ToastUtil.show("已是最后一节");
+                }
+            }
+
+            @Override
+            public void onRepeat() {
+                repeat.run();
+            }
+        });
+        dialog.show();
+        details.postDialog(dialog);
     }
 }

@@ -72,8 +72,8 @@ public class BannerPagerAdapter extends LovePagerAdapter<BannerBean> {
                 if (bean.getTargetPosition() == 0) {
                     ServiceManager.getInstance().getHomeService().openTab(context, 2);
                 } else if (bean.getTargetPosition() == 2) {
-                    // Position 2 here opens a live room using the banner's own id, not positionId;
-                    // position 1 has no action.
+                    // Position 2 here opens the invited-user details using the banner's own id, not
+                    // positionId; position 1 has no action.
                     ServiceManager.getInstance().getCouponService().openInvitedUserDetails(context, bean.getId(), "");
                 }
             });

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.live.repository.CollegeRepository;
 import common.kit.item.ItemDelegate;
 
 /**
@@ -63,7 +64,7 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     public void loadBanners() {
-        addDisposable(repository.fetchBanners().subscribe(banners::setValue));
+        addDisposable(new CollegeRepository().fetchBanners().subscribe(banners::setValue));
     }
 
     public void loadNews() {

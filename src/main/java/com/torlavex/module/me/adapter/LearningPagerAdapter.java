@@ -50,8 +50,8 @@ public class LearningPagerAdapter extends FragmentPagerAdapter {
         } else if (title.equals("套餐")) {
             fragment = new MyBundleFragment();
         } else if (title.equals("直播课表")) {
-            // The live schedule fragment comes from another module through the router, so this
-            // module needs no direct dependency on it.
+            // The live schedule fragment comes from another module through the college service of
+            // ServiceManager, so this module needs no direct dependency on it.
             fragment = ServiceManager.getInstance()
                     .getCollegeService()
                     .createCollegeLiveFragment();

@@ -9,14 +9,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
-import app.toast.ToastHelper;
 import app.ui.StatusBarUtil;
+import shared.common.sdk.kit.util.ToastUtil;
 
 /**
  * Base activity with helpers for main-thread toasts, full screen and action bar handling.
@@ -86,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void showToastInternal(String msg) {
         // Null or empty messages are dropped silently.
         if (TextUtils.isEmpty(msg)) return;
-        ToastHelper.show(this, msg, Toast.LENGTH_SHORT);
+        ToastUtil.show(msg);
 
     }
 

@@ -4,12 +4,10 @@ import android.text.TextUtils;
 
 import shared.modules.common.core.util.SpUtil;
 
-/** The login state: signed in while a token is stored under "token". Also keeps the app type. */
+/** The login state: signed in while a token is stored under "token". */
 public class LoginManager {
 
     private static final LoginManager INSTANCE = new LoginManager();
-
-    private int appType;
 
     public static LoginManager getInstance() {
         return INSTANCE;
@@ -20,6 +18,5 @@ public class LoginManager {
     }
 
     public void setAppType(int appType) {
-        this.appType = appType;
     }
 }

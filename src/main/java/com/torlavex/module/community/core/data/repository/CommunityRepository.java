@@ -2,10 +2,8 @@ package com.torlavex.module.community.core.data.repository;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.torlavex.common.mySdk.entity.BannerBean;
 import com.torlavex.common.mySdk.entity.TradeInfoBean;
 import com.torlavex.common.mySdk.entity.WatchPointBean;
-import com.torlavex.common.mySdk.http.bean.HttpBean;
 import com.torlavex.common.mySdk.http.bean.PageBean;
 import com.torlavex.common.mySdk.http.bean.UIState;
 import com.torlavex.module.community.core.data.entity.AnswerBean;
@@ -16,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.edu.base.core.http.ApiCalls;
 import app.edu.base.core.http.ApiClient;
 import app.edu.base.core.http.ApiService;
 import app.edu.base.core.http.function.ErrorStateFunction;
@@ -34,7 +33,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The community's calls: banners, news, questions with their answers, and teachers' watch points.
+ * The community's calls: news, questions with their answers, and teachers' watch points.
  * Pages hold 10 rows and come as list rows.
  */
 public class CommunityRepository {
@@ -52,11 +51,6 @@ public class CommunityRepository {
     private final ApiService api = ApiClient.getService();
     private final Gson gson = GsonHolder.getInstance().getGson();
 
-    public Observable<UIState<List<BannerBean>>> fetchBanners() {
-        return fetch(api.get(ApiPaths.BANNER_LIST), new TypeToken<List<BannerBean>>() {
-        });
-    }
-
     public Observable<UIState<PageBean<ItemDelegate>>> fetchNewsPage(int current) {
         return page(ApiPaths.NEWS_PAGER, pageParams(current), new TypeToken<PageBean<TradeInfoBean>>() {
         }, TradeInfoItem::new);
@@ -65,7 +59,7 @@ public class CommunityRepository {
     public Observable<UIState<TradeInfoBean>> fetchNewsDetail(String newsId) {
         Map<String, Object> params = new HashMap<>();
         params.put("news_id", newsId);
-        return fetch(api.request(NEWS_DETAIL, params), new TypeToken<TradeInfoBean>() {
+        return ApiCalls.parse(api.request(NEWS_DETAIL, params), new TypeToken<TradeInfoBean>() {
         });
     }
 
@@ -77,7 +71,7 @@ public class CommunityRepository {
     public Observable<UIState<QuestionBean>> fetchQuestionDetail(String questionId) {
         Map<String, Object> params = new HashMap<>();
         params.put("question_id", questionId);
-        return fetch(api.request(QUESTION_DETAIL, params), new TypeToken<QuestionBean>() {
+        return ApiCalls.parse(api.request(QUESTION_DETAIL, params), new TypeToken<QuestionBean>() {
         });
     }
 
@@ -124,15 +118,6 @@ public class CommunityRepository {
         params.put("current", current);
         params.put("size", 10);
         return params;
-    }
-
-    private <T> Observable<UIState<T>> fetch(Observable<HttpBean<Object>> call, TypeToken<T> type) {
-        return call.subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io())
-                .flatMap(new ResponseParseFunction<>(gson, type))
-                .startWith(UIState.<T>loading(null))
-                .onErrorReturn(new ErrorStateFunction<>())
-                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /** The page with each bean made a list row; the page keeps its paging numbers. */

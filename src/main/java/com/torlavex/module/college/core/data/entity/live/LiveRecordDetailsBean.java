@@ -5,19 +5,17 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Replays of a record's course; liveBeans holds them converted for display.
+ * Replays of a record's course; the converted list given to setLiveBeans is not kept.
  */
 public class LiveRecordDetailsBean {
 
     @SerializedName("record_list")
     private List<LiveRecordBean> liveRecordBeans;
-    private transient List<LiveBean> liveBeans;
 
     public List<LiveRecordBean> getLiveRecordBeans() {
         return liveRecordBeans;
     }
 
     public void setLiveBeans(List<LiveBean> liveBeans) {
-        this.liveBeans = liveBeans;
     }
 }

@@ -5,13 +5,11 @@ package com.torlavex.module.college.core.data.entity.live;
  */
 public class LiveTimeInMonthBean {
 
-    private final String date;
     private final int year;
     private final int month;
     private final int day;
 
     public LiveTimeInMonthBean(String date, int year, int month, int day) {
-        this.date = date;
         this.year = year;
         this.month = month;
         this.day = day;
