@@ -46,12 +46,7 @@ final class CatalogRoutes {
             JsonArray out = new JsonArray();
             for (JsonElement row : req.list("question_banks")) {
                 if (inType(req, str(row, "type_id"), typeId)) {
-                    JsonObject bank = row.getAsJsonObject().deepCopy();
-                    JsonObject answered = req.user == null ? null : req.user.getAsJsonObject("answered");
-                    String id = str(bank, "subject_id");
-                    bank.addProperty("already_answered_question_count",
-                            answered != null && answered.has(id) ? answered.get(id).getAsInt() : 0);
-                    out.add(bank);
+                    out.add(row);
                 }
             }
             return out;
@@ -158,13 +153,8 @@ final class CatalogRoutes {
         for (JsonObject section : sections) {
             length += section.has("media_length") ? section.get("media_length").getAsInt() : 0;
         }
-        JsonObject teacher = req.find("teachers", "teacher_id", str(course, "teacher_id"));
-        view.addProperty("teacher_name", teacher == null ? "" : str(teacher, "teacher_name"));
-        view.addProperty("type_name", str(typeRow(req, str(course, "type_id")), "type_name"));
         view.addProperty("count_section", sections.size());
         view.addProperty("count_time", length);
-        view.addProperty("payCount", str(course, "count_sale"));
-        view.addProperty("is_own", owns(req, str(course, "course_id")) ? 1 : 0);
         return view;
     }
 
@@ -222,7 +212,6 @@ final class CatalogRoutes {
         JsonObject out = new JsonObject();
         out.addProperty("type_id", typeId);
         out.addProperty("type_name", str(type, "type_name"));
-        out.addProperty("type_poster", details == null ? "" : str(details, "type_poster"));
         out.addProperty("type_summary", details == null ? "" : str(details, "type_summary"));
         out.addProperty("count_course", courses.size());
         out.addProperty("count_length", length);
@@ -247,7 +236,6 @@ final class CatalogRoutes {
             if (trial.size() > 0) {
                 JsonObject first = trial.get(0).getAsJsonObject();
                 JsonObject item = new JsonObject();
-                item.addProperty("course_id", str(course, "course_id"));
                 item.addProperty("course_title", str(course, "course_title"));
                 for (String key : new String[]{"section_id", "section_title", "media_path", "media_length"}) {
                     item.add(key, first.get(key));

@@ -62,7 +62,7 @@ final class CommentRoutes {
             comment.add("like_user_ids", new JsonArray());
             comment.add("replies", new JsonArray());
             req.list("comments").asList().add(0, comment);
-            return view(req, comment);
+            return null;
         });
         s.route("saas-general/endpoint/comment-reply/pager-by-comment",
                 req -> req.page(comment(req).getAsJsonArray("replies").asList()));
@@ -74,7 +74,7 @@ final class CommentRoutes {
             reply.add("user_name", user.get("name"));
             reply.addProperty("content", content(req));
             replies.asList().add(0, reply);
-            return reply;
+            return null;
         });
     }
 

@@ -43,7 +43,7 @@ final class CommunityRoutes {
                 JsonObject view = row.getAsJsonObject().deepCopy();
                 JsonArray thumbs = view.remove("thumb_user_ids").getAsJsonArray();
                 view.addProperty("count_thumb", thumbs.size());
-                view.addProperty("thumb_status", userId != null && thumbs.contains(new JsonPrimitive(userId)) ? 1 : 0);
+                view.addProperty("thumb_status", Request.has(row.getAsJsonObject(), "thumb_user_ids", userId) ? 1 : 0);
                 view.add("adopt_status", view.remove("adopted"));
                 rows.add(view);
             }
@@ -65,11 +65,11 @@ final class CommunityRoutes {
         });
         s.route("saas-general/endpoint/question-answer/thumb", req -> {
             String userId = CatalogRoutes.str(req.needUser(), "user_id");
-            JsonArray thumbs = answer(questionOfAnswer(req), req).getAsJsonArray("thumb_user_ids");
-            if (thumbs.contains(new JsonPrimitive(userId))) {
+            JsonObject answer = answer(questionOfAnswer(req), req);
+            if (Request.has(answer, "thumb_user_ids", userId)) {
                 throw Request.fail(400, "已经点过赞了");
             }
-            thumbs.add(userId);
+            answer.getAsJsonArray("thumb_user_ids").add(userId);
             return null;
         });
         s.route("saas-general/endpoint/question-answer/thumb-cancel", req -> {
@@ -86,7 +86,6 @@ final class CommunityRoutes {
             JsonArray answers = question.getAsJsonArray("answers");
             JsonObject answer = new JsonObject();
             answer.addProperty("answer_id", CatalogRoutes.str(question, "question_id") + "-" + (answers.size() + 1));
-            answer.add("user_id", user.get("user_id"));
             answer.add("user_name", user.get("name"));
             answer.addProperty("answer_content", content);
             answer.add("thumb_user_ids", new JsonArray());
@@ -99,9 +98,7 @@ final class CommunityRoutes {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement row : req.list("watch_points")) {
                 if (teacherId == null || teacherId.equals(CatalogRoutes.str(row, "teacher_id"))) {
-                    JsonObject view = row.getAsJsonObject().deepCopy();
-                    view.add("teacher_photo", req.get("teachers", "teacher_id", CatalogRoutes.str(row, "teacher_id")).get("teacher_photo"));
-                    rows.add(view);
+                    rows.add(watchView(req, row.getAsJsonObject()));
                 }
             }
             return req.page(rows);
@@ -112,6 +109,13 @@ final class CommunityRoutes {
     static JsonObject dated(JsonObject row) {
         JsonObject view = row.deepCopy();
         view.addProperty("publish_time", LocalDate.now().plusDays(view.get("day_offset").getAsInt()).toString());
+        return view;
+    }
+
+    /** A copy of the watch point with its teacher's photo. */
+    static JsonObject watchView(Request req, JsonObject watch) {
+        JsonObject view = watch.deepCopy();
+        view.add("teacher_photo", req.get("teachers", "teacher_id", CatalogRoutes.str(watch, "teacher_id")).get("teacher_photo"));
         return view;
     }
 

@@ -153,7 +153,7 @@ final class CoursePageRoutes {
     }
 
     /** Adds the id to the user's list key; an id already there stays once. */
-    private static Object claim(JsonObject user, String key, String id) {
+    static Object claim(JsonObject user, String key, String id) {
         if (!Request.has(user, key, id)) {
             user.getAsJsonArray(key).add(id);
         }
@@ -179,7 +179,6 @@ final class CoursePageRoutes {
         out.add("course_summary", course.get("course_summary"));
         out.add("course_description", course.get("course_desc"));
         out.add("course_teacher", course.get("teacher_id"));
-        out.addProperty("type_name_first", type.has("parent_name") ? CatalogRoutes.str(type, "parent_name") : CatalogRoutes.str(type, "type_name"));
         out.addProperty("type_name_second", CatalogRoutes.str(type, "type_name"));
         out.addProperty("issue_status", course.has("issue_status") ? course.get("issue_status").getAsInt() : 1);
         out.addProperty("count_section", sections.size());
@@ -240,7 +239,6 @@ final class CoursePageRoutes {
         JsonObject out = CatalogRoutes.bundleView(bundle);
         out.remove("course_ids");
         out.remove("subject_ids");
-        out.addProperty("type_name_first", type.has("parent_name") ? CatalogRoutes.str(type, "parent_name") : CatalogRoutes.str(type, "type_name"));
         out.addProperty("type_name_second", CatalogRoutes.str(type, "type_name"));
         out.addProperty("count_media_length", length);
         out.addProperty("have_status", Request.has(req.user, "package_ids", id) ? 1 : 0);

@@ -25,8 +25,8 @@ final class HomeRoutes {
             for (JsonElement row : req.list("home_blocks")) {
                 JsonObject block = row.getAsJsonObject();
                 JsonObject view = new JsonObject();
-                for (String key : new String[]{"template_id", "block_title", "block_summary", "type_id",
-                        "position_id", "target_type", "target_position", "more_position"}) {
+                for (String key : new String[]{"template_id", "block_title", "position_id", "target_type",
+                        "target_position", "more_position"}) {
                     view.add(key, block.get(key));
                 }
                 view.add("block_data", blockData(req, block));
@@ -96,9 +96,7 @@ final class HomeRoutes {
             }
         } else if (template.equals("watch_point")) {
             for (JsonElement id : block.getAsJsonArray("watch_ids")) {
-                JsonObject watch = req.get("watch_points", "watch_id", id.getAsString()).deepCopy();
-                watch.add("teacher_photo", req.get("teachers", "teacher_id", CatalogRoutes.str(watch, "teacher_id")).get("teacher_photo"));
-                data.add(watch);
+                data.add(CommunityRoutes.watchView(req, req.get("watch_points", "watch_id", id.getAsString())));
             }
         }
         return data;
@@ -189,7 +187,6 @@ final class HomeRoutes {
             out.addProperty("content_type", 2);
         } else {
             out = req.get("question_banks", "subject_id", id).deepCopy();
-            out.add("count_question", out.get("question_count"));
             out.addProperty("content_type", 3);
         }
         out.addProperty("id", id);

@@ -15,7 +15,7 @@ final class LiveCourseRoutes {
     static void register(StubServer s) {
         s.route("saas-system/endpoint/course-info/list-by-teaser", req -> {
             JsonObject live = req.get("lives", "teaser_id", req.need("teaser_id"));
-            JsonObject course = req.get("courses", "course_id", live.get("course_id").getAsString());
+            JsonObject course = LiveRoutes.course(req, live);
             JsonArray out = new JsonArray();
             out.add(CatalogRoutes.courseView(req, course));
             for (JsonObject other : CatalogRoutes.coursesOfType(req, CatalogRoutes.str(course, "type_id"))) {

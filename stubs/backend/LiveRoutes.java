@@ -76,13 +76,8 @@ final class LiveRoutes {
             out.add("user_id", req.seed.getAsJsonObject("tenant_config").get("cc_user_id"));
             return out;
         });
-        s.route("saas-live/endpoint/live/record-info", req -> {
-            JsonObject live = watchable(req, req.get("lives", "teaser_id", req.need("teaser_id")), 400);
-            if (status(live) != 3 || !live.has("record_paths")) {
-                throw Request.fail(400, "直播尚未结束，暂无回放");
-            }
-            return live.get("record_paths");
-        });
+        s.route("saas-live/endpoint/live/record-info",
+                req -> replay(watchable(req, req.get("lives", "teaser_id", req.need("teaser_id")), 400)));
         s.route("saas-live/endpoint/live/user-list", req -> members(req, roomLives(req, req.need("room_id"))));
         s.route("live/api/live/isLive", req -> {
             int best = 3;
@@ -109,6 +104,14 @@ final class LiveRoutes {
         return now.isBefore(start) ? 1 : now.isBefore(start.plusSeconds(live.get("duration").getAsInt())) ? 2 : 3;
     }
 
+    /** The parts of the live's replay; 400 until it has ended with them. */
+    static JsonArray replay(JsonObject live) {
+        if (status(live) != 3 || !live.has("record_paths")) {
+            throw Request.fail(400, "直播尚未结束，暂无回放");
+        }
+        return live.getAsJsonArray("record_paths");
+    }
+
     private static boolean isToday(JsonObject live) {
         return onDay(live, LocalDate.now());
     }
@@ -117,7 +120,7 @@ final class LiveRoutes {
         return start(live).toLocalDate().equals(day);
     }
 
-    private static JsonObject course(Request req, JsonObject live) {
+    static JsonObject course(Request req, JsonObject live) {
         return req.get("courses", "course_id", live.get("course_id").getAsString());
     }
 

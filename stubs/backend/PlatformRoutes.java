@@ -66,7 +66,6 @@ final class PlatformRoutes {
                     view.add("subjectId", bank.get("subject_id"));
                     view.add("subjectName", bank.get("subject_name"));
                     view.add("count_question", bank.get("question_count"));
-                    view.add("numberOfPeople", bank.get("count_sale"));
                     view.add("typeName", CatalogRoutes.typeRow(req, CatalogRoutes.str(bank, "type_id")).get("type_name"));
                     view.addProperty("expireTime", expiry + " 23:59:59");
                     view.addProperty("surplus", ChronoUnit.DAYS.between(LocalDate.now(), expiry));

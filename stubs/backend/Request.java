@@ -97,7 +97,7 @@ public final class Request {
 
     /**
      * Page current (1-based, default 1) of size rows (default 10):
-     * {"rows":[...],"total":N,"current":p,"size":s,"pages":P}.
+     * {"rows":[...],"current":p,"pages":P}.
      */
     public JsonObject page(List<? extends JsonElement> all) {
         int current = Math.max(1, intParam("current", 1));
@@ -108,9 +108,7 @@ public final class Request {
         }
         JsonObject page = new JsonObject();
         page.add("rows", rows);
-        page.addProperty("total", all.size());
         page.addProperty("current", current);
-        page.addProperty("size", size);
         page.addProperty("pages", (all.size() + size - 1) / size);
         return page;
     }

@@ -1,6 +1,5 @@
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
@@ -20,13 +19,8 @@ final class SectionRoutes {
         s.route("saas-system/endpoint/course-section/detail-record", req -> {
             JsonObject details = details(req, section(req));
             JsonObject live = req.get("lives", "section_id", CatalogRoutes.str(details, "section_id"));
-            JsonArray parts = live.getAsJsonArray("record_paths");
-            if (LiveRoutes.status(live) != 3 || parts == null) {
-                throw Request.fail(400, "直播尚未结束，暂无回放");
-            }
             details.addProperty("teaser_id", CatalogRoutes.str(live, "teaser_id"));
-            details.add("media_path", parts.get(0));
-            details.add("media_length", live.get("duration"));
+            details.add("media_path", LiveRoutes.replay(live).get(0));
             return details;
         });
         s.route("saas-system/endpoint/course-section/detail-live", req -> {
@@ -77,13 +71,12 @@ final class SectionRoutes {
         return details;
     }
 
-    /** A video or audio section: its file, length and, for a video, its HLS variants. */
+    /** A video or audio section: its file and, for a video, its HLS variants. */
     private static Object media(Request req) {
         JsonObject section = section(req);
         JsonObject details = details(req, section);
         String path = CatalogRoutes.str(section, "media_path");
         details.addProperty("media_path", path);
-        details.add("media_length", section.get("media_length"));
         if (section.get("section_type").getAsInt() == 1) {
             String base = path.substring(0, path.lastIndexOf('.'));
             details.addProperty("media_m3u8_hd", base + "_hd.m3u8");

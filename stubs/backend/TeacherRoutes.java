@@ -3,10 +3,13 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Teachers: types, pages by type and sort, details, the token user's follows, and a teacher's
@@ -34,25 +37,12 @@ final class TeacherRoutes {
         s.route("public/api/teacher/follow", req -> {
             JsonObject user = req.needUser();
             String id = CatalogRoutes.str(teacher(req), "teacher_id");
-            if (!user.has("follow_teacher_ids")) {
-                user.add("follow_teacher_ids", new JsonArray());
-            }
-            if (!Request.has(user, "follow_teacher_ids", id)) {
-                user.getAsJsonArray("follow_teacher_ids").add(id);
-            }
-            return null;
+            return CoursePageRoutes.claim(user, "follow_teacher_ids", id);
         });
         s.route("public/api/teacher/unFollow", req -> {
             JsonObject user = req.needUser();
             String id = CatalogRoutes.str(teacher(req), "teacher_id");
-            if (user.has("follow_teacher_ids")) {
-                JsonArray ids = user.getAsJsonArray("follow_teacher_ids");
-                for (int i = ids.size() - 1; i >= 0; i--) {
-                    if (ids.get(i).getAsString().equals(id)) {
-                        ids.remove(i);
-                    }
-                }
-            }
+            user.getAsJsonArray("follow_teacher_ids").remove(new JsonPrimitive(id));
             return null;
         });
         s.route("saas-system/endpoint/course-info/pager-by-teacher", req -> {
@@ -108,6 +98,7 @@ final class TeacherRoutes {
         }
         int sort = req.intParam("sort", 0);
         List<JsonObject> out = new ArrayList<>();
+        Map<JsonObject, Integer> keys = new IdentityHashMap<>();
         for (JsonElement row : req.list("teachers")) {
             List<JsonObject> courses = courses(req, CatalogRoutes.str(row, "teacher_id"));
             boolean ofType = typeId == null;
@@ -118,15 +109,11 @@ final class TeacherRoutes {
             }
             if (ofType) {
                 JsonObject view = CatalogRoutes.teacherView(req, row.getAsJsonObject());
-                view.addProperty("count_course", courses.size());
-                view.addProperty("count_student", students);
+                keys.put(view, sort == 1 ? students : sort == 2 ? courses.size() : 0);
                 out.add(view);
             }
         }
-        if (sort == 1 || sort == 2) {
-            String key = sort == 1 ? "count_student" : "count_course";
-            out.sort(Comparator.comparingInt((JsonObject t) -> t.get(key).getAsInt()).reversed());
-        }
+        out.sort(Comparator.comparingInt((JsonObject t) -> keys.get(t)).reversed());
         return req.page(out);
     }
 }

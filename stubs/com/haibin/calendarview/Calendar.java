@@ -4,11 +4,10 @@
  */
 package com.haibin.calendarview;
 
-import java.io.Serializable;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-public class Calendar implements Serializable {
+public class Calendar {
 
     private int year;
     private int month;

@@ -7,7 +7,7 @@ package com.tencent.liteav.demo.superplayer;
 public class SuperPlayerDef {
 
     public enum PlayerMode {
-        WINDOW, FULLSCREEN, FLOAT
+        WINDOW, FLOAT
     }
 
     public enum PlayerState {

@@ -14,11 +14,9 @@ public class SuperPlayerModel {
     public static class SuperPlayerURL {
 
         public String url;
-        public String qualityName;
 
         public SuperPlayerURL(String url, String qualityName) {
             this.url = url;
-            this.qualityName = qualityName;
         }
     }
 }
