@@ -103,7 +103,12 @@ public class SplashActivity extends BaseActivity {
             splashHelper.onFirstEntry();
             viewPager.setVisibility(View.VISIBLE);
             indicator.setVisibility(View.VISIBLE);
-            viewPager.setAdapter(new WelcomePagerAdapter(v -> splashHelper.enterMain()));
+            // The welcome pages lead on only once the privacy dialog has been agreed to.
+            viewPager.setAdapter(new WelcomePagerAdapter(v -> {
+                if (SpUtil.getInstance().getBoolean("first_entry_app")) {
+                    splashHelper.enterMain();
+                }
+            }));
         } else {
             appInitializer.init(getApplication());
             startCountDown();

@@ -2,6 +2,7 @@ package com.torlavex.saasplatform.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import backend.StubServer;
 import shared.modules.common.core.util.SpUtil;
 import support.TestSupport;
 
@@ -47,6 +49,22 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SpUtil.getInstance().getBoolean("first_entry_app"));
 
+        enter(splash);
+        TestSupport.next(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theWelcomePagesWaitForConsentWhenTheTextsFailToLoad() {
+        StubServer.stop();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        enter(splash);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+
+    private static void enter(SplashActivity splash) {
         ViewPager pages = splash.findViewById(R.id.vp_content);
         pages.setCurrentItem(2, false);
         for (int i = 0; i < pages.getChildCount(); i++) {
@@ -55,8 +73,6 @@ public class SplashActivityTest {
                 enter.performClick();
             }
         }
-        TestSupport.next(splash, MainActivity.class);
-        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -97,11 +97,12 @@ public class HomeFragment extends BaseFragment implements MyRefreshLayout.OnMyRe
     @Override
     public void onRefresh() {
         viewModel.loadEntrances();
-        // The list is reset to the default items before the news and question loads append to it.
-        // Banners and watch points are not reloaded here, unlike loadData.
+        // The list is reset to the default items before the news, question and watch point loads
+        // append to it. Banners are not reloaded here, unlike loadData.
         contentAdapter.setNewData(viewModel.getDefaultItems());
         viewModel.loadNews();
         viewModel.loadQuestions();
+        viewModel.loadWatchPoints();
     }
 
     @Override

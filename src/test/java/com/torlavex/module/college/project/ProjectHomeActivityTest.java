@@ -1,17 +1,26 @@
 package com.torlavex.module.college.project;
 
+import static com.torlavex.module.college.activity.LiveListActivityTest.live;
 import static com.torlavex.module.college.activity.LiveListActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static support.TestSupport.next;
 import static support.TestSupport.row;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.torlavex.common.mySdk.entity.TypeBean;
+import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.activity.ChapterDetailsActivity;
 import com.torlavex.module.college.activity.ExaminationActivity;
@@ -19,23 +28,32 @@ import com.torlavex.module.college.activity.LivePreviewActivity;
 import com.torlavex.module.college.activity.TeacherDetailsActivity;
 import com.torlavex.module.college.contentpack.BundlePackageActivity;
 import com.torlavex.module.college.contentpack.CoursePackageActivity;
+import com.torlavex.module.college.core.data.entity.CourseBean;
+import com.torlavex.module.college.project.adapter.ProjectCourseAdapter;
+import com.torlavex.module.college.project.adapter.ProjectLiveRecordAdapter;
 import com.torlavex.module.college.project.fragment.ProjectBundleFragment;
 import com.torlavex.module.college.project.fragment.ProjectCourseFragment;
+import com.torlavex.module.college.project.fragment.ProjectLiveBannerPagerAdapter;
 import com.torlavex.module.college.project.fragment.ProjectLiveFragment;
 import com.torlavex.module.college.project.fragment.ProjectNewsFragment;
 import com.torlavex.module.college.project.fragment.ProjectQuestionBankFragment;
 import com.torlavex.module.college.project.fragment.ProjectTeacherFragment;
+import com.torlavex.module.college.project.view.ProjectSummaryViewFlipper;
 import com.torlavex.module.college.view.MyVideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.Calendar;
+import java.util.Collections;
 
+import backend.StubServer;
 import share.ShareStandIn;
 import support.TestSupport;
 
@@ -56,6 +74,15 @@ public class ProjectHomeActivityTest {
         TestSupport.waitUntil(() -> title.length() > 0 && activity.findViewById(R.id.tv_day_ones) != null);
         assertEquals("初级会计", title.getText().toString());
         assertEquals("0 2 5", TestSupport.text(activity, R.id.tv_day_hundredth, R.id.tv_day_ten, R.id.tv_day_ones));
+        // the content pages fill the scroll view below the tabs; the cards go on flipping after a detach
+        View pages = activity.findViewById(R.id.vp_content);
+        View tabs = activity.findViewById(R.id.tab_layout);
+        assertEquals(((View) tabs.getParent().getParent()).getHeight() - tabs.getHeight(), pages.getLayoutParams().height);
+        ProjectSummaryViewFlipper flipper = activity.findViewById(R.id.vp_summary);
+        ViewGroup parent = (ViewGroup) flipper.getParent();
+        parent.removeView(flipper);
+        parent.addView(flipper);
+        assertTrue(flipper.isFlipping());
 
         MyVideoPlayer player = activity.findViewById(R.id.container_video_view);
         activity.findViewById(R.id.img_play).performClick();
@@ -114,6 +141,52 @@ public class ProjectHomeActivityTest {
         opens(activity, row(replays, 0), ChapterDetailsActivity.class, "c6");
         assertEquals("【一级建造师】一建建设工程经济", text(row(upcoming, 0), R.id.item_live_item_tv_title));
         opens(activity, row(upcoming, 0), LivePreviewActivity.class, "s503");
+    }
+
+    @Test
+    public void liveTabListsUpcomingLivesWithoutReplaysAndBannerShowsANewList() {
+        StubServer.edit(seed -> live(seed, "l7").addProperty("day_offset", 2));
+        Fragment live = fragment(home("21", "一级建造师"), ProjectLiveFragment.class);
+        list(child(live, "ProjectLiveListFragment"), R.id.rv_advance, 2);
+
+        Fragment list = child(fragment(home("11", "初级会计"), ProjectLiveFragment.class), "ProjectLiveListFragment");
+        RecyclerView replays = list(list, R.id.rv_record, 1);
+        ViewPager banner = list.getView().findViewById(R.id.vp_live_banner);
+        TestSupport.waitUntil(() -> texts(banner).contains("长期股权投资直播精讲"));
+        ((ProjectLiveBannerPagerAdapter) banner.getAdapter()).setLiveBeans(
+                Collections.singletonList(((ProjectLiveRecordAdapter) replays.getAdapter()).getItem(0)));
+        TestSupport.waitUntil(() -> texts(banner).contains("资产章节直播答疑"));
+    }
+
+    @Test
+    public void liveCalendarMarksTheMonthOfAPickedDate() {
+        LocalDate day = LocalDate.now().plusDays(40);
+        StubServer.edit(seed -> live(seed, "l3").addProperty("day_offset", 40));
+        Fragment live = fragment(home("21", "一级建造师"), ProjectLiveFragment.class);
+        TestSupport.waitUntil(() -> live.getView() != null);
+        live.getView().findViewById(R.id.radio_tab_calendar).performClick();
+        Fragment calendar = child(live, "ProjectLiveCalendarFragment");
+        TestSupport.waitUntil(() -> calendar.getView() != null);
+        calendar.getView().findViewById(R.id.tv_lunar).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        View grid = calendar.getView().findViewById(R.id.calendarView);
+        TestSupport.waitUntil(() -> texts(grid).contains(day.getDayOfMonth() + "\n•"));
+        long settled = System.currentTimeMillis() + 1000;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > settled);
+        assertTrue(texts(grid).contains(day.getDayOfMonth() + "\n•"));
+    }
+
+    @Test
+    public void oldCourseRowsShowThePriceAndTheOldPrice() {
+        ProjectCourseAdapter adapter = new ProjectCourseAdapter();
+        adapter.setNewData(Collections.singletonList(new Gson().fromJson("{\"price_new\":99,\"price_old\":199}", CourseBean.class)));
+        HLViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("¥99.00", text(holder.itemView, R.id.item_tv_course_price));
+        assertEquals("¥199.00", text(holder.itemView, R.id.item_tv_course_old_price));
     }
 
     @Test

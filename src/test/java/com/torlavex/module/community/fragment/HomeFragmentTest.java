@@ -38,13 +38,14 @@ import support.TestSupport;
 public class HomeFragmentTest {
 
     private AppCompatActivity activity;
+    private HomeFragment fragment;
     private View root;
 
     @Before
     public void setUp() {
         TestSupport.startApp();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        HomeFragment fragment = new HomeFragment();
+        fragment = new HomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         root = fragment.requireView();
     }
@@ -70,6 +71,10 @@ public class HomeFragmentTest {
         rowOf(content, adapter, R.layout.community_item_watch_point).itemView.findViewById(R.id.item_container_video_cover).performClick();
         Intent play = TestSupport.next(activity, TxSimplePlayerActivity.class);
         assertEquals("[https://media.example/watch/w1.mp4]", String.valueOf(play.getStringArrayListExtra("urls")));
+
+        fragment.onRefresh();
+        TestSupport.waitUntil(() -> content.getAdapter().getItemCount() == 17 && content.getChildCount() == 17);
+        rowOf(content, adapter, R.layout.community_item_watch_point);
     }
 
     @Test

@@ -31,13 +31,11 @@ public class ProjectCourseAdapter extends HLQuickAdapter<CourseBean> {
     @Override
     public void convert(HLViewHolder holder, CourseBean item, int position) {
         ((HttpImageView) holder.getView(R.id.item_img_course_cover)).loadImage(item.getCoverUrl());
-        // Both price lines write the same view id, so the old price overwrites the current one and
-        // only the old price stays visible.
         holder.setVisibility(R.id.item_img_corner_marker, 0)
                 .setText(R.id.item_tv_course_title, item.getTitle())
                 .setText(R.id.item_tv_course_desc, buildSummarySpan(holder, item))
                 .setText(R.id.item_tv_course_price, String.format(holder.getContext().getString(R.string.college_format_price), item.getPrice()))
-                .setText(R.id.item_tv_course_price, String.format(holder.getContext().getString(R.string.college_format_price), item.getOldPrice()));
+                .setText(R.id.item_tv_course_old_price, String.format(holder.getContext().getString(R.string.college_format_price), item.getOldPrice()));
     }
 
     /**

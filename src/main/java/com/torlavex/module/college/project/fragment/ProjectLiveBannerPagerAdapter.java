@@ -42,4 +42,18 @@ public class ProjectLiveBannerPagerAdapter extends FragmentPagerAdapter {
         // called.
         return ProjectLiveBannerFragment.newInstance(liveBeans.get(position));
     }
+
+    /**
+     * Every page is rebuilt on a new list, each under the id of its own item, so no fragment made
+     * for an earlier item is shown again.
+     */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return liveBeans.get(position).hashCode();
+    }
 }

@@ -296,10 +296,8 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
                 calendar.setTime(date);
                 calendarView.scrollToCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                         calendar.get(Calendar.DAY_OF_MONTH));
-                // currentYearMonth reads the view's current month, not the picked one, so this
-                // load is for today's month; the month of the picked date is loaded by the
-                // selection callback.
-                viewModel.loadLiveTimes(currentYearMonth());
+                // Loads the picked date's month, which the view has just selected.
+                viewModel.loadLiveTimes(formatYearMonth(calendarView.getSelectedCalendar()));
                 // Scrolls back to the top so the calendar is visible after a jump to a distant
                 // date.
                 scrollContainer.scrollTo(0, 0);

@@ -85,9 +85,9 @@ public class ProjectLiveListFragment extends BaseFragment {
             @Override
             public void onSuccess(LiveListGroup group) {
                 super.onSuccess(group);
-                // The page is reported empty only when both the live and replay lists are empty;
-                // upcoming items alone do not prevent the empty state.
-                if (group.liveList.isEmpty() && group.replayList.isEmpty()) {
+                // The page is reported empty only when the live, replay and upcoming lists are all
+                // empty.
+                if (group.liveList.isEmpty() && group.replayList.isEmpty() && group.upcomingList.isEmpty()) {
                     rootBinding.showEmpty();
                 } else {
                     rootBinding.showLoadSuccess();

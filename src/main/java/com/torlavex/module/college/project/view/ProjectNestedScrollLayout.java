@@ -55,9 +55,8 @@ public class ProjectNestedScrollLayout extends NestedScrollView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The raw measure spec, not its size, is reduced by the tab bar height and used as the
-        // content height.
-        int height = heightMeasureSpec - tabLayout.getMeasuredHeight();
+        // The measured size, less the tab bar height, is used as the content height.
+        int height = MeasureSpec.getSize(heightMeasureSpec) - tabLayout.getMeasuredHeight();
         ViewGroup.LayoutParams params = contentView.getLayoutParams();
         params.height = height;
         contentView.setLayoutParams(params);

@@ -88,6 +88,15 @@ public class ProjectSummaryViewFlipper extends ViewFlipper {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Flipping stopped at detach starts again when the view is back in the window.
+        if (showExamCountdown) {
+            startFlipping();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         // Stop the flip timer so it does not keep posting once the view leaves the window.
         stopFlipping();
