@@ -96,7 +96,7 @@ public class TryCourseRepository {
      */
     public List<GuidanceBean> getTryCourseGuidance(String packageId) {
         // Returns an empty list when the response fails, the body is null, the body is not a
-        // success, or an IOException occurs.
+        // success, its data is null, or an IOException occurs.
         List<GuidanceBean> guidanceBeanList = new ArrayList<>();
         try {
             Map<String, Object> map = new ArrayMap<>(1);
@@ -113,7 +113,9 @@ public class TryCourseRepository {
                     List<GuidanceBean> cardBeanList = gson.fromJson(result,
                             new TypeToken<List<GuidanceBean>>() {
                             }.getType());
-                    guidanceBeanList.addAll(cardBeanList);
+                    if (cardBeanList != null) {
+                        guidanceBeanList.addAll(cardBeanList);
+                    }
                 }
             }
         } catch (IOException ex) {

@@ -31,13 +31,14 @@ public class PlayCompleteDialog extends Dialog implements View.OnClickListener {
 
             if (duration == 0) {
                 listener.onPlayNext();
-                cancel();
+                PlayCompleteDialog.this.cancel();
             }
         }
 
         @Override
         public void onFinish() {
-
+            listener.onPlayNext();
+            PlayCompleteDialog.this.cancel();
         }
     };
 

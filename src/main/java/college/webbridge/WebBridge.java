@@ -83,14 +83,18 @@ public class WebBridge {
                         boolean isTrue = imageFile.createNewFile();
                         Timber.d("文件创建：%s", isTrue);
                     }
-                    FileOutputStream out = new FileOutputStream(imageFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ToastUtil.show("保存失败");
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.show("保存失败");
+                    return;
                 }
 
                 ContentValues values = new ContentValues();

@@ -119,8 +119,8 @@ public class ChapterExpandAdapter extends BaseExpandableListAdapter {
             holder.titleText.setTextColor(ColorResources.getColor(convertView.getContext(), R.color.color_title));
         }
         holder.typeText.setText(sectionBean.getTypeText());
-        // Type 3 has no play button or progress; the button is hidden only when visible, and type
-        // 4 never hides it again.
+        // Type 3 has no play button or progress; the button is hidden only when visible. Type 4
+        // shows the button without the divider.
         if (sectionBean.getType() == 3) {
 
             if (holder.goPlayText.getVisibility() == View.VISIBLE) {
@@ -133,6 +133,7 @@ public class ChapterExpandAdapter extends BaseExpandableListAdapter {
         } else if (sectionBean.getType() == 4) {
             // 直播
             holder.divider.setVisibility(View.GONE);
+            holder.goPlayText.setVisibility(View.VISIBLE);
             holder.progressText.setText("");
             holder.goPlayText.setText("\t进入");
             holder.timeText.setText(sectionBean.getLivingTime());
@@ -144,8 +145,8 @@ public class ChapterExpandAdapter extends BaseExpandableListAdapter {
             int second = sectionBean.getMediaTime() % 60;
             holder.timeText.setText(String.format("%s分钟%s秒", minute, second));
 
-            // Restores the button and divider that a recycled type 3 row may have hidden.
-            if (holder.goPlayText.getVisibility() == View.GONE) {
+            // Restores the button and divider that a recycled type 3 or 4 row may have hidden.
+            if (holder.goPlayText.getVisibility() == View.GONE || holder.divider.getVisibility() == View.GONE) {
                 holder.goPlayText.setVisibility(View.VISIBLE);
                 holder.divider.setVisibility(View.VISIBLE);
             }

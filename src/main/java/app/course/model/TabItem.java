@@ -59,7 +59,7 @@ public class TabItem {
         } else if (type == TabType.TYPE_BUNDLE) {
             fragmentName = BundleContentFragment.class.getSimpleName();
         } else if (type == TabType.TYPE_INTRODUCE) {
-            fragmentName = HotRecommendFragment.class.getSimpleName();
+            fragmentName = CourseIntroduceFragment.class.getSimpleName();
         } else {
             fragmentName = "";
         }

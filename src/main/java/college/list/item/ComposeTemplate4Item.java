@@ -38,8 +38,8 @@ public class ComposeTemplate4Item implements ItemDelegate {
     @Override
     public void bindViewHolder(HLViewHolder holder, int position) {
         RecyclerView rv = (RecyclerView) holder.getView(R.id.item_rv_content);
-        // Setup runs only on a fresh view; a recycled view keeps the adapter it already holds and
-        // only receives new data below.
+        // Setup runs only on a fresh view; a view recycled from another item gets this item's
+        // adapter and decoration in place of that item's.
         if (rv.getAdapter() == null) {
             rv.setAdapter(adapter);
             rv.addItemDecoration(decoration);
@@ -47,6 +47,10 @@ public class ComposeTemplate4Item implements ItemDelegate {
             LinearLayoutManager layoutManager = new LinearLayoutManager(holder.getContext());
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rv.setLayoutManager(layoutManager);
+        } else if (rv.getAdapter() != adapter) {
+            rv.setAdapter(adapter);
+            rv.removeItemDecorationAt(0);
+            rv.addItemDecoration(decoration);
         }
 
         // Data is pushed on every bind.

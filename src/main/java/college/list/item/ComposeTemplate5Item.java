@@ -56,7 +56,8 @@ public class ComposeTemplate5Item implements ItemDelegate {
     public void bindViewHolder(HLViewHolder holder, int position) {
         RecyclerView rv = (RecyclerView) holder.getView(R.id.item_rv_content);
         // Adapter, decoration and layout manager are attached only to a view with no adapter, so
-        // they are not added twice.
+        // they are not added twice; a view recycled from another item swaps in this item's
+        // adapter and decoration.
         if (rv.getAdapter() == null) {
             rv.setAdapter(adapter);
             rv.addItemDecoration(decoration);
@@ -64,6 +65,10 @@ public class ComposeTemplate5Item implements ItemDelegate {
             LinearLayoutManager layoutManager = new LinearLayoutManager(holder.getContext());
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rv.setLayoutManager(layoutManager);
+        } else if (rv.getAdapter() != adapter) {
+            rv.setAdapter(adapter);
+            rv.removeItemDecorationAt(0);
+            rv.addItemDecoration(decoration);
         }
 
         // Count is refreshed before the data since contentList is public and may have changed.

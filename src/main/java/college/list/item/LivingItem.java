@@ -38,7 +38,8 @@ public class LivingItem implements ItemDelegate {
         // The elapsed time is computed once, here. A bound row keeps the value from construction
         // time and does not tick.
         this.living = living;
-        // beginTime must match "yyyy-MM-dd HH:mm:ss", for example "2000-01-01 10:00:00".
+        // beginTime is read as "yyyy-MM-dd HH:mm:ss", for example "2000-01-01 10:00:00"; a time
+        // that does not parse counts as now.
         String date = formatElapsedTime(living.getBeginTime());
         this.beginTimeText = buildStatusSpan(BaseApp.getInstance(), date);
     }
@@ -118,6 +119,7 @@ public class LivingItem implements ItemDelegate {
             beginDate = dateFormat.parse(beginTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            beginDate = now;
         }
         // Elapsed milliseconds. Hours are not wrapped at 24: 30 hours 5 minutes gives "30小时5分钟0秒".
         long time = now.getTime() - beginDate.getTime();

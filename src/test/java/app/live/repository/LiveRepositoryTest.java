@@ -3,7 +3,9 @@ package app.live.repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.torlavex.common.mySdk.http.bean.UIState;
+import com.torlavex.module.college.core.data.entity.live.LivingBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,13 @@ public class LiveRepositoryTest {
         List<ItemDelegate> rows = states.get(1).getData();
         assertEquals("直播中", ((ModuleTitleItem) rows.get(0)).getTitleBean().getTitle());
         assertTrue(rows.get(1) instanceof LivingItem);
+    }
+
+    @Test
+    public void aLiveWithoutAReadableStartTimeStillMakesItsRow() {
+        for (String start : new String[]{"", "今晚八点"}) {
+            new LivingItem(new Gson().fromJson("{\"start_time\":\"" + start + "\"}", LivingBean.class));
+        }
     }
 
     @Test

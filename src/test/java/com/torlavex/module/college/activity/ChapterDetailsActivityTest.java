@@ -1,10 +1,12 @@
 package com.torlavex.module.college.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +60,16 @@ public class ChapterDetailsActivityTest {
         TestSupport.waitUntil(() -> "法律责任".equals(title(page)));
         assertEquals("https://m3u8.videohost.example/video/c2/1-2_hd.m3u8", player(page).getPlayingUrl());
         TestSupport.waitUntil(() -> TestSupport.await(new CollegeRepository().fetchChapters("c2")).get(1).getData().get(0).getSectionBeans().get(1).getProgressStatus() == 1);
+    }
+
+    @Test
+    public void sectionEndWithoutATapPlaysTheNextWhenTheCountdownEnds() {
+        ChapterDetailsActivity page = open(host -> ChapterDetailsActivity.launch(host, "c2", "s201", 1, true));
+        player(page).finishPlayback();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TestSupport.waitUntil(() -> "法律责任".equals(title(page)));
+        assertFalse(dialog.isShowing());
     }
 
     @Test

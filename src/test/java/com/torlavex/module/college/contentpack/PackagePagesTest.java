@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -189,6 +190,11 @@ public class PackagePagesTest {
         list.performItemClick(null, 2, 0);
         list.performItemClick(null, 3, 0);
         assertEquals("请先购买", ShadowToast.getTextOfLatestToast());
+        // a normal row on a view last bound to the live row s402 gets its divider back
+        ExpandableListAdapter c4 = list.getExpandableListAdapter();
+        View row = c4.getChildView(1, 0, true, null, list);
+        c4.getChildView(0, 0, true, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.section_view_line).getVisibility());
 
         CoursePackageActivity bought = open("c5", false);
         ExpandableListView chapters = fragment(bought, ChapterFragment.class).getView().findViewById(R.id.chapter_expand_list);
@@ -196,6 +202,10 @@ public class PackagePagesTest {
         chapters.performItemClick(null, 3, 0);
         chapters.performItemClick(null, 4, 0);
         assertEquals("s503", next(bought, LivePreviewActivity.class).getStringExtra("id"));
+        // the live row s402 on a view last bound to the type 3 row s503 shows its enter button
+        View recycled = chapters.getExpandableListAdapter().getChildView(1, 0, true, null, chapters);
+        c4.getChildView(1, 0, true, recycled, list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.section_item_tv_go_play).getVisibility());
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
 import com.torlavex.common.mySdk.kit.adapter.HLAdapter;
 import com.torlavex.common.mySdk.kit.player.TxSimplePlayerActivity;
 import com.torlavex.library.room.entity.FuncTabBean;
@@ -46,6 +47,8 @@ import app.core.college.ui.item.WatchPointItem;
 import backend.StubServer;
 import college.list.item.ComposeTemplate1Item;
 import college.list.item.ComposeTemplate3Item;
+import college.list.item.ComposeTemplate4Item;
+import college.list.item.ComposeTemplate5Item;
 import college.list.item.CourseTemplate1Item;
 import college.list.item.LiveItem;
 import college.list.item.ModuleTitleItem;
@@ -161,6 +164,30 @@ public class CollegeHomeFragmentTest {
         tabs.getTabAt(1).select();
         TestSupport.waitUntil(() -> "一建建设工程经济".equals(((TextView) row(R.id.rv_content, row)
                 .findViewById(R.id.item_tv_title)).getText().toString()));
+    }
+
+    @Test
+    public void refreshedStripsShowTheirNewContents() {
+        start();
+        int strip4 = find(item -> item instanceof ComposeTemplate4Item);
+        int strip5 = find(item -> item instanceof ComposeTemplate5Item);
+        row(R.id.rv_content, strip4);
+        row(R.id.rv_content, strip5);
+        StubServer.edit(seed -> {
+            for (JsonElement block : seed.getAsJsonArray("home_blocks")) {
+                String template = block.getAsJsonObject().get("template_id").getAsString();
+                if (template.equals("compose_4")) {
+                    block.getAsJsonObject().getAsJsonArray("content_ids").remove(0);
+                } else if (template.equals("compose_5")) {
+                    block.getAsJsonObject().getAsJsonArray("contents").remove(0);
+                }
+            }
+        });
+        ItemDelegate old = rows().getItem(strip4);
+        home.onRefresh();
+        TestSupport.waitUntil(() -> rows().getItem(strip4) != old);
+        assertEquals(3, ((RecyclerView) row(R.id.rv_content, strip4).findViewById(R.id.item_rv_content)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) row(R.id.rv_content, strip5).findViewById(R.id.item_rv_content)).getAdapter().getItemCount());
     }
 
     @Test
