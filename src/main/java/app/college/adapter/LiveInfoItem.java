@@ -86,9 +86,8 @@ public class LiveInfoItem implements ItemDelegate {
         SimpleDateFormat source = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat target = new SimpleDateFormat("MM-dd HH:mm");
         try {
-            // If the time cannot be parsed the date is shown empty; a null begin time is not
-            // caught here.
-            return target.format(source.parse(live.getBeginTime()));
+            // If the time is missing or cannot be parsed the date is shown empty.
+            return target.format(source.parse(String.valueOf(live.getBeginTime())));
         } catch (ParseException e) {
             e.printStackTrace();
         }

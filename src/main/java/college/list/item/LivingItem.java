@@ -113,9 +113,10 @@ public class LivingItem implements ItemDelegate {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd ");
         Date now = new Date();
-        Date beginDate = null;
+        // A missing or unreadable begin time counts as now.
+        Date beginDate = now;
         try {
-            beginDate = dateFormat.parse(beginTime);
+            beginDate = dateFormat.parse(String.valueOf(beginTime));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -35,6 +35,7 @@ public class LiveRepositoryTest {
         List<ItemDelegate> rows = states.get(1).getData();
         assertEquals("直播中", ((ModuleTitleItem) rows.get(0)).getTitleBean().getTitle());
         assertTrue(rows.get(1) instanceof LivingItem);
+        assertTrue(((LivingItem) rows.get(1)).getLiving().getTeacherHeadPortrait().startsWith("https://media.example/img/teacher-"));
     }
 
     @Test

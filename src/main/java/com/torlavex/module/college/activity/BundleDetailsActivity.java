@@ -198,8 +198,10 @@ public class BundleDetailsActivity extends BaseActivity
                 ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary),
                 1.5f, 2, end));
 
-        // A new WebView is added on every render without removing the previous one, so a reload
-        // after claiming adds another view to the container.
+        // A reload after claiming renders again, so the previous WebView is removed and released
+        // before the new one is added.
+        webViewContainer.removeAllViews();
+        releaseWebView();
         webView = TextStyles.createWebView(this, data.getDesc());
         webViewContainer.addView(webView);
 

@@ -272,7 +272,7 @@ public class ContentListActivity extends BaseActivity implements MyRefreshLayout
     }
 
     /**
-     * Each selector button both fills the labels and flips the panel, so tapping the same button
+     * Each selector button fills the labels and opens the panel, and tapping the same button
      * twice closes it.
      */
     private void toggleSelector() {
@@ -319,6 +319,7 @@ public class ContentListActivity extends BaseActivity implements MyRefreshLayout
 
     @Override
     public void onClick(View v) {
+        int shownType = contentType;
         if (v == sortSelectorView) {
             contentType = TYPE_COURSE;
             childLabelAdapter.setLabelType(TYPE_COURSE);
@@ -343,8 +344,11 @@ public class ContentListActivity extends BaseActivity implements MyRefreshLayout
             hideSelector();
             return;
         }
-        // Other clicks, including a tap on the selector backdrop, reach here and flip the panel.
-        toggleSelector();
+        // Other clicks, including a tap on the selector backdrop, reach here and flip the panel;
+        // another selector button keeps the open panel, now showing its labels.
+        if (selectorContainer.getVisibility() != View.VISIBLE || contentType == shownType) {
+            toggleSelector();
+        }
     }
 
     @Override

@@ -188,7 +188,9 @@ public class TeacherListActivity extends BaseActivity implements MyRefreshLayout
     @Override
     public void onClick(View v) {
         // The sort and type buttons both fall through to toggleSelector, so clicking the same
-        // button twice closes the panel again.
+        // button twice closes the panel again; the other button keeps the open panel, now showing
+        // its labels.
+        int shownTab = currentTab;
         if (v == sortButton) { // 点击排序
             currentTab = TAB_SORT;
             // Mode 0 is used with the sort tab and mode 1 with the type tab; the parent type
@@ -208,7 +210,9 @@ public class TeacherListActivity extends BaseActivity implements MyRefreshLayout
             hideSelector();
             return;
         }
-        toggleSelector();
+        if (selectorContainer.getVisibility() != View.VISIBLE || currentTab == shownTab) {
+            toggleSelector();
+        }
     }
 
     /**

@@ -42,13 +42,13 @@ public class ExamHomeFragment extends BaseFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            // The loading dialog is dismissed when loading finishes, not when it starts.
+            dismissLoadingDialog();
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // The loading dialog is dismissed when loading starts, not when it finishes.
-            dismissLoadingDialog();
         }
 
         @Override
@@ -60,9 +60,8 @@ public class ExamHomeFragment extends BaseFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Timber.e("url %s", url);
-            // Any URL containing "exam/" opens ExaminationActivity, whatever its host. This check
-            // runs before the site check.
-            if (url.contains("exam/")) {
+            // A URL containing "exam/" opens ExaminationActivity only on the site's own host.
+            if (isSiteUrl(url) && url.contains("exam/")) {
                 ExaminationActivity.start(getContext(), url);
             } else if (isSiteUrl(url)) {
                 // Only http(s) links on the same host as the base URL stay inside the WebView;
@@ -134,6 +133,7 @@ public class ExamHomeFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        dismissLoadingDialog();
         if (webView != null){
             webView.setWebChromeClient(null);
             webView.setWebViewClient(null);

@@ -45,6 +45,8 @@ public class BundleDetailsActivityTest {
         TestSupport.waitUntil(() -> page.findViewById(R.id.container_footer).getVisibility() == View.GONE);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, page.findViewById(R.id.container_content).getVisibility());
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.container_web_view)).getChildCount());
+        assertTrue(shadowOf(intro).wasDestroyCalled());
         waitText(page, R.id.container_content, "二建建筑实务案例突破");
     }
 }

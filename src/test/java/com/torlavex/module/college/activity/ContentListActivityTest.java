@@ -90,6 +90,9 @@ public class ContentListActivityTest {
         TestSupport.waitUntil(() -> texts(activity.findViewById(R.id.rv_child_label)).size() == 3);
         assertEquals("内训包", text(activity, R.id.tv_select_content));
         assertEquals(Arrays.asList("全部", "一级建造师", "二级建造师"), texts(activity.findViewById(R.id.rv_child_label)));
+        activity.findViewById(R.id.btn_select_sort).performClick();
+        TestSupport.waitUntil(() -> texts(activity.findViewById(R.id.container_selector)).contains("销量最高"));
+        activity.findViewById(R.id.btn_select_type).performClick();
 
         row(activity.findViewById(R.id.rv_child_label), 1).performClick();
         TestSupport.waitUntil(() -> activity.<RecyclerView>findViewById(R.id.rv_content).getAdapter().getItemCount() == 2);

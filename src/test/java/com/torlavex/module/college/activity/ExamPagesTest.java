@@ -1,6 +1,7 @@
 package com.torlavex.module.college.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static support.TestSupport.row;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -62,6 +64,11 @@ public class ExamPagesTest {
         TestSupport.waitUntil(() -> examWebView(list) != null);
         WebView web = examWebView(list);
         assertEquals(SITE + "/h5/pages/list/subject?type_id=0", shadowOf(web).getLastLoadedUrl());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        assertTrue(loading.isShowing());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertFalse(loading.isShowing());
 
         list.findViewById(R.id.btn_select_type).performClick();
         row(list.findViewById(R.id.tab_layout), 1).performClick();
@@ -80,6 +87,8 @@ public class ExamPagesTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("https://other.example/a", next.getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/exam/a");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(list).getNextStartedActivity().getAction());
     }
 
     @Test

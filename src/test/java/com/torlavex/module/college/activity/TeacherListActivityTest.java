@@ -8,6 +8,7 @@ import static support.TestSupport.row;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,9 @@ public class TeacherListActivityTest {
         assertEquals("人气最高", this.<TextView>view(R.id.tv_select_sort).getText().toString());
         assertEquals("t5", teacherAt(0));
 
+        view(R.id.btn_select_type).performClick();
+        view(R.id.btn_select_sort).performClick();
+        assertEquals(View.VISIBLE, view(R.id.container_selector).getVisibility());
         view(R.id.btn_select_type).performClick();
         row(view(R.id.tab_layout), 1).performClick();
         row(view(R.id.rv_child_label), 0).performClick();

@@ -277,7 +277,11 @@ public class BundleGuidanceFragment extends BaseFragment {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Other orientation values leave the player where it is.
+        // Other orientation values leave the player where it is, and there is none to move while
+        // loading or after an empty or failed result.
+        if (playerView == null) {
+            return;
+        }
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             //切换为竖屏
             attachPlayer(true);

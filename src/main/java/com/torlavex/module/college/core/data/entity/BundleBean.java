@@ -135,8 +135,7 @@ public class BundleBean implements Parcelable {
     }
 
     /**
-     * Field order here must match the Parcel constructor exactly. bundleType, oldPrice and
-     * countItem are not written, so they read back as 0.
+     * Field order here must match the Parcel constructor exactly.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -150,6 +149,9 @@ public class BundleBean implements Parcelable {
         dest.writeInt(saleCount);
         dest.writeString(tag);
         dest.writeString(highlightSummary);
+        dest.writeInt(bundleType);
+        dest.writeDouble(oldPrice);
+        dest.writeInt(countItem);
     }
 
 
@@ -168,6 +170,9 @@ public class BundleBean implements Parcelable {
         saleCount = in.readInt();
         tag = in.readString();
         highlightSummary = in.readString();
+        bundleType = in.readInt();
+        oldPrice = in.readDouble();
+        countItem = in.readInt();
     }
 
     public static final Creator<BundleBean> CREATOR = new Creator<BundleBean>() {

@@ -77,8 +77,7 @@ public class CourseBean implements Parcelable {
     public CourseBean() {}
 
     /**
-     * A course_type of 2 marks a package. courseType is not parceled, so after unparceling this is
-     * always false.
+     * A course_type of 2 marks a package.
      */
     public boolean isPackage() {
         return courseType == 2;
@@ -188,8 +187,7 @@ public class CourseBean implements Parcelable {
     }
 
     /**
-     * Order must match the Parcel constructor. courseType and tag are not written, so they come
-     * back as 0 and null.
+     * Order must match the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -209,6 +207,8 @@ public class CourseBean implements Parcelable {
         dest.writeInt(totalCount);
         dest.writeInt(totalSection);
         dest.writeInt(duration);
+        dest.writeInt(courseType);
+        dest.writeString(tag);
         // writeList stores each HomeSectionBean by its own runtime type, so element types must be
         // ones Parcel can write.
         dest.writeList(sectionBeans);
@@ -231,6 +231,8 @@ public class CourseBean implements Parcelable {
         totalCount = in.readInt();
         totalSection = in.readInt();
         duration = in.readInt();
+        courseType = in.readInt();
+        tag = in.readString();
         // A null list written by writeList reads back as an empty list here, not null.
         sectionBeans = new ArrayList<>();
         in.readList(sectionBeans, HomeSectionBean.class.getClassLoader());

@@ -188,9 +188,10 @@ public class LiveBean implements Parcelable {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdfEnd = new SimpleDateFormat("yyyy-MM-dd ");
         Date currentTime = new Date();
-        Date startTime = null;
+        // A missing or unreadable begin time counts as now.
+        Date startTime = currentTime;
         try {
-            startTime = sdf.parse(beginTime);
+            startTime = sdf.parse(String.valueOf(beginTime));
         } catch (ParseException e) {
             e.printStackTrace();
         }

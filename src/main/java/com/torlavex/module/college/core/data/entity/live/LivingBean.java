@@ -37,6 +37,7 @@ public class LivingBean {
     /**
      * 老师 头像
      */
+    @SerializedName("teacher_poster")
     private String teacherHeadPortrait;
     /**
      * 课程大类
