@@ -39,7 +39,7 @@ public class LivingItem implements ItemDelegate {
         // time and does not tick.
         this.living = living;
         // beginTime is read as "yyyy-MM-dd HH:mm:ss", for example "2000-01-01 10:00:00"; a time
-        // that does not parse counts as now.
+        // that is missing or does not parse counts as now.
         String date = formatElapsedTime(living.getBeginTime());
         this.beginTimeText = buildStatusSpan(BaseApp.getInstance(), date);
     }
@@ -114,8 +114,7 @@ public class LivingItem implements ItemDelegate {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd ");
         Date now = new Date();
-        // A missing or unreadable begin time counts as now.
-        Date beginDate = now;
+        Date beginDate = null;
         try {
             beginDate = dateFormat.parse(String.valueOf(beginTime));
         } catch (ParseException e) {
