@@ -89,12 +89,14 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
      */
     private int keyboardHeight;
 
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+
     // 监听键盘弹出和收起, 调整写评论输入框的底部边距
     private void listenKeyboardVisibility() {
-        // Listener is added to the activity's decor view and never removed, so each call adds
-        // another one for the window's lifetime.
+        // Listener is added to the activity's decor view and removed in onDestroyView, so each
+        // view of the fragment has one.
         final View decorView = getActivity().getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 Rect r = new Rect();
                 decorView.getWindowVisibleDisplayFrame(r);
@@ -198,7 +200,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
         // Any emitted count opens the reply box, clears the share flag and forces the soft
         // keyboard up. replyContainer must already be bound, so initView has to run before an
         // emission arrives.
-        shareViewModel.observeCommentCount().observe(this, new Observer<Integer>() {
+        shareViewModel.observeCommentCount().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 replyContainer.setVisibility(View.VISIBLE);
@@ -208,23 +210,23 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
                 imm.showSoftInput(replyEditText,0);
             }
         });
-        viewModel.getCommentPage().observe(this, new SimpleObserver<PageBean<CommentBean>>() {
+        viewModel.getCommentPage().observe(getViewLifecycleOwner(), new SimpleObserver<PageBean<CommentBean>>() {
             @Override
             public void onError(int code, String message) {
                 loader.showLoadFailed();
-                refreshLayout.setNoMoreData(false);
+                refreshLayout.finishLoad(false);
             }
 
             @Override
             public void onSuccess(PageBean<CommentBean> pageBean) {
                 super.onSuccess(pageBean);
-                // The argument is the page's last-page flag, so load-more stops on the final page
-                // and is reset to false on error.
-                refreshLayout.setNoMoreData(pageBean.isLastPage());
+                // Ends a running refresh; the argument is the page's last-page flag, so load-more
+                // stops on the final page and is reset to false on error.
+                refreshLayout.finishLoad(pageBean.isLastPage());
                 List<CommentBean> commentBeans = pageBean.getRows();
-                // An empty page shows the empty state even when paging, before any first/next-page
-                // check.
-                if (commentBeans.isEmpty()) {
+                // Only an empty first page shows the empty state; an empty later page keeps the
+                // rows already loaded.
+                if (commentBeans.isEmpty() && pageBean.isFirstPage()) {
                     loader.showEmpty();
                     return;
                 }
@@ -240,7 +242,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
             }
         });
 
-        viewModel.getLikeResult().observe(this, new SimpleObserver<Integer>() {
+        viewModel.getLikeResult().observe(getViewLifecycleOwner(), new SimpleObserver<Integer>() {
             @Override
             public void onChanged(UIState<Integer> uiState) {
                 // The result data is the adapter position of the liked item, so the list must not
@@ -263,7 +265,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
                 }
             }
         });
-        viewModel.getUnlikeResult().observe(this, new Observer<UIState<Integer>>() {
+        viewModel.getUnlikeResult().observe(getViewLifecycleOwner(), new Observer<UIState<Integer>>() {
             @Override
             public void onChanged(UIState<Integer> uiState) {
                 final int position = uiState.getData();
@@ -283,7 +285,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
             }
         });
 
-        viewModel.getReplyResult().observe(this, new Observer<UIState<CommentViewModel.ReplyResult>>() {
+        viewModel.getReplyResult().observe(getViewLifecycleOwner(), new Observer<UIState<CommentViewModel.ReplyResult>>() {
             @Override
             public void onChanged(UIState<CommentViewModel.ReplyResult> uiState) {
 
@@ -308,7 +310,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
             }
         });
 
-        viewModel.getPublishResult().observe(this, new SimpleObserver<Object>(getActivity()) {
+        viewModel.getPublishResult().observe(getViewLifecycleOwner(), new SimpleObserver<Object>(getActivity()) {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -337,6 +339,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
         replyEditText = view.findViewById(R.id.et_write_reply_comment);
         replyContainer = view.findViewById(R.id.container_write_reply_comment);
 
+        refreshLayout.setOnMyRefreshListener(this);
         refreshLayout.setOnMyLoadMoreListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DefaultItemAnimator itemAnimator = (DefaultItemAnimator) recyclerView.getItemAnimator();
@@ -407,8 +410,8 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
     }
 
     private void onLikeClick(int position, CommentBean commentBean, View view) {
-        // Locks the control until the like or unlike result resets ableClickLike. For a 3010 item
-        // nothing ever restores the view's clickable and enabled state.
+        // Locks the control until the like or unlike result resets ableClickLike. A 3010 item
+        // sends no request, so its control is unlocked right after the toast.
         commentBean.ableClickLike = false;
         view.setClickable(false);
         view.setEnabled(false);
@@ -420,6 +423,9 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
             viewModel.unlikeComment(commentBean.getId(), position);
         }else if(commentBean.getIsLike() == 3010){
             ToastUtil.show("不可点赞自己");
+            commentBean.ableClickLike = true;
+            view.setClickable(true);
+            view.setEnabled(true);
         }
 
 
@@ -451,6 +457,12 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
         if (context instanceof CountProvider) {
             host = (CountProvider) context;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        super.onDestroyView();
     }
 
     @Override

@@ -14,12 +14,6 @@ import shared.common.sdk.kit.util.TextStyles;
 
 public class CourseIntroduceFragment extends BaseFragment {
 
-    /**
-     * Static field: content is shared by every instance and is not in the arguments. A recreated
-     * fragment shows whatever content was set last.
-     */
-    private static String content = "";
-
     private WebView webView;
 
     private FrameLayout container;
@@ -28,8 +22,8 @@ public class CourseIntroduceFragment extends BaseFragment {
         Fragment fragment = new CourseIntroduceFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
+        bundle.putString("content", content);
         fragment.setArguments(bundle);
-        CourseIntroduceFragment.content = content;
         return fragment;
     }
 
@@ -50,15 +44,15 @@ public class CourseIntroduceFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        webView = TextStyles.createWebView(getContext(),content);
+        webView = TextStyles.createWebView(getContext(),getArguments().getString("content"));
         container.addView(webView);
     }
 
     @Override
-    public void onDetach() {
-        // WebView is released on detach; its clients are cleared before destroy.
+    public void onDestroyView() {
+        // WebView is released with the view; its clients are cleared before destroy.
         releaseWebView();
-        super.onDetach();
+        super.onDestroyView();
     }
 
     private void releaseWebView() {

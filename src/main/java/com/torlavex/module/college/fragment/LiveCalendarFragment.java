@@ -274,7 +274,8 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
             public void onError(int code, String msg) {
                 super.onError(code, msg);
                 // Only codes 401 and 400 open the no-permission screen, and they pass the
-                // selectedDate field. Other errors get only the base observer's handling.
+                // selectedDate field, which holds the id of the last record live tapped (the
+                // screen's "id"). Other errors get only the base observer's handling.
                 if (code == 401 || code == 400) {
                     LiveNoPermissionActivity.start(LiveCalendarFragment.this.getContext(), getSelectedDate(LiveCalendarFragment.this));
                 }
@@ -338,6 +339,7 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
                 LiveBean live = ((LiveInfoItem) getAdapter(LiveCalendarFragment.this).getItem(position)).getLive();
                 int liveType = live.getLiveType();
                 if (liveType == LiveBean.TYPE_RECORD) {
+                    selectedDate = live.getId();
                     ChapterDetailsActivity.launchLive(getActivity(), live.getCourseId(), live.getSectionId(), live.getId());
                 } else if (liveType == LiveBean.TYPE_ADVANCE) {
                     LivePreviewActivity.start(view.getContext(), live.getSectionId());

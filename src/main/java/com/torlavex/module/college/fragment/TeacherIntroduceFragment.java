@@ -31,12 +31,6 @@ import java.util.List;
 
 public class TeacherIntroduceFragment extends BaseFragment {
 
-    /**
-     * Static, so the content is shared by every instance and survives only in memory, not in the
-     * arguments; the latest newInstance call wins.
-     */
-    private static String htmlContent = "";
-
     private RecyclerView recyclerView;
     private HLAdapter adapter;
 
@@ -48,9 +42,8 @@ public class TeacherIntroduceFragment extends BaseFragment {
         Fragment fragment = new TeacherIntroduceFragment();
         Bundle args = new Bundle();
         args.putString("id", teacherId);
+        args.putString("content", content);
         fragment.setArguments(args);
-        // The HTML goes into a static field rather than the arguments bundle.
-        htmlContent = content;
         return fragment;
     }
 
@@ -110,8 +103,8 @@ public class TeacherIntroduceFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // The web view is created with whatever HTML the static field holds at this moment.
-        webView = TextStyles.createWebView(getContext(), htmlContent);
+        // The web view is created with the HTML kept in the arguments.
+        webView = TextStyles.createWebView(getContext(), getArguments().getString("content"));
         webContainer.addView(webView);
 
         // No null check on arguments, so the fragment must be built through newInstance.
@@ -133,12 +126,11 @@ public class TeacherIntroduceFragment extends BaseFragment {
     }
 
     /**
-     * The web view is released on detach, not when the view is destroyed, so it outlives a
-     * recreated view until detach.
+     * The web view is released with the view, so a recreated view builds a new one.
      */
     @Override
-    public void onDetach() {
+    public void onDestroyView() {
         releaseWebView();
-        super.onDetach();
+        super.onDestroyView();
     }
 }

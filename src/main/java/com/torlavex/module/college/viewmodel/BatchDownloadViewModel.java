@@ -176,9 +176,9 @@ public class BatchDownloadViewModel extends CollegeViewModel {
                     downloadManager.removeSection(section);
                 }
                 // Counter updates only happen when the course is already stored; the stored child
-                // count goes up by one for each removed section.
+                // count goes down by one for each removed section.
                 if (downloaded && courseStore != null) {
-                    childCount += 1;
+                    childCount -= 1;
                     course.setChildCount(childCount);
                     courseStore.updateCourse(course);
                 }

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -90,6 +91,21 @@ public class TeacherDetailsActivityTest {
 
         row(list, course).performClick();
         next(page, CoursePackageActivity.class);
+    }
+
+    @Test
+    public void aRemadeIntroKeepsItsTeachersTextAfterAnotherTeachersPageAndFreesTheOldWebView() {
+        TeacherDetailsActivity page = open("t1");
+        FrameLayout web = page.findViewById(R.id.container_web_view);
+        WebView first = (WebView) web.getChildAt(0);
+        TeacherDetailsActivity other = start("t2");
+        TestSupport.waitUntil(() -> other.findViewById(R.id.container_web_view) != null);
+        Fragment intro = page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_content + ":0");
+        page.getSupportFragmentManager().beginTransaction().detach(intro).commitNow();
+        assertTrue(shadowOf(first).wasDestroyCalled());
+        page.getSupportFragmentManager().beginTransaction().attach(intro).commitNow();
+        web = intro.getView().findViewById(R.id.container_web_view);
+        assertTrue(shadowOf((WebView) web.getChildAt(0)).getLastLoadDataWithBaseURL().data.startsWith("<p>王丽华，高级会计师"));
     }
 
     @Test

@@ -19,12 +19,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 import com.torlavex.common.mySdk.entity.TenantConfigBean;
+import com.torlavex.common.mySdk.kit.adapter.HLAdapter;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.activity.BatchDownloadActivity;
 import com.torlavex.module.college.activity.ChapterDetailsActivity;
@@ -36,6 +38,7 @@ import com.torlavex.module.college.fragment.BundleContentFragment;
 import com.torlavex.module.college.fragment.ChapterFragment;
 import com.torlavex.module.college.fragment.CourseIntroduceFragment;
 import com.torlavex.module.college.fragment.HotRecommendFragment;
+import com.torlavex.module.college.viewmodel.BatchDownloadViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +50,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.college.adapter.DownloadSectionItem;
+import common.kit.item.ItemDelegate;
 import share.ShareStandIn;
 import shared.modules.common.core.util.SpUtil;
+import shared.modules.library.download.DownloadProvider;
+import shared.modules.library.download.dao.CourseStore;
 import support.TestSupport;
 import wechat.WeChatStandIn;
 
@@ -146,6 +153,19 @@ public class PackagePagesTest {
         row.findViewById(R.id.item_cb_selected).performClick();
         download.findViewById(R.id.btn_download).performClick();
         TestSupport.waitUntil(() -> find(download.getWindow().getDecorView(), "已下载") != null);
+
+        // Opened again, the stored course counts its one section; removing it counts down to 0.
+        BatchDownloadActivity again = Robolectric.buildActivity(BatchDownloadActivity.class, intent).setup().get();
+        TestSupport.waitUntil(() -> find(again.getWindow().getDecorView(), "已下载") != null);
+        HLAdapter sections = (HLAdapter) ((RecyclerView) again.findViewById(R.id.rv_content)).getAdapter();
+        for (ItemDelegate item : sections.getData()) {
+            if (item instanceof DownloadSectionItem && ((DownloadSectionItem) item).getState() == DownloadSectionItem.STATE_DONE) {
+                new ViewModelProvider(again).get(BatchDownloadViewModel.class).removeSection(((DownloadSectionItem) item).getSection());
+            }
+        }
+        CourseStore store = DownloadProvider.from(again.getApplication()).getCourseStore();
+        TestSupport.waitUntil(() -> store.findCourse("c11").getChildCount() != 1);
+        assertEquals(0, store.findCourse("c11").getChildCount());
     }
 
     @Test
@@ -168,6 +188,14 @@ public class PackagePagesTest {
 
         WebView web = (WebView) ((ViewGroup) fragment(page, CourseIntroduceFragment.class).getView()
                 .findViewById(R.id.container_web_view)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("含基础精讲、习题强化与考前冲刺三阶段"));
+        // Remade after another course's page, the introduction is still c4's; the old view is freed.
+        open("c1", false);
+        Fragment intro = fragment(page, CourseIntroduceFragment.class);
+        page.getSupportFragmentManager().beginTransaction().detach(intro).commitNow();
+        assertTrue(shadowOf(web).wasDestroyCalled());
+        page.getSupportFragmentManager().beginTransaction().attach(intro).commitNow();
+        web = (WebView) ((ViewGroup) intro.getView().findViewById(R.id.container_web_view)).getChildAt(0);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("含基础精讲、习题强化与考前冲刺三阶段"));
 
         tap(fragment(page, TeacherInPackageFragment.class).getView(), "刘晓燕");

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.torlavex.common.mySdk.widget.MyRefreshLayout;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.contentpack.CoursePackageActivity;
@@ -25,7 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.ArrayList;
+
+import backend.StubServer;
 import support.TestSupport;
 
 /** The 学习评价 tab of course c1, which the seed user owns (c2 is his through bundle b1; no free course he lacks has comments). */
@@ -47,11 +55,44 @@ public class CommentFragmentTest {
         TestSupport.waitUntil(() -> text(2, R.id.comment_item_tv_total_like).equals("1") && text(0, R.id.comment_item_tv_total_like).equals("1"));
         row(1, R.id.comment_item_img_like).performClick();   // m2, his own
         assertEquals("不可点赞自己", ShadowToast.getTextOfLatestToast());
+        assertTrue(row(1, R.id.comment_item_img_like).isEnabled());
 
         comments.onLoadMore();
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("没有更多了", footer(comments.getView().findViewById(R.id.container_refresh)));
+    }
+
+    @Test
+    public void pullingDownReloadsAndAnEmptyNextPageKeepsTheRows() {
+        open(true);
         MyRefreshLayout refresh = comments.getView().findViewById(R.id.container_refresh);
-        assertEquals("没有更多了", ((TextView) ((ViewGroup) refresh.getRefreshFooter().getView()).getChildAt(0)).getText().toString());
+        StubServer.edit(seed -> seed.getAsJsonArray("comments").remove(0));   // m1 deleted: 11 left
+        assertTrue(refresh.autoRefresh());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitUntil(() -> text(0, R.id.comment_item_tv_content).equals("借贷记账法的口诀很好记，推荐大家多练习。"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(RefreshState.None, refresh.getState());
+
+        StubServer.edit(seed -> seed.getAsJsonArray("comments").remove(10));   // m12 deleted: page 2 comes back empty
+        comments.onLoadMore();
+        TestSupport.waitUntil(() -> footer(refresh).equals("没有更多了"));
+        assertFalse(shows("暂无数据"));
+    }
+
+    @Test
+    public void aRemadeViewKeepsOneKeyboardListenerAndAddsAPageOnce() {
+        open(true);
+        int listeners = layoutListeners();
+        page.getSupportFragmentManager().beginTransaction().detach(comments).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(comments).commitNow();
+        assertEquals(listeners, layoutListeners());
+
+        list = comments.getView().findViewById(R.id.rv_content);
+        TestSupport.waitUntil(() -> !shows("加载中…"));
+        comments.onLoadMore();
+        MyRefreshLayout refresh = comments.getView().findViewById(R.id.container_refresh);
+        TestSupport.waitUntil(() -> footer(refresh).equals("没有更多了"));
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -107,6 +148,23 @@ public class CommentFragmentTest {
 
     private String text(int position, int id) {
         return ((TextView) row(position, id)).getText().toString();
+    }
+
+    /** Whether a shown view of the tab holds the text. */
+    private boolean shows(String text) {
+        ArrayList<View> views = new ArrayList<>();
+        comments.getView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return !views.isEmpty();
+    }
+
+    private static String footer(MyRefreshLayout refresh) {
+        return ((TextView) ((ViewGroup) refresh.getRefreshFooter().getView()).getChildAt(0)).getText().toString();
+    }
+
+    /** The global layout listeners of the page's window, where the fragment listens for the keyboard. */
+    private int layoutListeners() {
+        Object listeners = ReflectionHelpers.getField(page.getWindow().getDecorView().getViewTreeObserver(), "mOnGlobalLayoutListeners");
+        return ReflectionHelpers.<Integer>callInstanceMethod(listeners, "size");
     }
 
     private View dialogView() {
