@@ -1,5 +1,6 @@
 package com.torlavex.module.college.fragment;
 
+import static com.torlavex.module.college.activity.LiveListActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import backend.StubServer;
 import support.TestSupport;
@@ -76,7 +76,7 @@ public class CommentFragmentTest {
         StubServer.edit(seed -> seed.getAsJsonArray("comments").remove(10));   // m12 deleted: page 2 comes back empty
         comments.onLoadMore();
         TestSupport.waitUntil(() -> footer(refresh).equals("没有更多了"));
-        assertFalse(shows("暂无数据"));
+        assertFalse(texts(comments.getView()).contains("暂无数据"));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class CommentFragmentTest {
         assertEquals(listeners, layoutListeners());
 
         list = comments.getView().findViewById(R.id.rv_content);
-        TestSupport.waitUntil(() -> !shows("加载中…"));
+        TestSupport.waitUntil(() -> !texts(comments.getView()).contains("加载中…"));
         comments.onLoadMore();
         MyRefreshLayout refresh = comments.getView().findViewById(R.id.container_refresh);
         TestSupport.waitUntil(() -> footer(refresh).equals("没有更多了"));
@@ -148,13 +148,6 @@ public class CommentFragmentTest {
 
     private String text(int position, int id) {
         return ((TextView) row(position, id)).getText().toString();
-    }
-
-    /** Whether a shown view of the tab holds the text. */
-    private boolean shows(String text) {
-        ArrayList<View> views = new ArrayList<>();
-        comments.getView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        return !views.isEmpty();
     }
 
     private static String footer(MyRefreshLayout refresh) {
