@@ -185,7 +185,9 @@ public class CollegeHomeFragmentTest {
         });
         ItemDelegate old = rows().getItem(strip4);
         home.onRefresh();
-        TestSupport.waitUntil(() -> rows().getItem(strip4) != old);
+        // the placeholder rows stand in while the refresh loads
+        TestSupport.waitUntil(() -> rows().getItemCount() > strip4 && rows().getItem(strip4) instanceof ComposeTemplate4Item
+                && rows().getItem(strip4) != old);
         assertEquals(3, ((RecyclerView) row(R.id.rv_content, strip4).findViewById(R.id.item_rv_content)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) row(R.id.rv_content, strip5).findViewById(R.id.item_rv_content)).getAdapter().getItemCount());
     }
