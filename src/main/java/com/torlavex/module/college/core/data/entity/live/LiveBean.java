@@ -9,14 +9,14 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.annotations.SerializedName;
 import com.torlavex.module.college.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import theme.compat.content.res.ColorResources;
 
 /**
  * Common display model for live, upcoming and replay items, built by the clone overloads. Parcel
@@ -89,10 +89,10 @@ public class LiveBean implements Parcelable {
         //设置数字放大
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.3f);
         //设置数字颜色
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorResources.getColor(context, R.color.colorPrimary));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary));
         // A span object can be attached only once, so the second number group needs its own color
         // and size spans.
-        ForegroundColorSpan mColorSpan = new ForegroundColorSpan(ColorResources.getColor(context, R.color.colorPrimary));
+        ForegroundColorSpan mColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary));
         //设置第二个数字
         RelativeSizeSpan mSizeSpan = new RelativeSizeSpan(1.3f);
         if (date.contains("天")) {
