@@ -59,7 +59,7 @@ public class ChapterTextFragment extends BaseFragment {
 
     @Override
     public void initView(View rootView) {
-        contentView = (TextView) rootView.findViewById(R.id.tv_content);
+        contentView = rootView.findViewById(R.id.tv_content);
     }
 
     @Override

@@ -56,12 +56,12 @@ public class BundlePackageActivity extends BaseActivity implements View.OnClickL
     private Button sendCommentButton;
 
     private void initSendCommentView() {
-        ViewGroup root = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup root = getWindow().getDecorView().findViewById(android.R.id.content);
         // Inflating with a root attaches the comment bar to the content frame, so it floats over
         // the page; the returned view is that root.
         View view = LayoutInflater.from(this).inflate(R.layout.college_layout_send_comment, root);
         sendCommentContainer = view.findViewById(R.id.container_send_comment);
-        sendCommentButton = (Button) view.findViewById(R.id.btn_send_comment);
+        sendCommentButton = view.findViewById(R.id.btn_send_comment);
     }
 
     private void resetScroll() {
@@ -134,13 +134,13 @@ public class BundlePackageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        shareImage = (ImageView) findViewById(R.id.header_img_share);
-        header = (HeaderLayout) findViewById(R.id.container_header);
-        summaryView = (PackageSummaryView) findViewById(R.id.view_summary);
-        statisticsView = (PackageStatisticsView) findViewById(R.id.view_statistics);
-        contentView = (PackageContentView) findViewById(R.id.view_content);
-        footerView = (PackageFooterView) findViewById(R.id.view_footer);
-        scrollLayout = (PackageNestedScrollLayout) findViewById(R.id.container_scroll);
+        shareImage = findViewById(R.id.header_img_share);
+        header = findViewById(R.id.container_header);
+        summaryView = findViewById(R.id.view_summary);
+        statisticsView = findViewById(R.id.view_statistics);
+        contentView = findViewById(R.id.view_content);
+        footerView = findViewById(R.id.view_footer);
+        scrollLayout = findViewById(R.id.container_scroll);
         // Must run before the listener wiring below, which needs sendCommentButton to be set.
         initSendCommentView();  // 评论布局
 

@@ -67,11 +67,11 @@ public class CoursePackageActivity extends BaseActivity implements View.OnClickL
     private Button sendCommentButton;
 
     private void initSendCommentView() {
-        ViewGroup root = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup root = getWindow().getDecorView().findViewById(android.R.id.content);
         // Attaches the comment bar to the content frame, as in the bundle screen.
         View view = LayoutInflater.from(this).inflate(R.layout.college_layout_send_comment, root);
         sendCommentContainer = view.findViewById(R.id.container_send_comment);
-        sendCommentButton = (Button) view.findViewById(R.id.btn_send_comment);
+        sendCommentButton = view.findViewById(R.id.btn_send_comment);
     }
 
     private void resetScroll() {
@@ -150,15 +150,15 @@ public class CoursePackageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        header = (HeaderLayout) findViewById(R.id.container_header);
-        summaryView = (PackageSummaryView) findViewById(R.id.view_summary);
-        statisticsView = (PackageStatisticsView) findViewById(R.id.view_statistics);
-        contentView = (PackageContentView) findViewById(R.id.view_content);
-        footerView = (PackageFooterView) findViewById(R.id.view_footer);
-        downloadButton = (ImageView) findViewById(R.id.header_download_video);
-        shareButton = (ImageView) findViewById(R.id.header_img_share);
-        sharePostImage = (HttpImageView) findViewById(R.id.header_share_post);
-        scrollLayout = (PackageNestedScrollLayout) findViewById(R.id.container_scroll);
+        header = findViewById(R.id.container_header);
+        summaryView = findViewById(R.id.view_summary);
+        statisticsView = findViewById(R.id.view_statistics);
+        contentView = findViewById(R.id.view_content);
+        footerView = findViewById(R.id.view_footer);
+        downloadButton = findViewById(R.id.header_download_video);
+        shareButton = findViewById(R.id.header_img_share);
+        sharePostImage = findViewById(R.id.header_share_post);
+        scrollLayout = findViewById(R.id.container_scroll);
         // Must run before sendCommentButton gets its listener.
         initSendCommentView();  // 评论布局
 

@@ -301,13 +301,13 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
     @Override
     public void initView(View rootView) {
         scrollView = rootView.findViewById(R.id.container_scroll);
-        yearText = (TextView) rootView.findViewById(R.id.tv_month_day);
-        lunarText = (TextView) rootView.findViewById(R.id.tv_lunar);
-        calendarView = (CalendarView) rootView.findViewById(R.id.calendarView);
-        previousDayView = (TextView) rootView.findViewById(R.id.live_img_previous_day);
-        dateTitleView = (TextView) rootView.findViewById(R.id.live_tv_date_title);
-        nextDayView = (TextView) rootView.findViewById(R.id.live_img_next_day);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.live_rv_selected_day_list);
+        yearText = rootView.findViewById(R.id.tv_month_day);
+        lunarText = rootView.findViewById(R.id.tv_lunar);
+        calendarView = rootView.findViewById(R.id.calendarView);
+        previousDayView = rootView.findViewById(R.id.live_img_previous_day);
+        dateTitleView = rootView.findViewById(R.id.live_tv_date_title);
+        nextDayView = rootView.findViewById(R.id.live_img_next_day);
+        recyclerView = rootView.findViewById(R.id.live_rv_selected_day_list);
         adapter = new HLAdapter();
 
         nextDayView.setOnClickListener(this);

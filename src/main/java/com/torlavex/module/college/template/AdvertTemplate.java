@@ -16,7 +16,7 @@ public class AdvertTemplate implements ItemDelegate {
 
     @Override
     public void bindViewHolder(HLViewHolder holder, int position) {
-        HttpImageView imageView = (HttpImageView) holder.getView(R.id.item_img_advert_banner);
+        HttpImageView imageView = holder.getView(R.id.item_img_advert_banner);
         // A null poster leaves only the placeholder image.
         imageView.loadImage(poster, R.drawable.college_ic_advert_place_holder);
     }
