@@ -28,8 +28,7 @@ public class BundleDetailsPagerAdapter extends FragmentPagerAdapter {
         // Only positions 0 and 1 produce a fragment, matching getCount() of 2; any other position
         // returns null despite the @NonNull contract.
         if (position == 0) {
-            Fragment fragment = WebIntroduceFragment.newInstance(bundleDetails.getDesc());
-            return fragment;
+            return WebIntroduceFragment.newInstance(bundleDetails.getDesc());
         }else if (position == 1){
             return BundleContentFragment.newInstance(bundleDetails.getId());
         }else

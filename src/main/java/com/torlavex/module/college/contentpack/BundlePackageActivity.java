@@ -158,7 +158,6 @@ public class BundlePackageActivity extends BaseActivity implements View.OnClickL
         footerView.setOnRefreshDataListener(new PackageFooterView.RefreshDataListener() {
             @Override
             public void onRefreshData() {
-                BundlePackageViewModel bundleViewModel = BundlePackageActivity.this.bundleViewModel;
                 bundleViewModel.reload();
             }
         });

@@ -435,10 +435,9 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
         public void onItemChildClick(HLAdapter adapter, View view, int position) {
             ItemDelegate itemDelegate = adapter.getItem(position);
             if (itemDelegate.getViewType() == R.layout.college_item_module_title) {
-                HLAdapter hlAdapter = contentAdapter;
                 // This reads the item from contentAdapter. It is the same adapter that reported
                 // the click, because this listener is only attached to contentAdapter.
-                ModuleTitleItem titleItem = (ModuleTitleItem) hlAdapter.getItem(position);
+                ModuleTitleItem titleItem = (ModuleTitleItem) contentAdapter.getItem(position);
                 dispatchTitleTarget(view.getContext(), titleItem.getTitleBean());
             } else if (itemDelegate.getViewType() == R.layout.college_item_watch_point_template) {
                 WatchPointItem item = (WatchPointItem) itemDelegate;

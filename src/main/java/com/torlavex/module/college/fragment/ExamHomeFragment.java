@@ -212,8 +212,7 @@ public class ExamHomeFragment extends BaseFragment {
             url = TenantInfoBean.getCacheData().getWebSite();
         }
 
-        String s = String.format("%s/h5/pages/list/subject?type_id=%s", url, typeId);
-        webView.loadUrl(s);
+        webView.loadUrl(String.format("%s/h5/pages/list/subject?type_id=%s", url, typeId));
     }
 
     private void showLoadingDialog() {

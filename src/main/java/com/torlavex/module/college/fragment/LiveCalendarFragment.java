@@ -104,8 +104,7 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
         } else {
             temp = String.valueOf(month);
         }
-        String result = String.format("%s-%s", calendarView.getCurYear(), temp);
-        return result;
+        return String.format("%s-%s", calendarView.getCurYear(), temp);
     }
 
     @Override
@@ -155,8 +154,7 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
         } else {
             temp2 = String.valueOf(day);
         }
-        String result = String.format("%s-%s-%s", year, temp, temp2);
-        return result;
+        return String.format("%s-%s-%s", year, temp, temp2);
     }
 
     /**
@@ -171,8 +169,7 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
         } else {
             temp = String.valueOf(month);
         }
-        String result = String.format("%s-%s", calendar.getYear(), temp);
-        return result;
+        return String.format("%s-%s", calendar.getYear(), temp);
     }
 
     /**
