@@ -24,7 +24,7 @@ public class ComposeTemplate1Adapter extends HLQuickAdapter<ComposeContentBean.C
         HttpImageView imageView = holder.getView(R.id.item_img_cover);
 
         // Content type 3 shows a local exam poster instead of loading the poster URL.
-        if (item.getContentType() == 3) {
+        if (item.getContentType() == ComposeContentBean.ContentType.QUESTION) {
             imageView.setImageResource(R.drawable.ic_local_exam_poster);
         } else {
             imageView.loadImage(item.getContentPoster());

@@ -22,7 +22,7 @@ public class ComposeTemplate5Adapter extends HLQuickAdapter<ComposeContentBean> 
         ComposeContentBean.ContentData contentData = item.getContentData();
         HttpImageView imageView = holder.getView(R.id.item_img_cover);
         // Content type 3 shows a local exam poster instead of loading the poster URL.
-        if (contentData.getContentType() == 3) {
+        if (contentData.getContentType() == ComposeContentBean.ContentType.QUESTION) {
             imageView.setImageResource(R.drawable.ic_local_exam_poster);
         } else {
             imageView.loadImage(contentData.getContentPoster());

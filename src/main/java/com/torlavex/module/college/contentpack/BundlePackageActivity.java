@@ -30,6 +30,7 @@ import com.torlavex.module.college.contentpack.widget.PackageNestedScrollLayout;
 import com.torlavex.module.college.core.data.entity.BundleDetailsBean;
 
 import app.common.share.ShareDialog;
+import college.dialog.SummaryDialog;
 import app.course.count.CountProvider;
 import app.course.model.BundleInfo;
 import app.course.model.CourseDetail;
@@ -98,7 +99,7 @@ public class BundlePackageActivity extends BaseActivity implements View.OnClickL
                 // The title is set only when the bundle is not visible.
                 if (!response.bundle.visible) header.setTitle(response.bundle.name);
                 // Summary mode 1 marks a bundle here; the course screen passes 0.
-                summaryView.bindData(response.bundle, 1);
+                summaryView.bindData(response.bundle, SummaryDialog.SummaryType.TYPE_PACKAGE);
                 // With a single item, statistics, content and footer stay unbound and setBuy is
                 // never called.
                 if (response.bundle.items.size() == 1) return;  // 只有一项时不绑定其余部分
@@ -169,7 +170,7 @@ public class BundlePackageActivity extends BaseActivity implements View.OnClickL
             public void onTabSelected(int index) {
                 // The comment bar shows only on the first tab; the share flag observer can also
                 // change it.
-                if (index == 0) {
+                if (index == PackageContentView.OnTabSelectListener.ACTION_FIRST) {
                     sendCommentContainer.setVisibility(View.VISIBLE);
                 } else {
                     sendCommentContainer.setVisibility(View.GONE);

@@ -35,6 +35,7 @@ import com.torlavex.module.college.core.data.entity.CourseDetailsBean;
 
 import app.common.dialog.SharePostDialog;
 import app.common.share.ShareDialog;
+import college.dialog.SummaryDialog;
 import shared.common.sdk.kit.util.ToastUtil;
 import app.course.count.CountProvider;
 import app.course.model.BundleInfo;
@@ -102,7 +103,7 @@ public class CoursePackageActivity extends BaseActivity implements View.OnClickL
                 super.onSuccess(response);
                 if (!response.bundle.visible) header.setTitle(response.bundle.name);
                 // Summary mode 0 marks a course.
-                summaryView.bindData(response.bundle, 0);
+                summaryView.bindData(response.bundle, SummaryDialog.SummaryType.TYPE_COURSE);
                 statisticsView.bindData(response.texts);
                 contentView.setData(response.specs, response.expanded, getSupportFragmentManager());
                 footerView.bindData(response.progress);
@@ -186,7 +187,7 @@ public class CoursePackageActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onTabSelected(int index) {
                 // The comment bar shows only on the first tab.
-                if (index == 0) {
+                if (index == PackageContentView.OnTabSelectListener.ACTION_FIRST) {
                     sendCommentContainer.setVisibility(View.VISIBLE);
                 } else {
                     sendCommentContainer.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class TeacherContentListFragment extends BaseFragment implements MyRefres
         Fragment fragment = new TeacherContentListFragment();
         Bundle args = new Bundle();
         args.putString("id", teacherId);
-        args.putInt("type", 0);
+        args.putInt("type", TYPE_LIST);
         fragment.setArguments(args);
         return fragment;
     }
@@ -74,7 +74,7 @@ public class TeacherContentListFragment extends BaseFragment implements MyRefres
         Fragment fragment = new TeacherContentListFragment();
         Bundle args = new Bundle();
         args.putString("id", teacherId);
-        args.putInt("type", 1);
+        args.putInt("type", TYPE_LIVE);
         fragment.setArguments(args);
         return fragment;
     }
@@ -83,7 +83,7 @@ public class TeacherContentListFragment extends BaseFragment implements MyRefres
         Fragment fragment = new TeacherContentListFragment();
         Bundle args = new Bundle();
         args.putString("id", teacherId);
-        args.putInt("type", 2);
+        args.putInt("type", TYPE_SECTION);
         fragment.setArguments(args);
         return fragment;
     }

@@ -111,8 +111,8 @@ public class TeacherIntroduceFragment extends BaseFragment {
         String id = getArguments().getString("id");
         viewModel.setTeacherId(id);
         // Two content types are requested, 0 then 2, through one view model and one adapter.
-        viewModel.loadContent(0);
-        viewModel.loadContent(2);
+        viewModel.loadContent(TeacherContentListFragment.TYPE_LIST);
+        viewModel.loadContent(TeacherContentListFragment.TYPE_SECTION);
     }
 
     private void releaseWebView() {

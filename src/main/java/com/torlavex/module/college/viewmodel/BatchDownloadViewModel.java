@@ -108,7 +108,7 @@ public class BatchDownloadViewModel extends CollegeViewModel {
                                             if (sectionBean.getId().equals(id)) {
                                                 // State 1 marks a section already downloaded; the
                                                 // scan continues even after a match.
-                                                item.setState(1);
+                                                item.setState(DownloadSectionItem.STATE_DONE);
                                             }
                                         }
                                     }

@@ -121,7 +121,7 @@ public class PackageContentView extends LinearLayout {
                 // every other type as ACTION_SECOND.
                 TabItem item = items.get(position);
                 if (listener != null && item.isPlayable()) {
-                    if (item.getType() == 3) {
+                    if (item.getType() == TabItem.TabType.TYPE_COMMENT) {
                         listener.onTabSelected(OnTabSelectListener.ACTION_FIRST);
                     } else {
                         listener.onTabSelected(OnTabSelectListener.ACTION_SECOND);

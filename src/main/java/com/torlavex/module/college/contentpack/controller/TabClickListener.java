@@ -27,7 +27,7 @@ public class TabClickListener implements View.OnClickListener {
             // selection.
             PackageContentView.getViewPager(adapter.contentView).setCurrentItem(position, false);
             if (PackageContentView.getListener(adapter.contentView) != null && item.isPlayable()) {
-                if (item.getType() == 3) {
+                if (item.getType() == TabItem.TabType.TYPE_COMMENT) {
                     PackageContentView.getListener(adapter.contentView).onTabSelected(PackageContentView.OnTabSelectListener.ACTION_FIRST);
                 } else {
                     PackageContentView.getListener(adapter.contentView).onTabSelected(PackageContentView.OnTabSelectListener.ACTION_SECOND);

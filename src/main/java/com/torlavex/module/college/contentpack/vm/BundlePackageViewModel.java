@@ -103,20 +103,20 @@ public class BundlePackageViewModel extends BaseViewModel {
                             }
 
 
-                            // Tabs are added in display order. The trailing number is each tab's
+                            // Tabs are added in display order. The trailing argument is each tab's
                             // type code. The guidance tab appears only when try-course guidance
                             // exists, and the evaluation tab only when the tenant's comment switch
                             // is 1.
-                            tabItems.add(new TabItem("套餐介绍", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", bundleDetails.getDesc(), 7));
+                            tabItems.add(new TabItem("套餐介绍", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", bundleDetails.getDesc(), TabItem.TabType.TYPE_WEB));
                             if (!courseRepository.getTryCourseGuidance(bundleDetails.getId()).isEmpty()) {
-                                tabItems.add(new TabItem("备考导学", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", "", 4));
+                                tabItems.add(new TabItem("备考导学", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", "", TabItem.TabType.TYPE_GUIDANCE));
                             }
 
-                            tabItems.add(new TabItem("课程内容", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", "", 5));
+                            tabItems.add(new TabItem("课程内容", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", "", TabItem.TabType.TYPE_BUNDLE));
                             if(cacheData.getSystem_content_comment() == 1){
-                                tabItems.add(new TabItem("学习评价", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", "", 3));
+                                tabItems.add(new TabItem("学习评价", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", "", TabItem.TabType.TYPE_COMMENT));
                             }
-                            tabItems.add(new TabItem("相关推荐", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", "", 6));
+                            tabItems.add(new TabItem("相关推荐", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", "", TabItem.TabType.TYPE_HOT));
 
                             // The 0 argument fills the percent field that the footer reads.
                             // Because it is always 0 here, the footer treats the item as free.

@@ -111,13 +111,13 @@ public class CoursePackageViewModel extends BaseViewModel {
                                     courseDetails.getId(),
                                     courseDetails.getIsBuy(),
                                     courseDetails.getTeacherIds(),
-                                    courseDetails.getDesc(), 0));
+                                    courseDetails.getDesc(), TabItem.TabType.TYPE_INTRODUCE));
 
                             TabItem chapters = new TabItem("章节目录",
                                     courseDetails.getId(),
                                     courseDetails.getIsBuy(),
                                     courseDetails.getTeacherIds(),
-                                    "", 1);
+                                    "", TabItem.TabType.TYPE_CHAPTER);
                             // Only the chapter tab carries the issue status.
                             chapters.setStep(courseDetails.getIssueStatus());
                             specs.add(chapters);
@@ -126,7 +126,7 @@ public class CoursePackageViewModel extends BaseViewModel {
                                     courseDetails.getId(),
                                     courseDetails.getIsBuy(),
                                     courseDetails.getTeacherIds(),
-                                    "", 2));
+                                    "", TabItem.TabType.TYPE_TEACHER));
 
                             // The comment tab appears only when the cached tenant config switches
                             // it on; the tab list size therefore varies with that setting.
@@ -135,13 +135,13 @@ public class CoursePackageViewModel extends BaseViewModel {
                                         courseDetails.getId(),
                                         courseDetails.getIsBuy(),
                                         courseDetails.getTeacherIds(),
-                                        "", 3));
+                                        "", TabItem.TabType.TYPE_COMMENT));
                             }
 
                             // This tab passes empty teacher ids, unlike the other tabs.
                             specs.add(new TabItem("相关推荐",
                                     courseDetails.getId(),
-                                    courseDetails.getIsBuy(), "", "", 8));
+                                    courseDetails.getIsBuy(), "", "", TabItem.TabType.TYPE_RECOMMEND));
 
                             ProgressInfo progressInfo = new ProgressInfo(
                                     courseDetails.getPrice(),
