@@ -71,11 +71,11 @@ public class PackageSummaryView extends ConstraintLayout {
     /**
      * 摘要显示满三行时，显示摘要弹窗
      */
-    private void showSummaryPopup(int posiotn, BundleInfo bundleInfo, View view) {
+    private void showSummaryPopup(int summaryType, BundleInfo bundleInfo, View view) {
         TextView tv = (TextView) view;
         if (tv.getLineCount() == 3) {
             if (summaryPopup == null) {
-                summaryPopup = new SummaryDialog(getContext(), posiotn);
+                summaryPopup = new SummaryDialog(getContext(), summaryType);
             }
             summaryPopup.showContent(bundleInfo.subtitle);
         }
@@ -85,13 +85,13 @@ public class PackageSummaryView extends ConstraintLayout {
      * The background uses count as a drawable resource id. The title is set only when visible is
      * false. Newlines are removed from the summary so it fits the line-limited text view.
      */
-    public void bindData(BundleInfo bundleInfo, int position) {
+    public void bindData(BundleInfo bundleInfo, int summaryType) {
         backgroundImage.setImageResource(bundleInfo.count);
         if (!bundleInfo.visible) {
             titleText.setText(bundleInfo.name);
         }
         summaryText.setText(bundleInfo.subtitle.replace("\n", ""));
-        summaryText.setOnClickListener(v -> showSummaryPopup(position,bundleInfo, v));
+        summaryText.setOnClickListener(v -> showSummaryPopup(summaryType,bundleInfo, v));
 
         // With exactly one spec it is selected right away and no grid is shown, which needs
         // setListener to have been called first. Two specs give a two-column grid and more give
