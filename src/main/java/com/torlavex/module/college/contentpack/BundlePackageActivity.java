@@ -167,10 +167,10 @@ public class BundlePackageActivity extends BaseActivity implements View.OnClickL
         // 按选中的标签切换评论布局的显示
         contentView.setOnEventListener(new PackageContentView.OnTabSelectListener() {
             @Override
-            public void onTabSelected(int index) {
+            public void onTabSelected(int action) {
                 // The comment bar shows only on the first tab; the share flag observer can also
                 // change it.
-                if (index == PackageContentView.OnTabSelectListener.ACTION_FIRST) {
+                if (action == PackageContentView.OnTabSelectListener.ACTION_FIRST) {
                     sendCommentContainer.setVisibility(View.VISIBLE);
                 } else {
                     sendCommentContainer.setVisibility(View.GONE);

@@ -185,9 +185,9 @@ public class CoursePackageActivity extends BaseActivity implements View.OnClickL
         contentView.setCourse(true);
         contentView.setOnEventListener(new PackageContentView.OnTabSelectListener() {
             @Override
-            public void onTabSelected(int index) {
+            public void onTabSelected(int action) {
                 // The comment bar shows only on the first tab.
-                if (index == PackageContentView.OnTabSelectListener.ACTION_FIRST) {
+                if (action == PackageContentView.OnTabSelectListener.ACTION_FIRST) {
                     sendCommentContainer.setVisibility(View.VISIBLE);
                 } else {
                     sendCommentContainer.setVisibility(View.GONE);
