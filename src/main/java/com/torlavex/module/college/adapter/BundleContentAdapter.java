@@ -43,7 +43,7 @@ public class BundleContentAdapter extends HLQuickAdapter<BundleContentBean> {
             coverImg.loadImage(item.getCoverUrl());
         }
         textBuilder.append("共");
-        textBuilder.append(item.getAmountSelection());
+        textBuilder.append(item.getAmountSection());
         textBuilder.append("节");
 
         // The " | tag" part is added only when a tag is present.

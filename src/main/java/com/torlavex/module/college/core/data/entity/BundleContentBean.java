@@ -22,11 +22,8 @@ public class BundleContentBean {
     @SerializedName("count_sale")
     private int amountSale;
 
-    /**
-     * Maps count_section; the name as it stands says selection.
-     */
     @SerializedName("count_section")
-    private int amountSelection;
+    private int amountSection;
 
     @SerializedName("item_tag")
     private String tag;
@@ -69,7 +66,7 @@ public class BundleContentBean {
         return oldPrice;
     }
 
-    public int getAmountSelection() {
-        return amountSelection;
+    public int getAmountSection() {
+        return amountSection;
     }
 }
