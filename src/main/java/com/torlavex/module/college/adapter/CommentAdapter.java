@@ -29,7 +29,7 @@ public class CommentAdapter extends HLQuickAdapter<CommentBean> {
     @Override
     public void convert(HLViewHolder holder, CommentBean item, int position) {
         StringBuilder replies = new StringBuilder();
-        for (CommentBean.ReplyBean reply : item.getReplyBeanPageBean()) {
+        for (CommentBean.ReplyBean reply : item.getRecentReplies()) {
             replies.append(replies.length() > 0 ? "\n" : "").append(reply.getUserName()).append("：").append(reply.getContent());
         }
         holder.setText(R.id.comment_item_tv_name, item.getUserName())

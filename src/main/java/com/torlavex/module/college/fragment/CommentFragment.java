@@ -298,12 +298,12 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
                     // was opened.
                     CommentBean commentBean = adapter.getItem(data.position);
                     commentBean.setReplyTotal(commentBean.getReplyTotal() + 1);
-                    List<CommentBean.ReplyBean> recentReplyBean = commentBean.getReplyBeanPageBean();
+                    List<CommentBean.ReplyBean> recentReplies = commentBean.getRecentReplies();
                     UserBean userCache = UserCache.getInstance(getContext()).getUserCache();
                     CommentBean.ReplyBean replyBean = new CommentBean.ReplyBean(userCache.getName(),data.content);
                     // The new reply goes at index 0 under the cached user's name, so it shows
                     // before the older replies without a reload.
-                    recentReplyBean.add(0,replyBean);
+                    recentReplies.add(0,replyBean);
                     adapter.notifyItemChanged(data.position);
                 }
 

@@ -32,7 +32,7 @@ public class CommentBean {
     private int replyTotal;
 
     @SerializedName("recent_reply")
-    private List<ReplyBean> replyBeanPageBean;
+    private List<ReplyBean> recentReplies;
 
     public String getId() {
         return id;
@@ -71,8 +71,8 @@ public class CommentBean {
     }
 
     /** The recent replies, newest first; the list may be changed in place. */
-    public List<ReplyBean> getReplyBeanPageBean() {
-        return replyBeanPageBean;
+    public List<ReplyBean> getRecentReplies() {
+        return recentReplies;
     }
 
     /** A reply to a comment. */
