@@ -196,9 +196,9 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onLoading() {
                 super.onLoading();
-                // While templates load, the adapter shows the view model's course list as
+                // While templates load, the adapter shows the view model's
                 // placeholder rows until the real templates arrive.
-                contentAdapter.setNewData(homeViewModel.getCourseList());
+                contentAdapter.setNewData(homeViewModel.createPlaceholderItems());
             }
 
             @Override

@@ -94,7 +94,7 @@ public class CollegeHomeViewModel extends CollegeViewModel {
     }
 
     /** Skeleton rows shown while the templates load: a wide card, four half cards, a wide card. */
-    public List<ItemDelegate> getCourseList() {
+    public List<ItemDelegate> createPlaceholderItems() {
         List<ItemDelegate> items = new ArrayList<>();
         items.add(new SkeletonList2Item());
         for (int i = 0; i < 4; i++) {
