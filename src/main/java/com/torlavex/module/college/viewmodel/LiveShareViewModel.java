@@ -19,9 +19,9 @@ import io.reactivex.functions.Consumer;
 
 public class LiveShareViewModel extends BaseViewModel {
 
-    private String shareTitle;
+    private String teaserId;
 
-    private String shareId;
+    private String sectionId;
 
     private LiveRepository repository;
     private MutableLiveData<UIState<LiveShareBean>> shareState;
@@ -35,11 +35,11 @@ public class LiveShareViewModel extends BaseViewModel {
     public void loadShare(){
         // Both values must be set through setShareParams first; otherwise a toast is shown and no
         // request is made.
-        if (TextUtils.isEmpty(shareTitle) || TextUtils.isEmpty(shareId)){
+        if (TextUtils.isEmpty(teaserId) || TextUtils.isEmpty(sectionId)){
             ToastUtil.show("正在获取数据");
             return;
         }
-        addDisposable(repository.fetchShareInfo(shareTitle,shareId).subscribe(new Consumer<UIState<LiveShareBean>>() {
+        addDisposable(repository.fetchShareInfo(teaserId,sectionId).subscribe(new Consumer<UIState<LiveShareBean>>() {
             @Override
             public void accept(UIState<LiveShareBean> uiState) {
                 shareState.setValue(uiState);
@@ -47,9 +47,9 @@ public class LiveShareViewModel extends BaseViewModel {
         }));
     }
 
-    public void setShareParams(String shareTitle, String shareId) {
-        this.shareTitle = shareTitle;
-        this.shareId = shareId;
+    public void setShareParams(String teaserId, String sectionId) {
+        this.teaserId = teaserId;
+        this.sectionId = sectionId;
     }
 
     public LiveData<UIState<LiveShareBean>> getShareState() {
