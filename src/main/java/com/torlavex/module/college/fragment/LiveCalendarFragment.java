@@ -58,7 +58,7 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
     private RecyclerView recyclerView;
     private int currentYear;
     private com.haibin.calendarview.Calendar selectedCalendar;
-    private String selectedDate;
+    private String selectedLiveId;
 
     public static HLAdapter getAdapter(LiveCalendarFragment fragment) {
         return fragment.adapter;
@@ -72,8 +72,8 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
         return fragment.calendarView;
     }
 
-    public static String getSelectedDate(LiveCalendarFragment fragment) {
-        return fragment.selectedDate;
+    public static String getSelectedLiveId(LiveCalendarFragment fragment) {
+        return fragment.selectedLiveId;
     }
 
     public static GregorianCalendar getCalendar(LiveCalendarFragment fragment) {
@@ -271,10 +271,10 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
             public void onError(int code, String msg) {
                 super.onError(code, msg);
                 // Only codes 401 and 400 open the no-permission screen, and they pass the
-                // selectedDate field, which holds the id of the last record live tapped (the
+                // selectedLiveId field, which holds the id of the last record live tapped (the
                 // screen's "id"). Other errors get only the base observer's handling.
                 if (code == 401 || code == 400) {
-                    LiveNoPermissionActivity.start(LiveCalendarFragment.this.getContext(), getSelectedDate(LiveCalendarFragment.this));
+                    LiveNoPermissionActivity.start(LiveCalendarFragment.this.getContext(), getSelectedLiveId(LiveCalendarFragment.this));
                 }
             }
 
@@ -336,7 +336,7 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
                 LiveBean live = ((LiveInfoItem) getAdapter(LiveCalendarFragment.this).getItem(position)).getLive();
                 int liveType = live.getLiveType();
                 if (liveType == LiveBean.TYPE_RECORD) {
-                    selectedDate = live.getId();
+                    selectedLiveId = live.getId();
                     ChapterDetailsActivity.launchLive(getActivity(), live.getCourseId(), live.getSectionId(), live.getId());
                 } else if (liveType == LiveBean.TYPE_ADVANCE) {
                     LivePreviewActivity.start(view.getContext(), live.getSectionId());
