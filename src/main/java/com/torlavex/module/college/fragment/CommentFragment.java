@@ -87,7 +87,7 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
      * Holds the visible frame height first measured, not the keyboard height. Zero means not
      * measured yet, so the first layout pass only records it.
      */
-    private int keyboardHeight;
+    private int initialFrameHeight;
 
     private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
@@ -103,14 +103,14 @@ public class CommentFragment extends BaseFragment implements MyRefreshLayout.OnM
                 // Same value as r.height(); both are the visible frame height.
                 int screenHeight = r.bottom - r.top;
                 int rHeight = r.height();
-                if(keyboardHeight ==0){
-                    keyboardHeight = rHeight;
+                if(initialFrameHeight ==0){
+                    initialFrameHeight = rHeight;
                     return;
                 }
                 // Padding equals how much the visible frame shrank. Example: first measured at
                 // 2000, now 1200, so the padding is 800.
-                int heightDiff = keyboardHeight - screenHeight;
-                double ratio = (double)screenHeight / keyboardHeight;
+                int heightDiff = initialFrameHeight - screenHeight;
+                double ratio = (double)screenHeight / initialFrameHeight;
                 // Counts as open when under 80% of the first height remains; 1200/2000 = 0.6 is
                 // open, 1900/2000 = 0.95 is closed.
                 boolean isOpen = ratio  < 0.8;
