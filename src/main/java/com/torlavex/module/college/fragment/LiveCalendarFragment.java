@@ -265,7 +265,7 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
                 }
             }
         });
-        viewModel.getStringListState().observe(this, new SimpleObserver<List<String>>(getActivity()) {
+        viewModel.getRecordUrlsState().observe(this, new SimpleObserver<List<String>>(getActivity()) {
 
             @Override
             public void onError(int code, String msg) {

@@ -136,7 +136,7 @@ public class TeacherContentListFragment extends BaseFragment implements MyRefres
         });
 
         //播放列表
-        liveListViewModel.getStringListState().observe(this, new SimpleObserver<List<String>>(getActivity()) {
+        liveListViewModel.getRecordUrlsState().observe(this, new SimpleObserver<List<String>>(getActivity()) {
             @Override
             public void onSuccess(List<String> data) {
                 super.onSuccess(data);

@@ -90,7 +90,7 @@ public class TodayLiveListFragment extends BaseFragment {
             }
         });
 
-        viewModel.getStringListState().observe(this, new SimpleObserver<List<String>>(getActivity()) {
+        viewModel.getRecordUrlsState().observe(this, new SimpleObserver<List<String>>(getActivity()) {
 
             @Override
             public void onLogicError(int code, String msg) {

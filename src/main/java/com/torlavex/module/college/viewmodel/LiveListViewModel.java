@@ -35,7 +35,7 @@ public class LiveListViewModel extends BaseViewModel {
      */
     private MutableLiveData<UIState<List<ItemDelegate>>> recommendCardsState;
     private MutableLiveData<UIState<Boolean>> booleanState;
-    private MutableLiveData<UIState<List<String>>> stringListState;
+    private MutableLiveData<UIState<List<String>>> recordUrlsState;
 
     public LiveListViewModel(@NonNull Application application) {
         super(application);
@@ -44,15 +44,15 @@ public class LiveListViewModel extends BaseViewModel {
         liveListState = new MutableLiveData<>();
         cardsState = new MutableLiveData<>();
         booleanState = new MutableLiveData<>();
-        stringListState = new MutableLiveData<>();
+        recordUrlsState = new MutableLiveData<>();
         recommendCardsState = new MutableLiveData<>();
     }
 
-    public void loadStringList(String id) {
+    public void loadRecordUrls(String id) {
         addDisposable(liveRepository.fetchRecordUrls(id).subscribe(new Consumer<UIState<List<String>>>() {
             @Override
             public void accept(UIState<List<String>> uiState) {
-                stringListState.setValue(uiState);
+                recordUrlsState.setValue(uiState);
             }
         }));
     }
@@ -66,8 +66,8 @@ public class LiveListViewModel extends BaseViewModel {
         }));
     }
 
-    public LiveData<UIState<List<String>>> getStringListState() {
-        return this.stringListState;
+    public LiveData<UIState<List<String>>> getRecordUrlsState() {
+        return this.recordUrlsState;
     }
 
     public LiveData<UIState<Boolean>> getBooleanState() {
