@@ -63,7 +63,7 @@ public class LiveListActivity extends BaseActivity {
         // a normal launch skips the status load.
         if (intent.hasExtra(EXTRA_ID)) {
             Timber.d("============直播通知进入================");
-            viewModel.loadBooleanStatus(intent.getStringExtra(EXTRA_ID));
+            viewModel.loadIsLive(intent.getStringExtra(EXTRA_ID));
         }
         viewModel.loadLives();
     }
@@ -92,7 +92,7 @@ public class LiveListActivity extends BaseActivity {
         });
         // The status result is received and passed to the base observer only; the screen itself
         // does not react to its value.
-        viewModel.getBooleanState().observe(this, new SimpleObserver<Boolean>(this) {
+        viewModel.getIsLiveState().observe(this, new SimpleObserver<Boolean>(this) {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 super.onSuccess(aBoolean);

@@ -34,7 +34,7 @@ public class LiveListViewModel extends BaseViewModel {
      * Filled by loadLiveCards, while cardsState is filled by loadCardsByKeyword.
      */
     private MutableLiveData<UIState<List<ItemDelegate>>> recommendCardsState;
-    private MutableLiveData<UIState<Boolean>> booleanState;
+    private MutableLiveData<UIState<Boolean>> isLiveState;
     private MutableLiveData<UIState<List<String>>> recordUrlsState;
 
     public LiveListViewModel(@NonNull Application application) {
@@ -43,7 +43,7 @@ public class LiveListViewModel extends BaseViewModel {
         monthListState = new MutableLiveData<>();
         liveListState = new MutableLiveData<>();
         cardsState = new MutableLiveData<>();
-        booleanState = new MutableLiveData<>();
+        isLiveState = new MutableLiveData<>();
         recordUrlsState = new MutableLiveData<>();
         recommendCardsState = new MutableLiveData<>();
     }
@@ -57,11 +57,11 @@ public class LiveListViewModel extends BaseViewModel {
         }));
     }
 
-    public void loadBooleanStatus(String ccID) {
-        addDisposable(liveRepository.fetchIsLive(ccID).subscribe(new Consumer<UIState<Boolean>>() {
+    public void loadIsLive(String roomId) {
+        addDisposable(liveRepository.fetchIsLive(roomId).subscribe(new Consumer<UIState<Boolean>>() {
             @Override
             public void accept(UIState<Boolean> uiState) {
-                booleanState.setValue(uiState);
+                isLiveState.setValue(uiState);
             }
         }));
     }
@@ -70,8 +70,8 @@ public class LiveListViewModel extends BaseViewModel {
         return this.recordUrlsState;
     }
 
-    public LiveData<UIState<Boolean>> getBooleanState() {
-        return this.booleanState;
+    public LiveData<UIState<Boolean>> getIsLiveState() {
+        return this.isLiveState;
     }
 
     public LiveData<UIState<List<LiveBean>>> getLiveListState() {
