@@ -140,7 +140,7 @@ public class LivePreviewActivity extends BaseActivity {
                 tipsText.setText(messageBuilder.toString());
             }
         });
-        viewModel.getIntegerState().observe(this, new SimpleObserver<Integer>() {
+        viewModel.getLiveStatusState().observe(this, new SimpleObserver<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
                 super.onSuccess(integer);

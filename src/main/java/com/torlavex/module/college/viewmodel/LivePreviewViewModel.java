@@ -40,7 +40,7 @@ public class LivePreviewViewModel extends BaseViewModel {
             Timber.d("获取预告倒计时 onFinish");
             // Uses the ids saved by loadPreview; before a successful preview, both are empty
             // strings.
-            loadProgress(currentId, currentSectionId);
+            loadLiveStatus(currentId, currentSectionId);
         }
     };
 
@@ -50,7 +50,7 @@ public class LivePreviewViewModel extends BaseViewModel {
 
     private MutableLiveData<UIState<LivePreviewBean>> previewState;
     private MutableLiveData<UIState<PageBean<ItemDelegate>>> pageState;
-    private MutableLiveData<UIState<Integer>> integerState;
+    private MutableLiveData<UIState<Integer>> liveStatusState;
 
     public LivePreviewViewModel(@NonNull Application application) {
         super(application);
@@ -58,7 +58,7 @@ public class LivePreviewViewModel extends BaseViewModel {
         pageRepository = new BundleRepository();
         previewState = new MutableLiveData<>();
         pageState = new MutableLiveData<>();
-        integerState = new MutableLiveData<>();
+        liveStatusState = new MutableLiveData<>();
     }
 
     public void loadPreview(String id){
@@ -82,11 +82,11 @@ public class LivePreviewViewModel extends BaseViewModel {
         return currentId;
     }
 
-    public void loadProgress(String id,String sectionId) {
+    public void loadLiveStatus(String id,String sectionId) {
         addDisposable(repository.fetchLiveStatus(id,sectionId).subscribe(new Consumer<UIState<Integer>>() {
             @Override
             public void accept(UIState<Integer> uiState) {
-                integerState.setValue(uiState);
+                liveStatusState.setValue(uiState);
                 if (uiState.isSuccess()){
                     // Restart only on success; a failed status request ends polling.
                     countdownTimer.start();
@@ -103,8 +103,8 @@ public class LivePreviewViewModel extends BaseViewModel {
         return previewState;
     }
 
-    public LiveData<UIState<Integer>> getIntegerState() {
-        return integerState;
+    public LiveData<UIState<Integer>> getLiveStatusState() {
+        return liveStatusState;
     }
 
     @Override
