@@ -100,8 +100,8 @@ public class TeacherListActivity extends BaseActivity implements MyRefreshLayout
             }
 
             @Override
-            public void onError(int i, String s) {
-                super.onError(i, s);
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
                 contentAdapter.showError();
                 // After an error, no-more-data is cleared so the user can pull to load more again.
                 refreshLayout.setNoMoreData(false);

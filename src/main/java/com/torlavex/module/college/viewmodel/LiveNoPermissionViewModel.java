@@ -32,8 +32,8 @@ public class LiveNoPermissionViewModel extends CollegeViewModel {
     /**
      * setValue requires the main thread for delivery.
      */
-    public void loadNoPermissionCards(String title) {
-        addDisposable(repository.fetchNoPermissionCards(title).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
+    public void loadNoPermissionCards(String liveId) {
+        addDisposable(repository.fetchNoPermissionCards(liveId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) {
                 cardsState.setValue(uiState);

@@ -30,8 +30,8 @@ public class GuidanceViewModel extends BaseViewModel {
         repository = new TryCourseRepository();
     }
 
-    public void loadGuidance(String typeIds) {
-        addDisposable(repository.observeTryCoursesByPackage(typeIds)
+    public void loadGuidance(String packageId) {
+        addDisposable(repository.observeTryCoursesByPackage(packageId)
                 .subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
                     @Override
                     public void accept(UIState<List<ItemDelegate>> listStatus) throws Exception {
