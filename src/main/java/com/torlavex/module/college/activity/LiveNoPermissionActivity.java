@@ -89,9 +89,9 @@ public class LiveNoPermissionActivity extends BaseActivity implements View.OnCli
                 if (item.getViewType() == R.layout.college_item_course_template_2) {
                     // The cast is safe only while this view type is produced solely by
                     // CourseTemplate2Item.
-                    CourseTemplate2Item item1 = (CourseTemplate2Item) item;
+                    CourseTemplate2Item courseItem = (CourseTemplate2Item) item;
                     CoursePackageActivity.start(itemView.getContext(),
-                            item1.getCourse().getId(), item1.getCourse().isPackage());
+                            courseItem.getCourse().getId(), courseItem.getCourse().isPackage());
                 }
             }
         });

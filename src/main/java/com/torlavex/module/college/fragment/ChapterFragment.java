@@ -185,7 +185,7 @@ public class ChapterFragment extends BaseFragment {
                             expandList.expandGroup(0);
                         } else {
                             // 展开当前小节所在的章
-                            fragWhile:
+                            chapterLoop:
                             for (int i = 0; i < chapterBeans.size(); i++) {
                                 List<ChapterBean.SectionBean> sectionBeans = chapterBeans.get(i).getSectionBeans();
                                 for (ChapterBean.SectionBean sectionBean : sectionBeans) {
@@ -194,7 +194,7 @@ public class ChapterFragment extends BaseFragment {
                                     if (sectionBean.getId().equals(detailsViewModel.getSectionId())) {
                                         adapter.setSelectedSectionId(sectionBean.getId());
                                         expandList.expandGroup(i);
-                                        break fragWhile;
+                                        break chapterLoop;
                                     }
                                 }
                             }

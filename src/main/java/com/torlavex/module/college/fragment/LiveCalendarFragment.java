@@ -142,19 +142,19 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
         int year = schemeDate.getYear();
         int month = schemeDate.getMonth();
         int day = schemeDate.getDay();
-        String temp;
+        String monthTemp;
         if (month < 10) {
-            temp = String.format("0%s", month);
+            monthTemp = String.format("0%s", month);
         } else {
-            temp = String.valueOf(month);
+            monthTemp = String.valueOf(month);
         }
-        String temp2;
+        String dayTemp;
         if (day < 10) {
-            temp2 = String.format("0%s", day);
+            dayTemp = String.format("0%s", day);
         } else {
-            temp2 = String.valueOf(day);
+            dayTemp = String.valueOf(day);
         }
-        return String.format("%s-%s-%s", year, temp, temp2);
+        return String.format("%s-%s-%s", year, monthTemp, dayTemp);
     }
 
     /**

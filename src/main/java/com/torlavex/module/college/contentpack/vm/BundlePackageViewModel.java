@@ -124,21 +124,21 @@ public class BundlePackageViewModel extends BaseViewModel {
 
                             TextInfo textInfo = new TextInfo();
                             String contentAmountStr = String.format("%s个", contentAmount);
-                            String durationStr1;
+                            String durationText;
                             if(  duration > 100 ){
-                                durationStr1 = String.format("%s时", durationStr);
+                                durationText = String.format("%s时", durationStr);
                             }else {
-                                durationStr1 = String.format("%s分", durationStr);
+                                durationText = String.format("%s分", durationStr);
                             }
                             String studentCountStr = String.format("%s人", studentCount);
                             // The index of each unit character ends the enlarged span, so only the
                             // number before the unit is drawn at 1.6 times size. For example "12个"
                             // enlarges the range 0 to 2.
                             int amountUnitIndex = contentAmountStr.indexOf("个");
-                            int unitIndex = durationStr1.indexOf(duration > 100 ? "时":"分");
+                            int unitIndex = durationText.indexOf(duration > 100 ? "时":"分");
                             int studentIndex = studentCountStr.indexOf("人");
                             textInfo.title = TextStyles.relativeSize(contentAmountStr, 1.6f, 0, amountUnitIndex);
-                            textInfo.subtitle = TextStyles.relativeSize(durationStr1, 1.6f, 0, unitIndex);
+                            textInfo.subtitle = TextStyles.relativeSize(durationText, 1.6f, 0, unitIndex);
                             textInfo.summary = TextStyles.relativeSize(studentCountStr, 1.6f, 0, studentIndex);
 
                             courseDetail.expanded = bought;

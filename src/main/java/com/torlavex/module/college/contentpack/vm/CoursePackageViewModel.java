@@ -96,15 +96,15 @@ public class CoursePackageViewModel extends BaseViewModel {
                             List<TabItem> specs = new ArrayList<>();
                             String countText = "--\t";
                             String timeText = "--\t";
-                            String countPxPers = "--\t";
+                            String studentCount = "--\t";
                             // Duration in minutes; above 100 minutes it is shown in hours
-                            int count = courseDetails.getMediaDuration() / 60;
+                            int duration = courseDetails.getMediaDuration() / 60;
                             if (!expanded) {
                                 countText = String.valueOf(courseDetails.getSectionCount());
-                                // The hour value must use the same count > 100 test as the unit
+                                // The hour value must use the same duration > 100 test as the unit
                                 // suffix below, or the number and unit disagree.
-                                timeText = count > 100 ? String.valueOf((count / 60)) : String.valueOf(count);
-                                countPxPers = String.valueOf(courseDetails.getTotalBoughtPeople());
+                                timeText = duration > 100 ? String.valueOf((duration / 60)) : String.valueOf(duration);
+                                studentCount = String.valueOf(courseDetails.getTotalBoughtPeople());
                             }
 
                             specs.add(new TabItem("课程介绍",
@@ -153,15 +153,15 @@ public class CoursePackageViewModel extends BaseViewModel {
                             );
 
                             TextInfo textInfo = new TextInfo();
-                            String countPxText = String.format("%s个", countText);
-                            String timeTextString = count > 100 ? String.format("%s时", timeText) : String.format("%s分", timeText);
+                            String contentAmountStr = String.format("%s个", countText);
+                            String durationText = duration > 100 ? String.format("%s时", timeText) : String.format("%s分", timeText);
                             // The size span ends before the unit character, so only the digits are
                             // enlarged, for example "125" in "125分".
-                            int pastTarget = timeTextString.indexOf(count > 100 ? "时" : "分");
-                            String People = String.format("%s人", countPxPers);
-                            textInfo.title = TextStyles.relativeSize(countPxText, 1.6f, 0, countPxText.indexOf("个"));
-                            textInfo.subtitle = TextStyles.relativeSize(timeTextString, 1.6f, 0, pastTarget);
-                            textInfo.summary = TextStyles.relativeSize(People, 1.6f, 0, People.indexOf("人"));
+                            int unitIndex = durationText.indexOf(duration > 100 ? "时" : "分");
+                            String studentCountStr = String.format("%s人", studentCount);
+                            textInfo.title = TextStyles.relativeSize(contentAmountStr, 1.6f, 0, contentAmountStr.indexOf("个"));
+                            textInfo.subtitle = TextStyles.relativeSize(durationText, 1.6f, 0, unitIndex);
+                            textInfo.summary = TextStyles.relativeSize(studentCountStr, 1.6f, 0, studentCountStr.indexOf("人"));
 
                             CourseDetail detail = new CourseDetail();
                             detail.expanded = expanded;
