@@ -71,7 +71,7 @@ public class ChapterTextFragment extends BaseFragment {
      * Returns 0 until the posted read has run, so callers asking before the first successful load
      * get no height.
      */
-    public int getMeasuredHeight2() {
+    public int getMeasuredHeight() {
         return measuredHeight;
     }
 }
