@@ -32,7 +32,7 @@ public class TeacherDetailsPagerAdapter extends FragmentPagerAdapter {
         return position == 0
                 ? TeacherIntroduceFragment.newInstance(teacher.getId(), teacher.getDesc())
                 : position == 1
-                ? TeacherContentListFragment.newInstanceType1(teacher.getId())
+                ? TeacherContentListFragment.newLiveInstance(teacher.getId())
                 : position == 2
                 ? ServiceManager.getInstance().getFragmentProvider().getTeacherFragment(teacher.getId())
                 : new Fragment();

@@ -61,7 +61,7 @@ public class TeacherContentListFragment extends BaseFragment implements MyRefres
      * Each factory stores the teacher id and a fixed type; the type also picks the item decoration
      * in initData.
      */
-    public static Fragment newInstanceType0(String teacherId) {
+    public static Fragment newListInstance(String teacherId) {
         Fragment fragment = new TeacherContentListFragment();
         Bundle args = new Bundle();
         args.putString("id", teacherId);
@@ -70,7 +70,7 @@ public class TeacherContentListFragment extends BaseFragment implements MyRefres
         return fragment;
     }
 
-    public static Fragment newInstanceType1(String teacherId) {
+    public static Fragment newLiveInstance(String teacherId) {
         Fragment fragment = new TeacherContentListFragment();
         Bundle args = new Bundle();
         args.putString("id", teacherId);
@@ -79,7 +79,7 @@ public class TeacherContentListFragment extends BaseFragment implements MyRefres
         return fragment;
     }
 
-    public static Fragment newInstanceType2(String teacherId) {
+    public static Fragment newSectionInstance(String teacherId) {
         Fragment fragment = new TeacherContentListFragment();
         Bundle args = new Bundle();
         args.putString("id", teacherId);
