@@ -88,10 +88,10 @@ public class TabItem {
                         type == TabType.TYPE_COMMENT ? CommentFragment.newInstanceWithBuy(teaserId, true, playable) :
                                 type == TabType.TYPE_BUNDLE ? BundleContentFragment.newInstance(teaserId) :
                                         type == TabType.TYPE_GUIDANCE ? BundleGuidanceFragment.newInstance(teaserId) :
-                                                type == TabType.TYPE_HOT ? HotRecommendFragment.newInstanceWithTypeOne(teaserId) :
+                                                type == TabType.TYPE_HOT ? HotRecommendFragment.newPackageInstance(teaserId) :
                                                         type == TabType.TYPE_INTRODUCE ? CourseIntroduceFragment.newInstance(teaserId, url) :
                                                                 type == TabType.TYPE_WEB ? WebIntroduceFragment.newInstance(url) :
-                                                                        type == TabType.TYPE_RECOMMEND ? HotRecommendFragment.newInstanceWithTypeZero(teaserId) :
+                                                                        type == TabType.TYPE_RECOMMEND ? HotRecommendFragment.newCourseInstance(teaserId) :
                                                                                 new Fragment();
     }
 

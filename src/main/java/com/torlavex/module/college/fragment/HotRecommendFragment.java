@@ -57,9 +57,9 @@ public class HotRecommendFragment extends BaseFragment {
     }
 
     /**
-     * Type 1 makes initData call loadRecommendList with the keyword.
+     * Type 1 makes initData call loadPackageRecommends with the keyword.
      */
-    public static Fragment newInstanceWithTypeOne(String keyword) {
+    public static Fragment newPackageInstance(String keyword) {
         Fragment fragment = new HotRecommendFragment();
         Bundle args = new Bundle();
         args.putString(EXTRA_KEYWORD, keyword);
@@ -69,9 +69,9 @@ public class HotRecommendFragment extends BaseFragment {
     }
 
     /**
-     * Type 0 makes initData call loadRecommendAlt instead.
+     * Type 0 makes initData call loadCourseRecommends instead.
      */
-    public static Fragment newInstanceWithTypeZero(String keyword) {
+    public static Fragment newCourseInstance(String keyword) {
         Fragment fragment = new HotRecommendFragment();
         Bundle args = new Bundle();
         args.putString(EXTRA_KEYWORD, keyword);
@@ -147,9 +147,9 @@ public class HotRecommendFragment extends BaseFragment {
         // starts no load.
         int type = args.getInt("type", -1);
         if (type == 0) {
-            viewModel.loadRecommendAlt(keyword);
+            viewModel.loadCourseRecommends(keyword);
         } else if (type == 1) {
-            viewModel.loadRecommendList(keyword);
+            viewModel.loadPackageRecommends(keyword);
         }
     }
 

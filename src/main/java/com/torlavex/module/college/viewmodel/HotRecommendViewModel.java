@@ -26,8 +26,8 @@ public class HotRecommendViewModel extends CollegeViewModel {
         super(application);
     }
 
-    public void loadRecommendList(String tab) {
-        addDisposable(repository.fetchRecommendList(tab).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
+    public void loadPackageRecommends(String packageId) {
+        addDisposable(repository.fetchRecommendList(packageId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) {
                 // postValue lets the response arrive on any thread; fast updates may be merged
@@ -37,8 +37,8 @@ public class HotRecommendViewModel extends CollegeViewModel {
         }));
     }
 
-    public void loadRecommendAlt(String tab) {
-        addDisposable(repository.fetchRecommendAlt(tab).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
+    public void loadCourseRecommends(String courseId) {
+        addDisposable(repository.fetchRecommendAlt(courseId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) {
                 HotRecommendViewModel.this.entriesState.postValue(uiState);
