@@ -85,7 +85,7 @@ public class LiveBean implements Parcelable {
         String date = sb.toString();
         // Both prefixes end in 播 at index 2, so the numbers always start at index 3.
         int unitIndex = date.indexOf("播") + 1; //数字的开始索引
-        SpannableString colorTextView = new SpannableString(date);
+        SpannableString text = new SpannableString(date);
         //设置数字放大
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.3f);
         //设置数字颜色
@@ -98,24 +98,24 @@ public class LiveBean implements Parcelable {
         if (date.contains("天")) {
             int dayIndex = date.indexOf("天");
             int hourIndex = date.indexOf("小");
-            colorTextView.setSpan(sizeSpan, unitIndex, dayIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            colorTextView.setSpan(colorSpan, unitIndex, dayIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            text.setSpan(sizeSpan, unitIndex, dayIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            text.setSpan(colorSpan, unitIndex, dayIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             if (hourIndex != -1) {
-                colorTextView.setSpan(mSizeSpan, dayIndex + 1, hourIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                colorTextView.setSpan(mColorSpan, dayIndex + 1, hourIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                text.setSpan(mSizeSpan, dayIndex + 1, hourIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                text.setSpan(mColorSpan, dayIndex + 1, hourIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         } else {
             int hourIndex = date.indexOf("小");
             int minIndex = date.indexOf("分");
             // If 小 or 分 is missing, for example "8天", this range has an end of -1 and setSpan
             // throws.
-            colorTextView.setSpan(sizeSpan, unitIndex, hourIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            colorTextView.setSpan(colorSpan, unitIndex, hourIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            text.setSpan(sizeSpan, unitIndex, hourIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            text.setSpan(colorSpan, unitIndex, hourIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // hourIndex + 2 skips the two characters of "小时", and the minutes end before 分.
-            colorTextView.setSpan(mSizeSpan, hourIndex + 2, minIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            colorTextView.setSpan(mColorSpan, hourIndex + 2, minIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            text.setSpan(mSizeSpan, hourIndex + 2, minIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            text.setSpan(mColorSpan, hourIndex + 2, minIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        return colorTextView;
+        return text;
     }
 
     /**
@@ -195,7 +195,7 @@ public class LiveBean implements Parcelable {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long mo = 0;
+        long days = 0;
         long h = 0;
         long m = 0;
         if (liveType == TYPE_LIVING) {//直播中
@@ -207,22 +207,22 @@ public class LiveBean implements Parcelable {
             long diff = startTime.getTime() - currentTime.getTime();
             // Upcoming: whole days until the start, with hours taken modulo 24. A start time in
             // the past gives negative values.
-            mo = diff / 1000 / 3600 / 24;
+            days = diff / 1000 / 3600 / 24;
             h = diff / (1000 * 60 * 60) % 24; //小时
             m = (diff / (1000 * 60)) % 60; //分钟
         } else if (liveType == TYPE_RECORD) {
             // Replay: the date is followed by a tab and the minutes.
             return String.format("%s\t%s分钟", sdfEnd.format(startTime), totalTime);
         }
-        if (mo >= 1) {
-            if (mo >= 7) {
+        if (days >= 1) {
+            if (days >= 7) {
                 // Seven days or more shows only days, rounded up by adding one: 7 days and 3 hours
                 // reads "8天".
-                return String.format("%s天", mo + 1);
+                return String.format("%s天", days + 1);
             } else {
                 long diff = startTime.getTime() - currentTime.getTime();
                 h = diff / (1000 * 60 * 60) % 24; //小时
-                return String.format("%s天%s小时", mo, h);
+                return String.format("%s天%s小时", days, h);
             }
         }
         return String.format("%s小时%s分钟", h, m);
