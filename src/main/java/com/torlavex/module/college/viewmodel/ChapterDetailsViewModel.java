@@ -69,13 +69,13 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
         addDisposable(repository.fetchSectionDetail(getDetailPath(), courseId, sectionId)
                 .subscribe(new Consumer<UIState<ChapterDetailsBean>>() {
                     @Override
-                    public void accept(UIState<ChapterDetailsBean> chapterDetailsBean) throws Exception {
-                        if (chapterDetailsBean.isSuccess()) {
-                            ChapterDetailsBean data = chapterDetailsBean.getData();
+                    public void accept(UIState<ChapterDetailsBean> uiState) throws Exception {
+                        if (uiState.isSuccess()) {
+                            ChapterDetailsBean data = uiState.getData();
                             // The learning status is only kept from successful loads.
                             learningStatus = data.getLearningStatus();
                         }
-                        detailsLiveData.setValue(chapterDetailsBean);
+                        detailsLiveData.setValue(uiState);
                     }
                 }));
     }
@@ -89,8 +89,8 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
         addDisposable(repository.fetchSectionDetail(getDetailPath(), courseId, sectionId)
                 .subscribe(new Consumer<UIState<ChapterDetailsBean>>() {
                     @Override
-                    public void accept(UIState<ChapterDetailsBean> chapterDetailsBean) throws Exception {
-                        detailsLiveData.setValue(chapterDetailsBean);
+                    public void accept(UIState<ChapterDetailsBean> uiState) throws Exception {
+                        detailsLiveData.setValue(uiState);
                     }
                 }));
     }
@@ -108,8 +108,8 @@ public class ChapterDetailsViewModel extends CollegeViewModel {
         addDisposable(repository.fetchSectionDetail("saas-system/endpoint/course-section/detail-live", id, sectionId)
                 .subscribe(new Consumer<UIState<ChapterDetailsBean>>() {
                     @Override
-                    public void accept(UIState<ChapterDetailsBean> chapterDetailsBean) throws Exception {
-                        liveDetailsLiveData.setValue(chapterDetailsBean);
+                    public void accept(UIState<ChapterDetailsBean> uiState) throws Exception {
+                        liveDetailsLiveData.setValue(uiState);
                     }
                 }));
     }
