@@ -30,6 +30,7 @@ import com.torlavex.module.college.contentpack.widget.PackageNestedScrollLayout;
 import com.torlavex.module.college.core.data.entity.BundleDetailsBean;
 
 import app.common.share.ShareDialog;
+import college.dialog.SummaryDialog;
 import app.course.count.CountProvider;
 import app.course.model.BundleInfo;
 import app.course.model.CourseDetail;
@@ -56,12 +57,12 @@ public class BundlePackageActivity extends BaseActivity implements View.OnClickL
     private Button sendCommentButton;
 
     private void initSendCommentView() {
-        ViewGroup root = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup root = getWindow().getDecorView().findViewById(android.R.id.content);
         // Inflating with a root attaches the comment bar to the content frame, so it floats over
         // the page; the returned view is that root.
         View view = LayoutInflater.from(this).inflate(R.layout.college_layout_send_comment, root);
         sendCommentContainer = view.findViewById(R.id.container_send_comment);
-        sendCommentButton = (Button) view.findViewById(R.id.btn_send_comment);
+        sendCommentButton = view.findViewById(R.id.btn_send_comment);
     }
 
     private void resetScroll() {
@@ -98,7 +99,7 @@ public class BundlePackageActivity extends BaseActivity implements View.OnClickL
                 // The title is set only when the bundle is not visible.
                 if (!response.bundle.visible) header.setTitle(response.bundle.name);
                 // Summary mode 1 marks a bundle here; the course screen passes 0.
-                summaryView.bindData(response.bundle, 1);
+                summaryView.bindData(response.bundle, SummaryDialog.SummaryType.TYPE_PACKAGE);
                 // With a single item, statistics, content and footer stay unbound and setBuy is
                 // never called.
                 if (response.bundle.items.size() == 1) return;  // 只有一项时不绑定其余部分
@@ -134,13 +135,13 @@ public class BundlePackageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        shareImage = (ImageView) findViewById(R.id.header_img_share);
-        header = (HeaderLayout) findViewById(R.id.container_header);
-        summaryView = (PackageSummaryView) findViewById(R.id.view_summary);
-        statisticsView = (PackageStatisticsView) findViewById(R.id.view_statistics);
-        contentView = (PackageContentView) findViewById(R.id.view_content);
-        footerView = (PackageFooterView) findViewById(R.id.view_footer);
-        scrollLayout = (PackageNestedScrollLayout) findViewById(R.id.container_scroll);
+        shareImage = findViewById(R.id.header_img_share);
+        header = findViewById(R.id.container_header);
+        summaryView = findViewById(R.id.view_summary);
+        statisticsView = findViewById(R.id.view_statistics);
+        contentView = findViewById(R.id.view_content);
+        footerView = findViewById(R.id.view_footer);
+        scrollLayout = findViewById(R.id.container_scroll);
         // Must run before the listener wiring below, which needs sendCommentButton to be set.
         initSendCommentView();  // 评论布局
 
@@ -158,7 +159,6 @@ public class BundlePackageActivity extends BaseActivity implements View.OnClickL
         footerView.setOnRefreshDataListener(new PackageFooterView.RefreshDataListener() {
             @Override
             public void onRefreshData() {
-                BundlePackageViewModel bundleViewModel = BundlePackageActivity.this.bundleViewModel;
                 bundleViewModel.reload();
             }
         });
@@ -167,10 +167,10 @@ public class BundlePackageActivity extends BaseActivity implements View.OnClickL
         // 按选中的标签切换评论布局的显示
         contentView.setOnEventListener(new PackageContentView.OnTabSelectListener() {
             @Override
-            public void onTabSelected(int index) {
+            public void onTabSelected(int action) {
                 // The comment bar shows only on the first tab; the share flag observer can also
                 // change it.
-                if (index == 0) {
+                if (action == PackageContentView.OnTabSelectListener.ACTION_FIRST) {
                     sendCommentContainer.setVisibility(View.VISIBLE);
                 } else {
                     sendCommentContainer.setVisibility(View.GONE);

@@ -35,6 +35,7 @@ import com.torlavex.module.college.core.data.entity.CourseDetailsBean;
 
 import app.common.dialog.SharePostDialog;
 import app.common.share.ShareDialog;
+import college.dialog.SummaryDialog;
 import shared.common.sdk.kit.util.ToastUtil;
 import app.course.count.CountProvider;
 import app.course.model.BundleInfo;
@@ -67,11 +68,11 @@ public class CoursePackageActivity extends BaseActivity implements View.OnClickL
     private Button sendCommentButton;
 
     private void initSendCommentView() {
-        ViewGroup root = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup root = getWindow().getDecorView().findViewById(android.R.id.content);
         // Attaches the comment bar to the content frame, as in the bundle screen.
         View view = LayoutInflater.from(this).inflate(R.layout.college_layout_send_comment, root);
         sendCommentContainer = view.findViewById(R.id.container_send_comment);
-        sendCommentButton = (Button) view.findViewById(R.id.btn_send_comment);
+        sendCommentButton = view.findViewById(R.id.btn_send_comment);
     }
 
     private void resetScroll() {
@@ -102,7 +103,7 @@ public class CoursePackageActivity extends BaseActivity implements View.OnClickL
                 super.onSuccess(response);
                 if (!response.bundle.visible) header.setTitle(response.bundle.name);
                 // Summary mode 0 marks a course.
-                summaryView.bindData(response.bundle, 0);
+                summaryView.bindData(response.bundle, SummaryDialog.SummaryType.TYPE_COURSE);
                 statisticsView.bindData(response.texts);
                 contentView.setData(response.specs, response.expanded, getSupportFragmentManager());
                 footerView.bindData(response.progress);
@@ -150,15 +151,15 @@ public class CoursePackageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        header = (HeaderLayout) findViewById(R.id.container_header);
-        summaryView = (PackageSummaryView) findViewById(R.id.view_summary);
-        statisticsView = (PackageStatisticsView) findViewById(R.id.view_statistics);
-        contentView = (PackageContentView) findViewById(R.id.view_content);
-        footerView = (PackageFooterView) findViewById(R.id.view_footer);
-        downloadButton = (ImageView) findViewById(R.id.header_download_video);
-        shareButton = (ImageView) findViewById(R.id.header_img_share);
-        sharePostImage = (HttpImageView) findViewById(R.id.header_share_post);
-        scrollLayout = (PackageNestedScrollLayout) findViewById(R.id.container_scroll);
+        header = findViewById(R.id.container_header);
+        summaryView = findViewById(R.id.view_summary);
+        statisticsView = findViewById(R.id.view_statistics);
+        contentView = findViewById(R.id.view_content);
+        footerView = findViewById(R.id.view_footer);
+        downloadButton = findViewById(R.id.header_download_video);
+        shareButton = findViewById(R.id.header_img_share);
+        sharePostImage = findViewById(R.id.header_share_post);
+        scrollLayout = findViewById(R.id.container_scroll);
         // Must run before sendCommentButton gets its listener.
         initSendCommentView();  // 评论布局
 
@@ -184,9 +185,9 @@ public class CoursePackageActivity extends BaseActivity implements View.OnClickL
         contentView.setCourse(true);
         contentView.setOnEventListener(new PackageContentView.OnTabSelectListener() {
             @Override
-            public void onTabSelected(int index) {
+            public void onTabSelected(int action) {
                 // The comment bar shows only on the first tab.
-                if (index == 0) {
+                if (action == PackageContentView.OnTabSelectListener.ACTION_FIRST) {
                     sendCommentContainer.setVisibility(View.VISIBLE);
                 } else {
                     sendCommentContainer.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
     private RecyclerView recyclerView;
     private int currentYear;
     private com.haibin.calendarview.Calendar selectedCalendar;
-    private String selectedDate;
+    private String selectedLiveId;
 
     public static HLAdapter getAdapter(LiveCalendarFragment fragment) {
         return fragment.adapter;
@@ -72,8 +72,8 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
         return fragment.calendarView;
     }
 
-    public static String getSelectedDate(LiveCalendarFragment fragment) {
-        return fragment.selectedDate;
+    public static String getSelectedLiveId(LiveCalendarFragment fragment) {
+        return fragment.selectedLiveId;
     }
 
     public static GregorianCalendar getCalendar(LiveCalendarFragment fragment) {
@@ -104,8 +104,7 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
         } else {
             temp = String.valueOf(month);
         }
-        String result = String.format("%s-%s", calendarView.getCurYear(), temp);
-        return result;
+        return String.format("%s-%s", calendarView.getCurYear(), temp);
     }
 
     @Override
@@ -143,20 +142,19 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
         int year = schemeDate.getYear();
         int month = schemeDate.getMonth();
         int day = schemeDate.getDay();
-        String temp;
+        String monthTemp;
         if (month < 10) {
-            temp = String.format("0%s", month);
+            monthTemp = String.format("0%s", month);
         } else {
-            temp = String.valueOf(month);
+            monthTemp = String.valueOf(month);
         }
-        String temp2;
+        String dayTemp;
         if (day < 10) {
-            temp2 = String.format("0%s", day);
+            dayTemp = String.format("0%s", day);
         } else {
-            temp2 = String.valueOf(day);
+            dayTemp = String.valueOf(day);
         }
-        String result = String.format("%s-%s-%s", year, temp, temp2);
-        return result;
+        return String.format("%s-%s-%s", year, monthTemp, dayTemp);
     }
 
     /**
@@ -171,8 +169,7 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
         } else {
             temp = String.valueOf(month);
         }
-        String result = String.format("%s-%s", calendar.getYear(), temp);
-        return result;
+        return String.format("%s-%s", calendar.getYear(), temp);
     }
 
     /**
@@ -268,16 +265,16 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
                 }
             }
         });
-        viewModel.getStringListState().observe(this, new SimpleObserver<List<String>>(getActivity()) {
+        viewModel.getRecordUrlsState().observe(this, new SimpleObserver<List<String>>(getActivity()) {
 
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
                 // Only codes 401 and 400 open the no-permission screen, and they pass the
-                // selectedDate field, which holds the id of the last record live tapped (the
+                // selectedLiveId field, which holds the id of the last record live tapped (the
                 // screen's "id"). Other errors get only the base observer's handling.
                 if (code == 401 || code == 400) {
-                    LiveNoPermissionActivity.start(LiveCalendarFragment.this.getContext(), getSelectedDate(LiveCalendarFragment.this));
+                    LiveNoPermissionActivity.start(LiveCalendarFragment.this.getContext(), getSelectedLiveId(LiveCalendarFragment.this));
                 }
             }
 
@@ -301,13 +298,13 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
     @Override
     public void initView(View rootView) {
         scrollView = rootView.findViewById(R.id.container_scroll);
-        yearText = (TextView) rootView.findViewById(R.id.tv_month_day);
-        lunarText = (TextView) rootView.findViewById(R.id.tv_lunar);
-        calendarView = (CalendarView) rootView.findViewById(R.id.calendarView);
-        previousDayView = (TextView) rootView.findViewById(R.id.live_img_previous_day);
-        dateTitleView = (TextView) rootView.findViewById(R.id.live_tv_date_title);
-        nextDayView = (TextView) rootView.findViewById(R.id.live_img_next_day);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.live_rv_selected_day_list);
+        yearText = rootView.findViewById(R.id.tv_month_day);
+        lunarText = rootView.findViewById(R.id.tv_lunar);
+        calendarView = rootView.findViewById(R.id.calendarView);
+        previousDayView = rootView.findViewById(R.id.live_img_previous_day);
+        dateTitleView = rootView.findViewById(R.id.live_tv_date_title);
+        nextDayView = rootView.findViewById(R.id.live_img_next_day);
+        recyclerView = rootView.findViewById(R.id.live_rv_selected_day_list);
         adapter = new HLAdapter();
 
         nextDayView.setOnClickListener(this);
@@ -339,7 +336,7 @@ public class LiveCalendarFragment extends BaseFragment implements CalendarView.O
                 LiveBean live = ((LiveInfoItem) getAdapter(LiveCalendarFragment.this).getItem(position)).getLive();
                 int liveType = live.getLiveType();
                 if (liveType == LiveBean.TYPE_RECORD) {
-                    selectedDate = live.getId();
+                    selectedLiveId = live.getId();
                     ChapterDetailsActivity.launchLive(getActivity(), live.getCourseId(), live.getSectionId(), live.getId());
                 } else if (liveType == LiveBean.TYPE_ADVANCE) {
                     LivePreviewActivity.start(view.getContext(), live.getSectionId());

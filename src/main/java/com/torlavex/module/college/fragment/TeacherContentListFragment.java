@@ -61,29 +61,29 @@ public class TeacherContentListFragment extends BaseFragment implements MyRefres
      * Each factory stores the teacher id and a fixed type; the type also picks the item decoration
      * in initData.
      */
-    public static Fragment newInstanceType0(String teacherId) {
+    public static Fragment newListInstance(String teacherId) {
         Fragment fragment = new TeacherContentListFragment();
         Bundle args = new Bundle();
         args.putString("id", teacherId);
-        args.putInt("type", 0);
+        args.putInt("type", TYPE_LIST);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static Fragment newInstanceType1(String teacherId) {
+    public static Fragment newLiveInstance(String teacherId) {
         Fragment fragment = new TeacherContentListFragment();
         Bundle args = new Bundle();
         args.putString("id", teacherId);
-        args.putInt("type", 1);
+        args.putInt("type", TYPE_LIVE);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static Fragment newInstanceType2(String teacherId) {
+    public static Fragment newSectionInstance(String teacherId) {
         Fragment fragment = new TeacherContentListFragment();
         Bundle args = new Bundle();
         args.putString("id", teacherId);
-        args.putInt("type", 2);
+        args.putInt("type", TYPE_SECTION);
         fragment.setArguments(args);
         return fragment;
     }
@@ -136,7 +136,7 @@ public class TeacherContentListFragment extends BaseFragment implements MyRefres
         });
 
         //播放列表
-        liveListViewModel.getStringListState().observe(this, new SimpleObserver<List<String>>(getActivity()) {
+        liveListViewModel.getRecordUrlsState().observe(this, new SimpleObserver<List<String>>(getActivity()) {
             @Override
             public void onSuccess(List<String> data) {
                 super.onSuccess(data);

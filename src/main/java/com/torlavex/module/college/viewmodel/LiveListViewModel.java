@@ -34,8 +34,8 @@ public class LiveListViewModel extends BaseViewModel {
      * Filled by loadLiveCards, while cardsState is filled by loadCardsByKeyword.
      */
     private MutableLiveData<UIState<List<ItemDelegate>>> recommendCardsState;
-    private MutableLiveData<UIState<Boolean>> booleanState;
-    private MutableLiveData<UIState<List<String>>> stringListState;
+    private MutableLiveData<UIState<Boolean>> isLiveState;
+    private MutableLiveData<UIState<List<String>>> recordUrlsState;
 
     public LiveListViewModel(@NonNull Application application) {
         super(application);
@@ -43,35 +43,35 @@ public class LiveListViewModel extends BaseViewModel {
         monthListState = new MutableLiveData<>();
         liveListState = new MutableLiveData<>();
         cardsState = new MutableLiveData<>();
-        booleanState = new MutableLiveData<>();
-        stringListState = new MutableLiveData<>();
+        isLiveState = new MutableLiveData<>();
+        recordUrlsState = new MutableLiveData<>();
         recommendCardsState = new MutableLiveData<>();
     }
 
-    public void loadStringList(String id) {
+    public void loadRecordUrls(String id) {
         addDisposable(liveRepository.fetchRecordUrls(id).subscribe(new Consumer<UIState<List<String>>>() {
             @Override
             public void accept(UIState<List<String>> uiState) {
-                stringListState.setValue(uiState);
+                recordUrlsState.setValue(uiState);
             }
         }));
     }
 
-    public void loadBooleanStatus(String ccID) {
-        addDisposable(liveRepository.fetchIsLive(ccID).subscribe(new Consumer<UIState<Boolean>>() {
+    public void loadIsLive(String roomId) {
+        addDisposable(liveRepository.fetchIsLive(roomId).subscribe(new Consumer<UIState<Boolean>>() {
             @Override
             public void accept(UIState<Boolean> uiState) {
-                booleanState.setValue(uiState);
+                isLiveState.setValue(uiState);
             }
         }));
     }
 
-    public LiveData<UIState<List<String>>> getStringListState() {
-        return this.stringListState;
+    public LiveData<UIState<List<String>>> getRecordUrlsState() {
+        return this.recordUrlsState;
     }
 
-    public LiveData<UIState<Boolean>> getBooleanState() {
-        return this.booleanState;
+    public LiveData<UIState<Boolean>> getIsLiveState() {
+        return this.isLiveState;
     }
 
     public LiveData<UIState<List<LiveBean>>> getLiveListState() {

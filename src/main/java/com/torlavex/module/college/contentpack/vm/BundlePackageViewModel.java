@@ -103,20 +103,20 @@ public class BundlePackageViewModel extends BaseViewModel {
                             }
 
 
-                            // Tabs are added in display order. The trailing number is each tab's
+                            // Tabs are added in display order. The trailing argument is each tab's
                             // type code. The guidance tab appears only when try-course guidance
                             // exists, and the evaluation tab only when the tenant's comment switch
                             // is 1.
-                            tabItems.add(new TabItem("套餐介绍", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", bundleDetails.getDesc(), 7));
+                            tabItems.add(new TabItem("套餐介绍", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", bundleDetails.getDesc(), TabItem.TabType.TYPE_WEB));
                             if (!courseRepository.getTryCourseGuidance(bundleDetails.getId()).isEmpty()) {
-                                tabItems.add(new TabItem("备考导学", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", "", 4));
+                                tabItems.add(new TabItem("备考导学", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", "", TabItem.TabType.TYPE_GUIDANCE));
                             }
 
-                            tabItems.add(new TabItem("课程内容", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", "", 5));
+                            tabItems.add(new TabItem("课程内容", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", "", TabItem.TabType.TYPE_BUNDLE));
                             if(cacheData.getSystem_content_comment() == 1){
-                                tabItems.add(new TabItem("学习评价", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", "", 3));
+                                tabItems.add(new TabItem("学习评价", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", "", TabItem.TabType.TYPE_COMMENT));
                             }
-                            tabItems.add(new TabItem("相关推荐", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", "", 6));
+                            tabItems.add(new TabItem("相关推荐", bundleDetails.getId(), bundleDetails.getIsBuy() == 1, "", "", TabItem.TabType.TYPE_HOT));
 
                             // The 0 argument fills the percent field that the footer reads.
                             // Because it is always 0 here, the footer treats the item as free.
@@ -124,21 +124,21 @@ public class BundlePackageViewModel extends BaseViewModel {
 
                             TextInfo textInfo = new TextInfo();
                             String contentAmountStr = String.format("%s个", contentAmount);
-                            String durationStr1;
+                            String durationText;
                             if(  duration > 100 ){
-                                durationStr1 = String.format("%s时", durationStr);
+                                durationText = String.format("%s时", durationStr);
                             }else {
-                                durationStr1 = String.format("%s分", durationStr);
+                                durationText = String.format("%s分", durationStr);
                             }
                             String studentCountStr = String.format("%s人", studentCount);
                             // The index of each unit character ends the enlarged span, so only the
                             // number before the unit is drawn at 1.6 times size. For example "12个"
                             // enlarges the range 0 to 2.
                             int amountUnitIndex = contentAmountStr.indexOf("个");
-                            int unitIndex = durationStr1.indexOf(duration > 100 ? "时":"分");
+                            int unitIndex = durationText.indexOf(duration > 100 ? "时":"分");
                             int studentIndex = studentCountStr.indexOf("人");
                             textInfo.title = TextStyles.relativeSize(contentAmountStr, 1.6f, 0, amountUnitIndex);
-                            textInfo.subtitle = TextStyles.relativeSize(durationStr1, 1.6f, 0, unitIndex);
+                            textInfo.subtitle = TextStyles.relativeSize(durationText, 1.6f, 0, unitIndex);
                             textInfo.summary = TextStyles.relativeSize(studentCountStr, 1.6f, 0, studentIndex);
 
                             courseDetail.expanded = bought;
