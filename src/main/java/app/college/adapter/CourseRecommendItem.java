@@ -75,7 +75,7 @@ public class CourseRecommendItem implements ItemDelegate {
 
     @Override
     public void bindViewHolder(HLViewHolder viewHolder, int position) {
-        HttpImageView img = (HttpImageView) viewHolder.getView(R.id.item_img_cover);
+        HttpImageView img = viewHolder.getView(R.id.item_img_cover);
         img.loadImage(coverUrl);
         viewHolder.setText(R.id.item_tv_price, priceText)
                 .setText(R.id.item_tv_title, title)

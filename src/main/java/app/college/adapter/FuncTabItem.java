@@ -30,7 +30,7 @@ public class FuncTabItem implements ItemDelegate {
 
     @Override
     public void bindViewHolder(HLViewHolder holder, int position) {
-        HttpImageView img = (HttpImageView) holder.getView(R.id.item_img_func_tab);
+        HttpImageView img = holder.getView(R.id.item_img_func_tab);
         // Target type -1 means the "more" entry and -2 means the project home entry, both drawn
         // from local icons; any other type loads its icon from the network.
         if (tab.getTargetType() == -1) {

@@ -1,7 +1,5 @@
 package college.list.item;
 
-import android.widget.TextView;
-
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.common.mySdk.widget.HttpImageView;
 import com.torlavex.module.college.R;
@@ -45,7 +43,7 @@ public class BundleTemplate1Item implements ItemDelegate {
         if (bundle.getOldPrice() != bundle.getPrice()) {
             holder.setText(R.id.item_tv_course_old_price, String.format(holder.getContext().getString(R.string.college_format_price),
                     bundle.getOldPrice()));
-            TextStyles.setStrikeThrough((TextView) holder.getView(R.id.item_tv_course_old_price));
+            TextStyles.setStrikeThrough(holder.getView(R.id.item_tv_course_old_price));
         } else {
             holder.setText(R.id.item_tv_course_old_price, "");
         }

@@ -35,7 +35,7 @@ public class ComposeSubContent2Item implements ItemDelegate {
      */
     @Override
     public void bindViewHolder(HLViewHolder holder, int position) {
-        HttpImageView imgView = (HttpImageView) holder.getView(R.id.item_img_cover);
+        HttpImageView imgView = holder.getView(R.id.item_img_cover);
         ComposeContentBean.ContentData contentData = content.getContentData();
         imgView.loadImage(contentData.getContentPoster());
 

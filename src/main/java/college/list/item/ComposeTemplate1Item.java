@@ -49,8 +49,8 @@ public class ComposeTemplate1Item implements ItemDelegate {
 
     @Override
     public void bindViewHolder(HLViewHolder holder, int position) {
-        TabLayout tabLayout = (TabLayout) holder.getView(R.id.item_tab_layout);
-        RecyclerView rv = (RecyclerView) holder.getView(R.id.item_rv_content);
+        TabLayout tabLayout = holder.getView(R.id.item_tab_layout);
+        RecyclerView rv = holder.getView(R.id.item_rv_content);
 
         // A null adapter marks a fresh view, so layout manager and decoration are added once and
         // not stacked on rebinding.

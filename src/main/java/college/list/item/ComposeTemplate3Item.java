@@ -76,8 +76,8 @@ public class ComposeTemplate3Item implements ItemDelegate {
         // Remembered for the refresh broadcast, since the type click listener has no holder.
         currentPosition = position;
 
-        RecyclerView typeView = (RecyclerView) holder.getView(R.id.item_rv_type),
-                linkView = (RecyclerView) holder.getView(R.id.item_rv_link);
+        RecyclerView typeView = holder.getView(R.id.item_rv_type),
+                linkView = holder.getView(R.id.item_rv_link);
 
         // Layout managers are set only on fresh views, keyed on a missing adapter.
         if (typeView.getAdapter() == null) {

@@ -37,7 +37,7 @@ public class ComposeTemplate4Item implements ItemDelegate {
 
     @Override
     public void bindViewHolder(HLViewHolder holder, int position) {
-        RecyclerView rv = (RecyclerView) holder.getView(R.id.item_rv_content);
+        RecyclerView rv = holder.getView(R.id.item_rv_content);
         // Setup runs only on a fresh view; a view recycled from another item gets this item's
         // adapter and decoration in place of that item's.
         if (rv.getAdapter() == null) {

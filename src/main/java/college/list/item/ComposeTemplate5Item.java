@@ -54,7 +54,7 @@ public class ComposeTemplate5Item implements ItemDelegate {
 
     @Override
     public void bindViewHolder(HLViewHolder holder, int position) {
-        RecyclerView rv = (RecyclerView) holder.getView(R.id.item_rv_content);
+        RecyclerView rv = holder.getView(R.id.item_rv_content);
         // Adapter, decoration and layout manager are attached only to a view with no adapter, so
         // they are not added twice; a view recycled from another item swaps in this item's
         // adapter and decoration.
