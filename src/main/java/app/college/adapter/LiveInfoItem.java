@@ -70,13 +70,13 @@ public class LiveInfoItem implements ItemDelegate {
         // cached duration span.
         if (type == LiveBean.TYPE_LIVING) {
             // 直播中
-            viewHolder.setText(R.id.live_item_tv_begin_time, LiveBean.buildLiveTime(viewHolder.getContext(), 0, live.getConvertBeginTime()));
+            viewHolder.setText(R.id.live_item_tv_begin_time, LiveBean.buildLiveTime(viewHolder.getContext(), LiveBean.TYPE_LIVING, live.getConvertBeginTime()));
         } else if (type == LiveBean.TYPE_RECORD) {
             // 回看 显示：直播时长
             viewHolder.setText(R.id.live_item_tv_begin_time, totalTimeSpan);
         } else if (type == LiveBean.TYPE_ADVANCE) {
             // 直播预告
-            viewHolder.setText(R.id.live_item_tv_begin_time, LiveBean.buildLiveTime(viewHolder.getContext(), 1, live.getConvertBeginTime()));
+            viewHolder.setText(R.id.live_item_tv_begin_time, LiveBean.buildLiveTime(viewHolder.getContext(), LiveBean.TYPE_ADVANCE, live.getConvertBeginTime()));
 
         }
     }

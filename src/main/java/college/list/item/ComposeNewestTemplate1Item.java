@@ -26,7 +26,7 @@ public class ComposeNewestTemplate1Item implements ItemDelegate {
     public void bindViewHolder(HLViewHolder viewHolder, int i) {
         HttpImageView itemImgCover = viewHolder.getView(R.id.item_img_cover);
         // Type 3 uses the bundled poster instead of a network image.
-        if (contentData.getContentType() == 3) {
+        if (contentData.getContentType() == ComposeContentBean.ContentType.QUESTION) {
             //试卷
             itemImgCover.setImageResource(R.drawable.ic_local_exam_poster);
         } else {

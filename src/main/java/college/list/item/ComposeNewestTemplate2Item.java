@@ -25,7 +25,7 @@ public class ComposeNewestTemplate2Item implements ItemDelegate {
     public void bindViewHolder(HLViewHolder viewHolder, int i) {
         HttpImageView itemImgCover = viewHolder.getView(R.id.item_img_cover);
         // Type 3 shows the local poster; all other types load contentPoster.
-        if (contentData.getContentType() == 3) {
+        if (contentData.getContentType() == ComposeContentBean.ContentType.QUESTION) {
             //试卷
             itemImgCover.setImageResource(R.drawable.ic_local_exam_poster);
         } else {

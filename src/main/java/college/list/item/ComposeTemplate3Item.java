@@ -58,13 +58,13 @@ public class ComposeTemplate3Item implements ItemDelegate {
             // in place, so shared beans get the link added each time an item is built from them.
             if (!TextUtils.isEmpty(bean.getCourseTypeId())) {
                 ComposeContentBean.LinkInfo linkInfo =
-                        new ComposeContentBean.LinkInfo("全部课程", 1, 1,
+                        new ComposeContentBean.LinkInfo("全部课程", ComposeContentBean.LinkType.inline, ComposeContentBean.LinkState.LIST_COURSE,
                                 bean.getCourseTypeId());
                 bean.getLinkList().add(linkInfo);
             }
             if (!TextUtils.isEmpty(bean.getPackageTypeId())) {
                 ComposeContentBean.LinkInfo linkInfo =
-                        new ComposeContentBean.LinkInfo("全部套餐", 1, 2,
+                        new ComposeContentBean.LinkInfo("全部套餐", ComposeContentBean.LinkType.inline, ComposeContentBean.LinkState.LIST_BUNDLE,
                                 bean.getPackageTypeId());
                 bean.getLinkList().add(linkInfo);
             }

@@ -31,7 +31,7 @@ public class ComposeTemplate6Item implements ItemDelegate {
         HttpImageView itemImgCover = viewHolder.getView(R.id.item_img_cover);
         // Content type 3 shows a bundled local poster instead of loading contentPoster, so that
         // URL is never read for type 3.
-        if (contentData.getContentType() == 3) {
+        if (contentData.getContentType() == ComposeContentBean.ContentType.QUESTION) {
             //试卷
             itemImgCover.setImageResource(R.drawable.ic_local_exam_poster);
         } else {

@@ -53,7 +53,7 @@ public class LiveItem implements ItemDelegate {
                         .setVisibility(R.id.item_live_item_line, View.VISIBLE)
                         .setVisibility(R.id.item_live_tv_view_line_content, View.GONE);
                 viewHolder.setText(R.id.item_live_item_tv_begin_time,
-                        LiveBean.buildLiveTime(viewHolder.getContext(), 0, live.getConvertBeginTime()));
+                        LiveBean.buildLiveTime(viewHolder.getContext(), LiveBean.TYPE_LIVING, live.getConvertBeginTime()));
                 break;
             case 1:
                 // Type 1 shows the day and hour in date1 and date2, with date2 in color_title,
@@ -69,7 +69,7 @@ public class LiveItem implements ItemDelegate {
                         .setVisibility(R.id.item_live_item_line, View.VISIBLE)
                         .setVisibility(R.id.item_live_tv_view_line_content, View.VISIBLE);
                 viewHolder.setText(R.id.item_live_item_tv_begin_time,
-                        LiveBean.buildLiveTime(viewHolder.getContext(), 1, live.getConvertBeginTime()));
+                        LiveBean.buildLiveTime(viewHolder.getContext(), LiveBean.TYPE_ADVANCE, live.getConvertBeginTime()));
                 break;
             case 2:
                 // Type 2 shows the year and the total duration, with date2 in colorPrimary, and
