@@ -76,7 +76,7 @@ public interface ApiPaths {
     String LIVE_DAY_BY_TYPE_ID = "/saas-live/endpoint/live/day-by-type-id";
     String LIVE_SHARE_INFO = "saas-live/endpoint/live/share-info";
     /**
-     * Polling endpoint by name; its callers are outside these files.
+     * Polling endpoint by name.
      */
     String LIVE_ROUND_ROBIN = "saas-live/endpoint/live/round-robin";
 

@@ -62,7 +62,7 @@ public class LiveRepository {
         // startWith comes before onErrorReturn, so the loading state is always emitted first, even
         // when the request fails. observeOn is last so that every state, including loading and
         // error, reaches subscribers on the main thread.
-        return api.request("saas-live/endpoint/live/round-robin", params)
+        return api.request(ApiPaths.LIVE_ROUND_ROBIN, params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseStateFunction())
@@ -77,7 +77,7 @@ public class LiveRepository {
     public Observable<UIState<List<ChatRoomMemberBean>>> fetchChatMembers(String roomId) {
         Map<String, Object> params = new ArrayMap<>(1);
         params.put("room_id", roomId);
-        return api.request("saas-live/endpoint/live/user-list", params)
+        return api.request(ApiPaths.LIVE_USER_LIST, params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<ChatRoomMemberBean>>() {
@@ -93,7 +93,7 @@ public class LiveRepository {
     public Observable<UIState<LivePreviewBean>> fetchPreview(String sectionId) {
         Map<String, Object> params = new ArrayMap<>(1);
         params.put("section_id", sectionId);
-        return api.request("saas-live/endpoint/live/get-live-teaser-detail-by-section", params)
+        return api.request(ApiPaths.LIVE_TEASER_DETAIL_BY_SECTION, params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<LivePreviewBean>() {
@@ -112,7 +112,7 @@ public class LiveRepository {
         Map<String, Object> params = new HashMap<>();
         params.put("recordId", recordId);
 
-        return api.query("live/api/live/liveRecord", params)
+        return api.query(ApiPaths.LIVE_RECORD, params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<LiveRecordDetailsBean>() {
@@ -146,7 +146,7 @@ public class LiveRepository {
         params.put("teaser_id", teaserId);
         params.put("section_id", sectionId);
 
-        return api.request("saas-live/endpoint/live/share-info", params)
+        return api.request(ApiPaths.LIVE_SHARE_INFO, params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<LiveShareBean>() {
@@ -164,7 +164,7 @@ public class LiveRepository {
         params.put("teaser_id", teaserId);
         params.put("section_id", sectionId);
 
-        return api.request("saas-live/endpoint/live/get-live-status", params)
+        return api.request(ApiPaths.LIVE_STATUS, params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<Integer>() {
@@ -181,7 +181,7 @@ public class LiveRepository {
         Map<String, Object> params = new ArrayMap<>(1);
         params.put("teaser_id", teaserId);
 
-        return api.request("saas-live/endpoint/live/pull-stream-address", params)
+        return api.request(ApiPaths.PULL_STREAM_ADDRESS, params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<CCLiveInfoBean>() {
@@ -198,7 +198,7 @@ public class LiveRepository {
         Map<String, Object> params = new HashMap<>();
         params.put("teaser_id", teaserId);
 
-        return api.request("saas-live/endpoint/live/teaser-info", params)
+        return api.request(ApiPaths.LIVE_TEASER_INFO, params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<LivingDetailsBean>() {
@@ -215,7 +215,7 @@ public class LiveRepository {
         Map<String, Object> params = new ArrayMap<>(1);
         params.put("teaser_id", teaserId);
 
-        return api.request("saas-live/endpoint/live/record-info", params)
+        return api.request(ApiPaths.LIVE_RECORD_INFO, params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<List<String>>() {
@@ -246,7 +246,7 @@ public class LiveRepository {
         Map<String, Object> params = new HashMap<>();
         params.put("roomId", roomId);
 
-        return api.query("live/api/live/isLive", params)
+        return api.query(ApiPaths.LIVE_IS_LIVE, params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<Map<String, String>>() {
@@ -266,7 +266,7 @@ public class LiveRepository {
      * 获取直播列表
      */
     public Observable<UIState<List<LiveBean>>> fetchLiveList() {
-        return api.get("saas-live/endpoint/live/list")
+        return api.get(ApiPaths.LIVE_LIST)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<>(gson, new TypeToken<LiveBannerInfoBean>() {
@@ -293,7 +293,7 @@ public class LiveRepository {
     public Observable<UIState<List<ItemDelegate>>> fetchLiveListInDay(boolean isToken) {
         // A logged-in caller (isToken) uses the per-user endpoint. Only that variant shows the
         // live-now section.
-        final String url = isToken ? "saas-live/endpoint/live/list-by-user" : "saas-live/endpoint/live/list";
+        final String url = isToken ? ApiPaths.LIVE_LIST_BY_USER : ApiPaths.LIVE_LIST;
         return api.get(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -358,7 +358,7 @@ public class LiveRepository {
         Map<String, Object> params = new ArrayMap<>(1);
         params.put("teacher_id", teacherId);
 
-        return api.request("saas-live/endpoint/live/list-by-teacher", params)
+        return api.request(ApiPaths.LIVE_LIST_BY_TEACHER, params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new ResponseParseFunction<LiveListInDayBean>(gson, new TypeToken<LiveListInDayBean>() {
@@ -409,7 +409,7 @@ public class LiveRepository {
         Map<String, Object> params = new HashMap<>();
         params.put("date", date);
 
-        final String url = isToken ? "saas-live/endpoint/live/day-by-user" : "saas-live/endpoint/live/day";
+        final String url = isToken ? ApiPaths.LIVE_DAY_BY_USER : ApiPaths.LIVE_DAY;
 
         return api.request(url, params)
                 .subscribeOn(Schedulers.io())
@@ -447,7 +447,7 @@ public class LiveRepository {
         params.put("date", date);
 
         // The endpoint returns day strings only; each one is split into its numeric parts below.
-        final String url = isToken ? "saas-live/endpoint/live/live-time-by-user" : "saas-live/endpoint/live/live-time";
+        final String url = isToken ? ApiPaths.LIVE_TIME_BY_USER : ApiPaths.LIVE_TIME;
 
         return api.request(url, params)
                 .subscribeOn(Schedulers.io())
