@@ -23,7 +23,7 @@ public class ComposeNewestTemplate1Item implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(HLViewHolder viewHolder, int i) {
+    public void bindViewHolder(HLViewHolder viewHolder, int position) {
         HttpImageView itemImgCover = viewHolder.getView(R.id.item_img_cover);
         // Type 3 uses the bundled poster instead of a network image.
         if (contentData.getContentType() == ComposeContentBean.ContentType.QUESTION) {

@@ -22,7 +22,7 @@ public class ComposeNewestTemplate2Item implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(HLViewHolder viewHolder, int i) {
+    public void bindViewHolder(HLViewHolder viewHolder, int position) {
         HttpImageView itemImgCover = viewHolder.getView(R.id.item_img_cover);
         // Type 3 shows the local poster; all other types load contentPoster.
         if (contentData.getContentType() == ComposeContentBean.ContentType.QUESTION) {

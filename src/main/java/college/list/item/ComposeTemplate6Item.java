@@ -27,7 +27,7 @@ public class ComposeTemplate6Item implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(HLViewHolder viewHolder, int i) {
+    public void bindViewHolder(HLViewHolder viewHolder, int position) {
         HttpImageView itemImgCover = viewHolder.getView(R.id.item_img_cover);
         // Content type 3 shows a bundled local poster instead of loading contentPoster, so that
         // URL is never read for type 3.

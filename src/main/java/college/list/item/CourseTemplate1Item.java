@@ -29,7 +29,7 @@ public class CourseTemplate1Item implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(HLViewHolder viewHolder, int i) {
+    public void bindViewHolder(HLViewHolder viewHolder, int position) {
         // Both branches set the marker's visibility so a recycled view never keeps the marker from
         // an earlier item.
         if (course.isNew()) {

@@ -26,7 +26,7 @@ public class CourseTemplate2Item implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(HLViewHolder viewHolder, int i) {
+    public void bindViewHolder(HLViewHolder viewHolder, int position) {
         if (course.isNew()) {
             viewHolder.setVisibility(R.id.item_img_corner_marker, View.VISIBLE);
         } else {

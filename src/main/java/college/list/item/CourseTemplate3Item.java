@@ -43,7 +43,7 @@ public class CourseTemplate3Item implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(HLViewHolder viewHolder, int i) {
+    public void bindViewHolder(HLViewHolder viewHolder, int position) {
         // Visibility is set in both branches so recycled rows do not keep an earlier item's
         // marker.
         if (course.isNew()) {
@@ -84,12 +84,12 @@ public class CourseTemplate3Item implements ItemDelegate {
     }
 
     /**
-     * Every section click opens the package page of the adapter's course; the clicked index i is
+     * Every section click opens the package page of the adapter's course; the clicked position is
      * not used.
      */
     private HLQuickAdapter.OnItemClickListener itemClickListener = new HLQuickAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(HLQuickAdapter quickAdapter, View view, int i) {
+        public void onItemClick(HLQuickAdapter quickAdapter, View view, int position) {
             SectionInHomeAdapter adapter = (SectionInHomeAdapter) quickAdapter;
             CourseBean bean = adapter.getCourse();
             CoursePackageActivity.start(view.getContext(), bean.getId(), bean.isPackage());

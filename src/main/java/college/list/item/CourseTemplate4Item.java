@@ -41,7 +41,7 @@ public class CourseTemplate4Item implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(HLViewHolder viewHolder, int i) {
+    public void bindViewHolder(HLViewHolder viewHolder, int position) {
         // Both branches set the marker so recycled rows reset it.
         if (course.isNew()) {
             viewHolder.setVisibility(R.id.item_img_corner_marker, View.VISIBLE);
@@ -82,7 +82,7 @@ public class CourseTemplate4Item implements ItemDelegate {
      */
     private HLQuickAdapter.OnItemClickListener itemClickListener = new HLQuickAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(HLQuickAdapter quickAdapter, View view, int i) {
+        public void onItemClick(HLQuickAdapter quickAdapter, View view, int position) {
             SectionInHomeAdapter adapter = (SectionInHomeAdapter) quickAdapter;
             CourseBean bean = adapter.getCourse();
             CoursePackageActivity.start(view.getContext(), bean.getId(), bean.isPackage());

@@ -26,11 +26,11 @@ public class LiveItem implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(HLViewHolder viewHolder, int i) {
-        // i is the adapter position. Only the row whose position equals the bean's firstPosition
+    public void bindViewHolder(HLViewHolder viewHolder, int position) {
+        // Only the row whose position equals the bean's firstPosition
         // gets a white top line; every other row uses color_summary. The check works only if
         // firstPosition is kept in adapter coordinates.
-        if (live.getFirstPosition() == i) {
+        if (live.getFirstPosition() == position) {
             viewHolder.setBackgroundColor(R.id.item_live_tv_first_view_line, ContextCompat.getColor(viewHolder.getContext(), R.color.white));
         } else {
             viewHolder.setBackgroundColor(R.id.item_live_tv_first_view_line, ContextCompat.getColor(viewHolder.getContext(), R.color.color_summary));

@@ -49,7 +49,7 @@ public class LivingItem implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(HLViewHolder viewHolder, int i) {
+    public void bindViewHolder(HLViewHolder viewHolder, int position) {
         HttpImageView itemImgCover = viewHolder.getView(R.id.item_img_cover);
         // A resize query is added to coverUrl, asking for a 320x180 image.
         itemImgCover.loadImage(living.getCoverUrl() + "?image_process=image/resize,fw_320,fh_180");
