@@ -96,19 +96,19 @@ public class CatalogRepository {
                         if (newCalendar != null && null != mostRecent) {
                             // Countdown is zero-padded to three digits, e.g. 7 gives "007" and 42
                             // gives "042"; 100 or more is written as is.
-                            int href = DateUtils.daysBetween(new Date(), mostRecent);
+                            int days = DateUtils.daysBetween(new Date(), mostRecent);
                             StringBuilder countDay = new StringBuilder();
                             // A past date leaves countDay empty, so examCountdownTime becomes ""
                             // and not a number.
-                            if (href < 0) {
-                                href = -1;
-                            } else if (href < 10) {
+                            if (days < 0) {
+                                days = -1;
+                            } else if (days < 10) {
                                 countDay.append("00");
-                            } else if (href < 100) {
+                            } else if (days < 100) {
                                 countDay.append("0");
                             }
-                            if (href >= 0) {
-                                countDay.append(href);
+                            if (days >= 0) {
+                                countDay.append(days);
                             }
                             homeBean.examCountdownTime = countDay.toString();
                         }

@@ -85,16 +85,16 @@ public class LiveRepository {
                         SimpleDateFormat liveSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         // Built without a locale, unlike liveSdf; e.g. "2024-03-05 19:30:00"
                         // yields "03-05" here and "19:30" below.
-                        SimpleDateFormat newSdf1 = new SimpleDateFormat("MM-dd");
-                        SimpleDateFormat newSdf2 = new SimpleDateFormat("HH:mm");
+                        SimpleDateFormat daySdf = new SimpleDateFormat("MM-dd");
+                        SimpleDateFormat hourSdf = new SimpleDateFormat("HH:mm");
 
                         if (!listBean.getTeaserList().isEmpty()) {
                             for (LiveAdvanceBean teaserBean : listBean.getTeaserList()) {
                                 LiveBean homePreviewBean = LiveBean.clone(teaserBean);
-                                Date installDate = liveSdf.parse(homePreviewBean.getBeginTime());
+                                Date beginDate = liveSdf.parse(homePreviewBean.getBeginTime());
                                 LiveBean.HomeLiveDate liveDate = new LiveBean.HomeLiveDate();
-                                liveDate.setYearDate(newSdf1.format(installDate));
-                                liveDate.setHourDate(newSdf2.format(installDate));
+                                liveDate.setYearDate(daySdf.format(beginDate));
+                                liveDate.setHourDate(hourSdf.format(beginDate));
                                 homePreviewBean.setLiveDate(liveDate);
                                 // Keeps at most 5 previews; the date is still parsed for the sixth
                                 // before the loop breaks, so a bad date there still fails.
@@ -109,10 +109,10 @@ public class LiveRepository {
                         if (!listBean.getRecordList().isEmpty()) {
                             for (LiveRecordBean recordBean : listBean.getRecordList()) {
                                 LiveBean homeRecordBean = LiveBean.clone(recordBean);
-                                Date installDate = liveSdf.parse(homeRecordBean.getBeginTime());
+                                Date beginDate = liveSdf.parse(homeRecordBean.getBeginTime());
                                 LiveBean.HomeLiveDate liveDate = new LiveBean.HomeLiveDate();
-                                liveDate.setYearDate(newSdf1.format(installDate));
-                                liveDate.setHourDate(newSdf2.format(installDate));
+                                liveDate.setYearDate(daySdf.format(beginDate));
+                                liveDate.setHourDate(hourSdf.format(beginDate));
                                 homeRecordBean.setLiveDate(liveDate);
                                 // Same 5-item cap as the previews.
                                 if (homeRecordBeanList.size() < 5) {

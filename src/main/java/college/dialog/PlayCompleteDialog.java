@@ -25,8 +25,8 @@ public class PlayCompleteDialog extends Dialog implements View.OnClickListener {
     private PlayCompleteListener listener;
     private final CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
         @Override
-        public void onTick(long l) {
-            int duration = (int) (l / 1000);
+        public void onTick(long millisUntilFinished) {
+            int duration = (int) (millisUntilFinished / 1000);
             countDownText.setText(String.format("%sS", duration));
 
             if (duration == 0) {

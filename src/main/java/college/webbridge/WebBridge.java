@@ -80,8 +80,8 @@ public class WebBridge {
                 try {
                     if (!imageFile.exists()) {
                         imageFile.getParentFile().mkdirs();
-                        boolean isTrue = imageFile.createNewFile();
-                        Timber.d("文件创建：%s", isTrue);
+                        boolean created = imageFile.createNewFile();
+                        Timber.d("文件创建：%s", created);
                     }
                     try (FileOutputStream out = new FileOutputStream(imageFile)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
