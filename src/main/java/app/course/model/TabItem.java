@@ -28,13 +28,13 @@ public class TabItem {
 
     public String title;
 
-    private int step;
+    private int issueStatus;
 
     private String url;
 
     /**
-     * The step starts at 1 and is only handed to the chapter fragment; change it with setStep
-     * before createFragment is called.
+     * The issue status starts at 1 and is only handed to the chapter fragment; change it with
+     * setIssueStatus before createFragment is called.
      */
     public TabItem(String title, String teaserId, boolean playable, String sectionId, String url, @TabType int type) {
         this.title = title;
@@ -43,7 +43,7 @@ public class TabItem {
         this.sectionId = sectionId;
         this.type = type;
         this.url = url;
-        this.step = 1;
+        this.issueStatus = 1;
 
         // fragmentName holds the simple class name for the chapter, teacher, comment, hot, bundle
         // and introduce types. Every other type gets an empty string, so callers comparing names
@@ -83,7 +83,7 @@ public class TabItem {
      * created with the second argument set to true.
      */
     public Fragment createFragment() {
-        return type == TabType.TYPE_CHAPTER ? ChapterFragment.newInstance(teaserId, playable, step) :
+        return type == TabType.TYPE_CHAPTER ? ChapterFragment.newInstance(teaserId, playable, issueStatus) :
                 type == TabType.TYPE_TEACHER ? TeacherInPackageFragment.newInstance(sectionId) :
                         type == TabType.TYPE_COMMENT ? CommentFragment.newInstanceWithBuy(teaserId, true, playable) :
                                 type == TabType.TYPE_BUNDLE ? BundleContentFragment.newInstance(teaserId) :
@@ -103,8 +103,8 @@ public class TabItem {
      * Takes effect only on later createFragment calls for chapter tabs; fragments already created
      * keep the old value.
      */
-    public void setStep(int step) {
-        this.step = step;
+    public void setIssueStatus(int issueStatus) {
+        this.issueStatus = issueStatus;
     }
 
     /**

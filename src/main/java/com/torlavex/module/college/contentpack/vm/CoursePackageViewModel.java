@@ -119,7 +119,7 @@ public class CoursePackageViewModel extends BaseViewModel {
                                     courseDetails.getTeacherIds(),
                                     "", 1);
                             // Only the chapter tab carries the issue status.
-                            chapters.setStep(courseDetails.getIssueStatus());
+                            chapters.setIssueStatus(courseDetails.getIssueStatus());
                             specs.add(chapters);
 
                             specs.add(new TabItem("老师列表",
