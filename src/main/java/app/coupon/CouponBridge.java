@@ -26,16 +26,16 @@ import base.route.provider.CouponProvider;
 public class CouponBridge implements CouponProvider {
 
     @Override
-    public Fragment createCouponTipsFragment(String couponBean) {
+    public Fragment createCouponTipsFragment(String couponJson) {
         // The bean arrives as JSON and is turned back into a CouponBean with the shared Gson
         // before the fragment is built.
-        return CouponTipsBottomFragment.newInstance(GsonHolder.getInstance().getGson().fromJson(couponBean, CouponBean.class));
+        return CouponTipsBottomFragment.newInstance(GsonHolder.getInstance().getGson().fromJson(couponJson, CouponBean.class));
     }
 
     @Override
-    public void showCouponDialog(FragmentManager fm, String s) {
+    public void showCouponDialog(FragmentManager fm, String couponJson) {
         // The dialog is shown under its simple class name as the fragment tag.
-        CouponDialog.newInstance(GsonHolder.getInstance().getGson().fromJson(s, CouponBean.class)).show(fm, CouponDialog.class.getSimpleName());
+        CouponDialog.newInstance(GsonHolder.getInstance().getGson().fromJson(couponJson, CouponBean.class)).show(fm, CouponDialog.class.getSimpleName());
     }
 
     @Override
