@@ -146,8 +146,7 @@ public class WebBridge {
     @JavascriptInterface
     public String getUserInfo() {
         UserCache cache = UserCache.getInstance(activity);
-        String userInfoJson = GsonHolder.getInstance().getGson().toJson(cache.getUserCache());
-        return userInfoJson;
+        return GsonHolder.getInstance().getGson().toJson(cache.getUserCache());
     }
 
     @JavascriptInterface
