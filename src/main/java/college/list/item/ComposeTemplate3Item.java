@@ -58,13 +58,13 @@ public class ComposeTemplate3Item implements ItemDelegate {
             // in place, so shared beans get the link added each time an item is built from them.
             if (!TextUtils.isEmpty(bean.getCourseTypeId())) {
                 ComposeContentBean.LinkInfo linkInfo =
-                        new ComposeContentBean.LinkInfo("全部课程", 1, 1,
+                        new ComposeContentBean.LinkInfo("全部课程", ComposeContentBean.LinkType.inline, ComposeContentBean.LinkState.LIST_COURSE,
                                 bean.getCourseTypeId());
                 bean.getLinkList().add(linkInfo);
             }
             if (!TextUtils.isEmpty(bean.getPackageTypeId())) {
                 ComposeContentBean.LinkInfo linkInfo =
-                        new ComposeContentBean.LinkInfo("全部套餐", 1, 2,
+                        new ComposeContentBean.LinkInfo("全部套餐", ComposeContentBean.LinkType.inline, ComposeContentBean.LinkState.LIST_BUNDLE,
                                 bean.getPackageTypeId());
                 bean.getLinkList().add(linkInfo);
             }
@@ -76,8 +76,8 @@ public class ComposeTemplate3Item implements ItemDelegate {
         // Remembered for the refresh broadcast, since the type click listener has no holder.
         currentPosition = position;
 
-        RecyclerView typeView = (RecyclerView) holder.getView(R.id.item_rv_type),
-                linkView = (RecyclerView) holder.getView(R.id.item_rv_link);
+        RecyclerView typeView = holder.getView(R.id.item_rv_type),
+                linkView = holder.getView(R.id.item_rv_link);
 
         // Layout managers are set only on fresh views, keyed on a missing adapter.
         if (typeView.getAdapter() == null) {
