@@ -60,9 +60,9 @@ public class QuestionDetailActivity extends BaseActivity implements
 
     @Override
     public void initView() {
-        headerLayout = (HeaderLayout) findViewById(R.id.container_header);
-        refreshLayout = (MyRefreshLayout) findViewById(R.id.container_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_content);
+        headerLayout = findViewById(R.id.container_header);
+        refreshLayout = findViewById(R.id.container_refresh);
+        recyclerView = findViewById(R.id.rv_content);
         headerLayout.setTitle("问答");
         headerLayout.setOnBackClickListener(this);
         adapter = new HLAdapter();

@@ -74,14 +74,14 @@ public class HomeFragment extends BaseFragment implements MyRefreshLayout.OnMyRe
 
     @Override
     public void initView(View v) {
-        HeaderLayout headerLayout = (HeaderLayout) v.findViewById(R.id.container_header);
+        HeaderLayout headerLayout = v.findViewById(R.id.container_header);
         headerLayout.hideBackButton();
         headerLayout.setTitle("社区");
-        refreshLayout = (MyRefreshLayout) v.findViewById(R.id.container_refresh);
-        viewPager = (SuperViewPager) v.findViewById(R.id.container_loop_vp);
-        indicator = (HLBaseVpIndicator) v.findViewById(R.id.indicator_line);
-        funcRecycler = (RecyclerView) v.findViewById(R.id.rv_func_entry);
-        contentRecycler = (RecyclerView) v.findViewById(R.id.rv_content);
+        refreshLayout = v.findViewById(R.id.container_refresh);
+        viewPager = v.findViewById(R.id.container_loop_vp);
+        indicator = v.findViewById(R.id.indicator_line);
+        funcRecycler = v.findViewById(R.id.rv_func_entry);
+        contentRecycler = v.findViewById(R.id.rv_content);
         contentAdapter = new HLAdapter();
         entranceAdapter = new EntranceBean.EntranceGridAdapter();
         contentRecycler.setAdapter(contentAdapter);

@@ -22,7 +22,7 @@ public class BoughtCourseAdapter extends HLQuickAdapter<BoughtCourseBean> {
 
     @Override
     public void convert(HLViewHolder holder, BoughtCourseBean item, int position) {
-        HttpImageView imgCover = (HttpImageView) holder.getView(R.id.item_img_cover);
+        HttpImageView imgCover = holder.getView(R.id.item_img_cover);
         // Duration is a 0–1 fraction of sections studied, shown as a whole percent; 7 of 20
         // sections gives 0.35, shown as "35%". The cast truncates, so 0.999 shows 99.
         holder.setText(R.id.item_tv_title, item.getTitle())

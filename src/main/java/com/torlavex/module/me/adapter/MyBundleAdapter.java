@@ -21,7 +21,7 @@ public class MyBundleAdapter extends HLQuickAdapter<MyBundleBean> {
 
     @Override
     public void convert(HLViewHolder holder, MyBundleBean item, int position) {
-        HttpImageView imgCover = (HttpImageView) holder.getView(R.id.item_img_cover);
+        HttpImageView imgCover = holder.getView(R.id.item_img_cover);
         imgCover.loadImage(item.getCoverUrl());
         // Days left are counted from now to the expiry time, and the expiry date is shown below
         // it.

@@ -32,7 +32,7 @@ public class ProjectBundleAdapter extends HLQuickAdapter<CourseDetailInfo> {
                 .setText(R.id.item_tv_price, item.hint)
                 .setImageResource(R.id.item_img_head_bg, item.code)
                 .addOnClickListener(R.id.item_btn_go_details);
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.item_rv_content);
+        RecyclerView recyclerView = holder.getView(R.id.item_rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(holder.getContext()));
         // A fresh nested adapter is built on every bind, with item.level as the line colour
         // resource for its rows.

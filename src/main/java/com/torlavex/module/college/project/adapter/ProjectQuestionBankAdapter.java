@@ -35,7 +35,7 @@ public class ProjectQuestionBankAdapter extends HLQuickAdapter<QuestionBankBean>
 
         // The old price view is struck through on every bind; both prices use the same format
         // string from resources.
-        TextView tv = (TextView) holder.getView(R.id.item_tv_old_price);
+        TextView tv = holder.getView(R.id.item_tv_old_price);
         TextStyles.setStrikeThrough(tv);
     }
 

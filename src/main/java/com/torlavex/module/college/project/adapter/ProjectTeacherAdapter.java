@@ -13,7 +13,7 @@ public class ProjectTeacherAdapter extends HLQuickAdapter<TeacherBean> {
     @Override
     public void convert(HLViewHolder holder, TeacherBean item, int position) {
         // The view under img_header_portrait must be an HttpImageView or this cast throws.
-        HttpImageView headPortraitImage = (HttpImageView) holder.getView(R.id.img_header_portrait);
+        HttpImageView headPortraitImage = holder.getView(R.id.img_header_portrait);
         headPortraitImage.loadImage(item.getHeadPortrait());
 
         holder.setText(

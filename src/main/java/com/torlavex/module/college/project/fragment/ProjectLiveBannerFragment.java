@@ -91,14 +91,14 @@ public class ProjectLiveBannerFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        titleText = (TextView) view.findViewById(R.id.tv_title);
-        descText = (TextView) view.findViewById(R.id.tv_desc);
-        teacherNameText = (TextView) view.findViewById(R.id.teacher_name);
-        teacherLabelText = (TextView) view.findViewById(R.id.tv_text_teacher);
-        liveTimeText = (TextView) view.findViewById(R.id.tv_begin_time);
+        titleText = view.findViewById(R.id.tv_title);
+        descText = view.findViewById(R.id.tv_desc);
+        teacherNameText = view.findViewById(R.id.teacher_name);
+        teacherLabelText = view.findViewById(R.id.tv_text_teacher);
+        liveTimeText = view.findViewById(R.id.tv_begin_time);
         container = view.findViewById(R.id.container_main);
-        statusText = (TextView) view.findViewById(R.id.tv_status);
-        beginDateText = (TextView) view.findViewById(R.id.tv_begin_date);
+        statusText = view.findViewById(R.id.tv_status);
+        beginDateText = view.findViewById(R.id.tv_begin_date);
 
         teacherLabelText.setText("老师");
 
