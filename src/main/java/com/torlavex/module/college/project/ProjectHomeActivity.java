@@ -47,9 +47,9 @@ public class ProjectHomeActivity extends BaseActivity {
             @Override
             public void onSendEvent(int type) {
                 // 0 closes the page, 1 is handed to the view model
-                if (type == 0) {
+                if (type == ProjectHomeView.SendEventListener.EVENT_BACK) {
                     finish();
-                } else if (type == 1) {
+                } else if (type == ProjectHomeView.SendEventListener.EVENT_SHARE) {
                     // viewModel is only assigned in observeData, so this callback relies on
                     // observeData having run before any event arrives.
                     viewModel.showShareDialog(ProjectHomeActivity.this);

@@ -6,6 +6,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
@@ -31,7 +32,7 @@ public class ProjectCourseAdapter extends HLQuickAdapter<CourseBean> {
     @Override
     public void convert(HLViewHolder holder, CourseBean item, int position) {
         ((HttpImageView) holder.getView(R.id.item_img_course_cover)).loadImage(item.getCoverUrl());
-        holder.setVisibility(R.id.item_img_corner_marker, 0)
+        holder.setVisibility(R.id.item_img_corner_marker, View.VISIBLE)
                 .setText(R.id.item_tv_course_title, item.getTitle())
                 .setText(R.id.item_tv_course_desc, buildSummarySpan(holder, item))
                 .setText(R.id.item_tv_course_price, String.format(holder.getContext().getString(R.string.college_format_price), item.getPrice()))

@@ -53,7 +53,7 @@ public class ProjectLiveBannerFragment extends BaseFragment {
 
     private void onBannerClick(int tag, LiveBean bean, View v) {
         //只有正在直播时点击进入播放
-        if (tag == 0) {
+        if (tag == LiveBean.TYPE_LIVING) {
             CcLiveLauncher.openPlayer(getActivity(), bean.getId(), bean.getSectionId());
         }
     }
@@ -118,11 +118,11 @@ public class ProjectLiveBannerFragment extends BaseFragment {
         switch (tag) {
             case 0:
                 statusText.setText("正在直播");
-                liveTimeText.setText(LiveBean.buildLiveTime(getContext(), 0, bean.getConvertBeginTime()));
+                liveTimeText.setText(LiveBean.buildLiveTime(getContext(), LiveBean.TYPE_LIVING, bean.getConvertBeginTime()));
                 break;
             case 1:
                 statusText.setText("即将开播");
-                liveTimeText.setText(LiveBean.buildLiveTime(getContext(), 1, bean.getConvertBeginTime()));
+                liveTimeText.setText(LiveBean.buildLiveTime(getContext(), LiveBean.TYPE_ADVANCE, bean.getConvertBeginTime()));
                 break;
             case 2:
                 statusText.setText("直播回放");

@@ -344,7 +344,7 @@ public class ProjectHomeView extends LinearLayout implements LifecycleEventObser
             if (summaryView.getLineCount() == 4) {
                 // The dialog is created lazily once and reused for later clicks.
                 if (summaryDialog == null) {
-                    summaryDialog = new SummaryDialog(getContext(), 2);
+                    summaryDialog = new SummaryDialog(getContext(), SummaryDialog.SummaryType.TYPE_PROJECT);
                 }
                 summaryDialog.showContent(projectBean.getSummary());
             }
