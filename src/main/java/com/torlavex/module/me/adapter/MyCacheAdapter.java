@@ -38,11 +38,10 @@ public class MyCacheAdapter extends HLQuickAdapter<ChapterBean.SectionBean> {
         // Type 1 is labelled video and every other type audio; the bracketed tag, through "]", is
         // the highlighted span.
         String contentText = String.format("[%s]%s\n%s", item.getType() == 1 ? "视频" : "音频", item.getChapterTitle(), item.getTitle());
-        boolean isEditMode = editMode;
         // The checkbox click goes to the adapter listener, and its checked state is restored from
         // the item, so recycled rows never show a stale tick.
         holder.addOnClickListener(R.id.item_cb_selected)
-                .setVisibility(R.id.item_cb_selected, isEditMode ? View.VISIBLE : View.GONE)
+                .setVisibility(R.id.item_cb_selected, editMode ? View.VISIBLE : View.GONE)
                 .setChecked(R.id.item_cb_selected, item.isSelected())
                 .setText(R.id.item_tv_title, TextStyles.highlight(contentText, ColorResources.getColor(holder.getContext(), R.color.colorPrimary), 0, contentText.indexOf("]") + 1))
                 .setText(R.id.item_tv_time, String.format("%s分钟%s秒", minute, second))
