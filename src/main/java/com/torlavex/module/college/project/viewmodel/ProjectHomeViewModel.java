@@ -46,14 +46,14 @@ public class ProjectHomeViewModel extends BaseViewModel {
     private MutableLiveData<UIState<List<ItemDelegate>>> courseLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<QuestionBankBean>>> questionBankLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<TeacherBean>>> teacherLiveData = new MutableLiveData<>();
-    private CatalogRepository detailLiveData = new CatalogRepository();
+    private CatalogRepository projectRepository = new CatalogRepository();
 
     public ProjectHomeViewModel(@NonNull Application application) {
         super(application);
     }
 
     private void loadDetail(String projectId) {
-        addDisposable(detailLiveData.observeTypeDetail(projectId).subscribe(new Consumer<UIState<ProjectHomeBean>>() {
+        addDisposable(projectRepository.observeTypeDetail(projectId).subscribe(new Consumer<UIState<ProjectHomeBean>>() {
             @Override
             public void accept(UIState<ProjectHomeBean> uiState) throws Exception {
                 detailState.postValue(uiState);
@@ -62,7 +62,7 @@ public class ProjectHomeViewModel extends BaseViewModel {
     }
 
     private void loadTypes(String projectId) {
-        addDisposable(detailLiveData.observeTryCourses(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
+        addDisposable(projectRepository.observeTryCourses(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
                 typeLiveData.postValue(uiState);
@@ -108,7 +108,7 @@ public class ProjectHomeViewModel extends BaseViewModel {
      * The series result is posted to courseLiveData, so getCourses observers receive it.
      */
     public void loadSeries(String projectId) {
-        addDisposable(detailLiveData.observeBundlesByType(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
+        addDisposable(projectRepository.observeBundlesByType(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
                 courseLiveData.postValue(uiState);
@@ -120,7 +120,7 @@ public class ProjectHomeViewModel extends BaseViewModel {
      * The courses result is posted to seriesLiveData, so getSeries observers receive it.
      */
     public void loadCourses(String projectId) {
-        addDisposable(detailLiveData.observeCoursesByType(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
+        addDisposable(projectRepository.observeCoursesByType(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
                 seriesLiveData.postValue(uiState);
@@ -129,7 +129,7 @@ public class ProjectHomeViewModel extends BaseViewModel {
     }
 
     public void loadQuestionBanks(String projectId) {
-        addDisposable(detailLiveData.observeSubjectsByType(projectId).subscribe(new Consumer<UIState<List<QuestionBankBean>>>() {
+        addDisposable(projectRepository.observeSubjectsByType(projectId).subscribe(new Consumer<UIState<List<QuestionBankBean>>>() {
             @Override
             public void accept(UIState<List<QuestionBankBean>> uiState) throws Exception {
                 questionBankLiveData.postValue(uiState);
@@ -138,7 +138,7 @@ public class ProjectHomeViewModel extends BaseViewModel {
     }
 
     public void loadTeachers(String projectId) {
-        addDisposable(detailLiveData.observeTeachersByCourseType(projectId).subscribe(new Consumer<UIState<List<TeacherBean>>>() {
+        addDisposable(projectRepository.observeTeachersByCourseType(projectId).subscribe(new Consumer<UIState<List<TeacherBean>>>() {
             @Override
             public void accept(UIState<List<TeacherBean>> uiState) throws Exception {
                 teacherLiveData.postValue(uiState);
