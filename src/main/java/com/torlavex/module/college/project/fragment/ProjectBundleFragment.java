@@ -55,8 +55,7 @@ public class ProjectBundleFragment extends BaseFragment {
         // The ViewModel is scoped to the activity, so sibling fragments share this instance. It
         // must exist before loadData calls loadSeries.
         viewModel = new BaseViewModelProvider(getActivity()).get(ProjectHomeViewModel.class);
-        // The list is fed by getCourses, while loadData triggers loadSeries.
-        viewModel.getCourses()
+        viewModel.getSeries()
                 .observe(this, new SimpleObserver<List<ItemDelegate>>() {
                     @Override
                     public void onError(int code, String msg) {

@@ -54,8 +54,7 @@ public class ProjectCourseFragment extends BaseFragment {
         // The ViewModel is scoped to the activity, so sibling fragments share this instance. It
         // must exist before loadData calls loadCourses.
         viewModel = new BaseViewModelProvider(getActivity()).get(ProjectHomeViewModel.class);
-        // The list is fed by getSeries, while loadData triggers loadCourses.
-        viewModel.getSeries()
+        viewModel.getCourses()
                 .observe(this, new SimpleObserver<List<ItemDelegate>>() {
                     @Override
                     public void onError(int code, String msg) {

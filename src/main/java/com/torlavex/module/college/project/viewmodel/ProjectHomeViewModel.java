@@ -42,8 +42,8 @@ import java.util.List;
 public class ProjectHomeViewModel extends BaseViewModel {
     private MutableLiveData<UIState<ProjectHomeBean>> detailState = new MutableLiveData<>();
     private MutableLiveData<UIState<List<ItemDelegate>>> typeLiveData = new MutableLiveData<>();
-    private MutableLiveData<UIState<List<ItemDelegate>>> seriesLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<ItemDelegate>>> courseLiveData = new MutableLiveData<>();
+    private MutableLiveData<UIState<List<ItemDelegate>>> seriesLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<QuestionBankBean>>> questionBankLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<TeacherBean>>> teacherLiveData = new MutableLiveData<>();
     private CatalogRepository projectRepository = new CatalogRepository();
@@ -88,12 +88,12 @@ public class ProjectHomeViewModel extends BaseViewModel {
         return typeLiveData;
     }
 
-    public LiveData<UIState<List<ItemDelegate>>> getCourses() {
-        return courseLiveData;
-    }
-
     public LiveData<UIState<List<ItemDelegate>>> getSeries() {
         return seriesLiveData;
+    }
+
+    public LiveData<UIState<List<ItemDelegate>>> getCourses() {
+        return courseLiveData;
     }
 
     public LiveData<UIState<List<QuestionBankBean>>> getQuestionBanks() {
@@ -104,26 +104,20 @@ public class ProjectHomeViewModel extends BaseViewModel {
         return teacherLiveData;
     }
 
-    /**
-     * The series result is posted to courseLiveData, so getCourses observers receive it.
-     */
     public void loadSeries(String projectId) {
         addDisposable(projectRepository.observeBundlesByType(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
-                courseLiveData.postValue(uiState);
+                seriesLiveData.postValue(uiState);
             }
         }));
     }
 
-    /**
-     * The courses result is posted to seriesLiveData, so getSeries observers receive it.
-     */
     public void loadCourses(String projectId) {
         addDisposable(projectRepository.observeCoursesByType(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
-                seriesLiveData.postValue(uiState);
+                courseLiveData.postValue(uiState);
             }
         }));
     }
