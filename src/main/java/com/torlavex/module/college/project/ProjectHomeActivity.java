@@ -95,7 +95,7 @@ public class ProjectHomeActivity extends BaseActivity {
             }
         });
         // Unlike the detail observer, this one is built without the activity argument.
-        viewModel.getTypes().observe(this, new SimpleObserver<List<ItemDelegate>>() {
+        viewModel.getTryCourses().observe(this, new SimpleObserver<List<ItemDelegate>>() {
             @Override
             public void onSuccess(List<ItemDelegate> items) {
                 super.onSuccess(items);

@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class ProjectHomeViewModel extends BaseViewModel {
     private MutableLiveData<UIState<ProjectHomeBean>> detailState = new MutableLiveData<>();
-    private MutableLiveData<UIState<List<ItemDelegate>>> typeLiveData = new MutableLiveData<>();
+    private MutableLiveData<UIState<List<ItemDelegate>>> tryCourseLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<ItemDelegate>>> courseLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<ItemDelegate>>> seriesLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<QuestionBankBean>>> questionBankLiveData = new MutableLiveData<>();
@@ -61,31 +61,31 @@ public class ProjectHomeViewModel extends BaseViewModel {
         }));
     }
 
-    private void loadTypes(String projectId) {
+    private void loadTryCourses(String projectId) {
         addDisposable(projectRepository.observeTryCourses(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
-                typeLiveData.postValue(uiState);
+                tryCourseLiveData.postValue(uiState);
             }
         }));
 
     }
 
     /**
-     * Only the detail and the types are loaded here; series, courses, question banks and teachers
-     * each need their own load call.
+     * Only the detail and the try courses are loaded here; series, courses, question banks and
+     * teachers each need their own load call.
      */
     public void loadAll(String projectId) {
         loadDetail(projectId);
-        loadTypes(projectId);
+        loadTryCourses(projectId);
     }
 
     public LiveData<UIState<ProjectHomeBean>> getDetail() {
         return detailState;
     }
 
-    public LiveData<UIState<List<ItemDelegate>>> getTypes() {
-        return typeLiveData;
+    public LiveData<UIState<List<ItemDelegate>>> getTryCourses() {
+        return tryCourseLiveData;
     }
 
     public LiveData<UIState<List<ItemDelegate>>> getSeries() {
