@@ -113,7 +113,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
             }
         });
 
-        viewModel.getLiveDates().observe(this, new SimpleObserver<List<String>>(getActivity()) {
+        viewModel.getRecordUrls().observe(this, new SimpleObserver<List<String>>(getActivity()) {
             @Override
             public void onError(int code, String error) {
                 super.onError(code, error);
@@ -127,9 +127,9 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
             }
 
             @Override
-            public void onSuccess(List<String> dates) {
-                super.onSuccess(dates);
-                TxSimplePlayerActivity.start(getContext(), dates);
+            public void onSuccess(List<String> urls) {
+                super.onSuccess(urls);
+                TxSimplePlayerActivity.start(getContext(), urls);
             }
         });
     }

@@ -117,7 +117,7 @@ public class ProjectLiveListFragment extends BaseFragment {
             }
         });
 
-        viewModel.getLiveDates().observe(this, new SimpleObserver<List<String>>(getActivity()) {
+        viewModel.getRecordUrls().observe(this, new SimpleObserver<List<String>>(getActivity()) {
             @Override
             public void onError(int code, String error) {
                 super.onError(code, error);
@@ -128,9 +128,9 @@ public class ProjectLiveListFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(List<String> dates) {
-                super.onSuccess(dates);
-                TxSimplePlayerActivity.start(getContext(), dates);
+            public void onSuccess(List<String> urls) {
+                super.onSuccess(urls);
+                TxSimplePlayerActivity.start(getContext(), urls);
             }
         });
     }

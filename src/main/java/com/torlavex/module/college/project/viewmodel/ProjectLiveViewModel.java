@@ -24,12 +24,12 @@ import java.util.List;
  */
 public class ProjectLiveViewModel extends BaseViewModel {
     private final LiveRepository liveRepository = new LiveRepository();
-    private final app.live.repository.LiveRepository liveDateRepository = new app.live.repository.LiveRepository();
+    private final app.live.repository.LiveRepository liveRecordRepository = new app.live.repository.LiveRepository();
 
     private final MutableLiveData<UIState<LiveListGroup>> detailLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<LiveTimeInMonthBean>>> liveTimeLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<ItemDelegate>>> typeLiveData = new MutableLiveData<>();
-    private MutableLiveData<UIState<List<String>>> liveDatesLiveData = new MutableLiveData<>();
+    private MutableLiveData<UIState<List<String>>> recordUrlsLiveData = new MutableLiveData<>();
 
     /**
      * Used by loadTypes and loadLiveTimes; setProjectId must be called first, or they send a null
@@ -45,18 +45,18 @@ public class ProjectLiveViewModel extends BaseViewModel {
      * setValue is used here, so the result must be delivered on the main thread; a background
      * emission would throw.
      */
-    public void loadLiveDates(String projectId) {
-        addDisposable(liveDateRepository.fetchRecordUrls(projectId)
+    public void loadRecordUrls(String teaserId) {
+        addDisposable(liveRecordRepository.fetchRecordUrls(teaserId)
                 .subscribe(new Consumer<UIState<List<String>>>() {
                     @Override
                     public void accept(UIState<List<String>> uiState) throws Exception {
-                        liveDatesLiveData.setValue(uiState);
+                        recordUrlsLiveData.setValue(uiState);
                     }
                 }));
     }
 
-    public LiveData<UIState<List<String>>> getLiveDates() {
-        return liveDatesLiveData;
+    public LiveData<UIState<List<String>>> getRecordUrls() {
+        return recordUrlsLiveData;
     }
 
     public LiveData<UIState<List<ItemDelegate>>> getTypes() {
