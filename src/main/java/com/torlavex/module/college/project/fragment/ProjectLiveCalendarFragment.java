@@ -89,7 +89,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
             }
         });
 
-        viewModel.getTypes().observe(this, new SimpleObserver<List<ItemDelegate>>() {
+        viewModel.getDayLives().observe(this, new SimpleObserver<List<ItemDelegate>>() {
             @Override
             public void onError(int code, String error) {
                 super.onError(code, error);
@@ -189,7 +189,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
         viewModel.setProjectId(id);
 
         viewModel.loadLiveTimes(currentYearMonth());
-        viewModel.loadTypes(currentDateString());
+        viewModel.loadDayLives(currentDateString());
     }
 
     @Override
@@ -250,7 +250,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
         lunarText.setText(String.format("%s月", calendar.getMonth()));
         currentYear = calendar.getYear();
 
-        viewModel.loadTypes(formatDate(calendar));
+        viewModel.loadDayLives(formatDate(calendar));
 
         // selectedCalendar is captured once in initView and never updated, so pos is the day
         // distance from the initial selection, e.g. -3 shows "3天前" and 2 shows "2天后".
@@ -309,7 +309,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
         int year = date.getYear();
         int month = date.getMonth();
         // Same zero-padded year-month-day format as currentDateString, e.g. 2024-03-05, so both
-        // feed loadTypes identically.
+        // feed loadDayLives identically.
         int day = date.getDay();
 
         String tempMonth = month < 10 ? String.format("0%s", month) : String.valueOf(month);

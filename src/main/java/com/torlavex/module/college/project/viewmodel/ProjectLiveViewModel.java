@@ -28,12 +28,12 @@ public class ProjectLiveViewModel extends BaseViewModel {
 
     private final MutableLiveData<UIState<LiveListGroup>> detailLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<LiveTimeInMonthBean>>> liveTimeLiveData = new MutableLiveData<>();
-    private MutableLiveData<UIState<List<ItemDelegate>>> typeLiveData = new MutableLiveData<>();
+    private MutableLiveData<UIState<List<ItemDelegate>>> dayLivesLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<String>>> recordUrlsLiveData = new MutableLiveData<>();
 
     /**
-     * Used by loadTypes and loadLiveTimes; setProjectId must be called first, or they send a null
-     * project id.
+     * Used by loadDayLives and loadLiveTimes; setProjectId must be called first, or they send a
+     * null project id.
      */
     private String projectId;
 
@@ -59,8 +59,8 @@ public class ProjectLiveViewModel extends BaseViewModel {
         return recordUrlsLiveData;
     }
 
-    public LiveData<UIState<List<ItemDelegate>>> getTypes() {
-        return typeLiveData;
+    public LiveData<UIState<List<ItemDelegate>>> getDayLives() {
+        return dayLivesLiveData;
     }
 
 
@@ -82,19 +82,19 @@ public class ProjectLiveViewModel extends BaseViewModel {
     }
 
     /**
-     * Only the menu id is passed; the project comes from the stored field.
+     * Only the date is passed; the project comes from the stored field.
      */
-    public void loadTypes(String menuId) {
-        addDisposable(liveRepository.observeLiveListInDay(projectId,menuId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
+    public void loadDayLives(String date) {
+        addDisposable(liveRepository.observeLiveListInDay(projectId,date).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
-                typeLiveData.setValue(uiState);
+                dayLivesLiveData.setValue(uiState);
             }
         }));
     }
 
-    public void loadLiveTimes(String menuId) {
-        addDisposable(liveRepository.observeLiveTimesInMonth(projectId,menuId).subscribe(new Consumer<UIState<List<LiveTimeInMonthBean>>>() {
+    public void loadLiveTimes(String yearMonth) {
+        addDisposable(liveRepository.observeLiveTimesInMonth(projectId,yearMonth).subscribe(new Consumer<UIState<List<LiveTimeInMonthBean>>>() {
             @Override
             public void accept(UIState<List<LiveTimeInMonthBean>> uiState) throws Exception {
                 liveTimeLiveData.setValue(uiState);
