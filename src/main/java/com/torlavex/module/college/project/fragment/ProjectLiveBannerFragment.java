@@ -51,9 +51,9 @@ public class ProjectLiveBannerFragment extends BaseFragment {
     public void loadData() {
     }
 
-    private void onBannerClick(int tag, LiveBean bean, View v) {
+    private void onBannerClick(int liveType, LiveBean bean, View v) {
         //只有正在直播时点击进入播放
-        if (tag == LiveBean.TYPE_LIVING) {
+        if (liveType == LiveBean.TYPE_LIVING) {
             CcLiveLauncher.openPlayer(getActivity(), bean.getId(), bean.getSectionId());
         }
     }
@@ -114,8 +114,8 @@ public class ProjectLiveBannerFragment extends BaseFragment {
 
         // Live types 0, 1 and 2 set the status text. Any other value leaves the status and time
         // views as laid out.
-        final int tag = bean.getLiveType();
-        switch (tag) {
+        final int liveType = bean.getLiveType();
+        switch (liveType) {
             case 0:
                 statusText.setText("正在直播");
                 liveTimeText.setText(LiveBean.buildLiveTime(getContext(), LiveBean.TYPE_LIVING, bean.getConvertBeginTime()));
@@ -131,7 +131,7 @@ public class ProjectLiveBannerFragment extends BaseFragment {
             default:
                 break;
         }
-        container.setOnClickListener(v -> onBannerClick(tag, bean, v));
+        container.setOnClickListener(v -> onBannerClick(liveType, bean, v));
     }
 
     @Override

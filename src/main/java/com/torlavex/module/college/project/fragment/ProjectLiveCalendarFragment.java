@@ -41,7 +41,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
     private ProjectLiveViewModel viewModel;
 
     private NestedScrollView scrollContainer;
-    private TextView monthDayText;
+    private TextView yearText;
     private TextView lunarText;
     private CalendarView calendarView;
     private TextView previousDayText;
@@ -137,7 +137,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
     @Override
     public void initView(View view) {
         scrollContainer = view.findViewById(R.id.container_scroll);
-        monthDayText = view.findViewById(R.id.tv_month_day);
+        yearText = view.findViewById(R.id.tv_month_day);
         lunarText = view.findViewById(R.id.tv_lunar);
         calendarView = view.findViewById(R.id.calendarView);
         previousDayText = view.findViewById(R.id.live_img_previous_day);
@@ -160,7 +160,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
 
         currentYear = calendarView.getCurYear();
         lunarText.setText(String.format("%s月", calendarView.getCurMonth()));
-        monthDayText.setText(String.format("%s年", calendarView.getCurYear()));
+        yearText.setText(String.format("%s年", calendarView.getCurYear()));
         selectedCalendar = calendarView.getSelectedCalendar();
         dateTitleText.setText("课表");
         lunarText.setOnClickListener(this);
@@ -246,7 +246,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
         this.calendar.setTime(date);
 
         lunarText.setVisibility(View.VISIBLE);
-        monthDayText.setText(String.format("%s年", calendar.getYear()));
+        yearText.setText(String.format("%s年", calendar.getYear()));
         lunarText.setText(String.format("%s月", calendar.getMonth()));
         currentYear = calendar.getYear();
 

@@ -37,7 +37,7 @@ import androidx.core.content.ContextCompat;
 
 public class ProjectLiveListFragment extends BaseFragment {
     private ProjectLiveViewModel viewModel;
-    private Gloading.Holder rootBinding;
+    private Gloading.Holder stateLayout;
     private String liveId;
 
     private ViewPager bannerPager;
@@ -73,13 +73,13 @@ public class ProjectLiveListFragment extends BaseFragment {
             @Override
             public void onError(int code, String error) {
                 super.onError(code, error);
-                rootBinding.showLoadFailed();
+                stateLayout.showLoadFailed();
             }
 
             @Override
             public void onLoading() {
                 super.onLoading();
-                rootBinding.showLoading();
+                stateLayout.showLoading();
             }
 
             @Override
@@ -88,9 +88,9 @@ public class ProjectLiveListFragment extends BaseFragment {
                 // The page is reported empty only when the live, replay and upcoming lists are all
                 // empty.
                 if (group.liveList.isEmpty() && group.replayList.isEmpty() && group.upcomingList.isEmpty()) {
-                    rootBinding.showEmpty();
+                    stateLayout.showEmpty();
                 } else {
-                    rootBinding.showLoadSuccess();
+                    stateLayout.showLoadSuccess();
                     if (group.liveList.isEmpty()) {
                         // Views hidden here are never made visible again in this observer, so a
                         // later reload with live items leaves the banner hidden.
@@ -140,9 +140,9 @@ public class ProjectLiveListFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         // The returned root, not the inflated view, becomes the fragment's view, so loading, empty
-        // and error states are switched through rootBinding.
-        rootBinding = Gloading.getDefault().wrap(view);
-        return rootBinding.getWrapper();
+        // and error states are switched through stateLayout.
+        stateLayout = Gloading.getDefault().wrap(view);
+        return stateLayout.getWrapper();
     }
 
     @Override

@@ -124,10 +124,10 @@ public class ProjectNewsFragment extends BaseFragment {
 
         paginationLayout.setOnPageNumberChangedListener(new PaginationLayout.OnPageNumberChangedListener() {
             @Override
-            public void onPageNumberChanged(int pageNumber, int pageCount) {
+            public void onPageNumberChanged(int position, int previousPosition) {
                 // Every page change starts a new request, and the observer then replaces the rows
                 // with that page.
-                viewModel.loadNews(pageNumber);
+                viewModel.loadNews(position);
             }
         });
     }

@@ -167,8 +167,8 @@ public class ImagePagerIndicator extends View implements IPagerIndicator {
         this.fillColor = fillColor;
     }
 
-    public void setHorizontalPadding(int lineWidth) {
-        this.horizontalPadding = lineWidth;
+    public void setHorizontalPadding(int horizontalPadding) {
+        this.horizontalPadding = horizontalPadding;
     }
 
     /**
@@ -186,7 +186,7 @@ public class ImagePagerIndicator extends View implements IPagerIndicator {
         }
     }
 
-    public void setVerticalPadding(int lineHeight) {
-        this.verticalPadding = lineHeight;
+    public void setVerticalPadding(int verticalPadding) {
+        this.verticalPadding = verticalPadding;
     }
 }
