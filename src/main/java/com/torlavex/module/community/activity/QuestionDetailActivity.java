@@ -80,9 +80,9 @@ public class QuestionDetailActivity extends BaseActivity implements
         viewModel = new BaseViewModelProvider(this).get(QuestionDetailViewModel.class);
         viewModel.getLoadingState().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean loading) {
                 // Unboxing: a null value posted to the loading state would throw here.
-                if (aBoolean) {
+                if (loading) {
                     showLoading();
                 } else {
                     hideLoading();

@@ -23,7 +23,7 @@ public class BannerPagerAdapter extends LovePagerAdapter<BannerBean> {
         // The page position is stored in the tag, and the click handler reads it back so it finds
         // the item bound to this view when pages are recycled.
         imageView.setTag(pos);
-        imageView.setOnClickListener(v1 -> handleBannerClick(context, v1));
+        imageView.setOnClickListener(clicked -> handleBannerClick(context, clicked));
         imageView.loadImage(item.getImgUrl());
     }
 

@@ -44,22 +44,22 @@ public class ProjectCourseAdapter extends HLQuickAdapter<CourseBean> {
      * For example "12小节\t\t|\t\t300人在学" styles "12" and "\t\t300".
      */
     private SpannableString buildSummarySpan(HLViewHolder holder, CourseBean bean) {
-        SpannableString string2 = new SpannableString(String.format("%s小节\t\t|\t\t%s人在学",
+        SpannableString summary = new SpannableString(String.format("%s小节\t\t|\t\t%s人在学",
                 bean.getTotalSection(), bean.getTotalCount()));
         // The first span ends at the first "小", which is just after the section count in this
         // fixed format.
-        string2.setSpan(new StyleSpan(Typeface.BOLD), 0, string2.toString().indexOf("小"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        string2.setSpan(new RelativeSizeSpan(1.4f), 0, string2.toString().indexOf("小"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        string2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.getContext(), R.color.color_title)),
-                0, string2.toString().indexOf("小"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        summary.setSpan(new StyleSpan(Typeface.BOLD), 0, summary.toString().indexOf("小"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        summary.setSpan(new RelativeSizeSpan(1.4f), 0, summary.toString().indexOf("小"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        summary.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.getContext(), R.color.color_title)),
+                0, summary.toString().indexOf("小"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // The second span starts right after "|", so it also covers the two tabs before the
         // learner count.
-        string2.setSpan(new StyleSpan(Typeface.BOLD), string2.toString().indexOf("|") + 1, string2.toString().indexOf("人"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        string2.setSpan(new RelativeSizeSpan(1.4f), string2.toString().indexOf("|") + 1, string2.toString().indexOf("人"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        string2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.getContext(), R.color.color_title)),
-                string2.toString().indexOf("|") + 1, string2.toString().indexOf("人"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        return string2;
+        summary.setSpan(new StyleSpan(Typeface.BOLD), summary.toString().indexOf("|") + 1, summary.toString().indexOf("人"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        summary.setSpan(new RelativeSizeSpan(1.4f), summary.toString().indexOf("|") + 1, summary.toString().indexOf("人"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        summary.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.getContext(), R.color.color_title)),
+                summary.toString().indexOf("|") + 1, summary.toString().indexOf("人"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        return summary;
     }
 
 }

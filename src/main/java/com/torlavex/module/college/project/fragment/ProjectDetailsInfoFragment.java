@@ -55,19 +55,19 @@ public class ProjectDetailsInfoFragment extends BaseFragment {
             // If the bundle exists but has no "bean" entry, bean is null and the next line throws.
             ProjectDetailsInfoMapper bean = bundle.getParcelable("bean");
             contentAmountText.setText(String.valueOf(bean.countCourse));
-            String d;
+            String duration;
             // countCourseDuration is divided by 60 with integer division. Above 200 the value is
             // divided by 60 again and shown with the 时 unit. For example, 36000 gives 600, which
             // shows as 10 时. A value of 12000 gives exactly 200 and stays 200 分.
-            int m = bean.countCourseDuration / 60;
-            if (m > 200) {
-                d = String.valueOf(m / 60);
+            int minutes = bean.countCourseDuration / 60;
+            if (minutes > 200) {
+                duration = String.valueOf(minutes / 60);
                 hourUnitText.setText("时");
             } else {
-                d = String.valueOf(m);
+                duration = String.valueOf(minutes);
                 hourUnitText.setText("分");
             }
-            durationText.setText(String.valueOf(d));
+            durationText.setText(String.valueOf(duration));
             studentCountText.setText(String.valueOf(bean.countSale));
         }
     }

@@ -70,18 +70,18 @@ public class ProjectLiveBannerFragment extends BaseFragment {
      * Converts "yyyy-MM-dd HH:mm:ss" to "MM-dd HH:mm". For example, "2000-01-02 08:30:00" becomes
      * "01-02 08:30". Unparsable input returns an empty string.
      */
-    private String formatTime(String str) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat m = new SimpleDateFormat("MM-dd HH:mm");
-        String s = "";
+    private String formatTime(String time) {
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("MM-dd HH:mm");
+        String formatted = "";
         try {
-            Date d = f.parse(str);
-            s = m.format(d);
+            Date date = inputFormat.parse(time);
+            formatted = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return s;
+        return formatted;
     }
 
     @Override

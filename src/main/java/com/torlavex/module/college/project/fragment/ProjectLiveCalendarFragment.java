@@ -252,15 +252,15 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
 
         viewModel.loadDayLives(formatDate(calendar));
 
-        // selectedCalendar is captured once in initView and never updated, so pos is the day
+        // selectedCalendar is captured once in initView and never updated, so dayOffset is the day
         // distance from the initial selection, e.g. -3 shows "3天前" and 2 shows "2天后".
-        int pos = calendar.differ(selectedCalendar);
-        if (pos == 0) {
+        int dayOffset = calendar.differ(selectedCalendar);
+        if (dayOffset == 0) {
             dateTitleText.setText("课表");
-        } else if (pos < 0) {
-            dateTitleText.setText(String.format("%s天前", Math.abs(pos)));
+        } else if (dayOffset < 0) {
+            dateTitleText.setText(String.format("%s天前", Math.abs(dayOffset)));
         } else {
-            dateTitleText.setText(String.format("%s天后", Math.abs(pos)));
+            dateTitleText.setText(String.format("%s天后", Math.abs(dayOffset)));
         }
 
         viewModel.loadLiveTimes(formatYearMonth(calendar));
