@@ -33,20 +33,20 @@ public class ProjectLiveAdvanceAdapter extends HLQuickAdapter<LiveBean> {
     private SpannableString buildDurationSpan(LiveBean bean) {
         int h = bean.getTotalTime() / 60;
         int m = bean.getTotalTime() % 60;
-        String dateString = String.format("时长%s时%s分钟", h, m);
-        SpannableString string = new SpannableString(dateString);
-        int index1 = dateString.lastIndexOf("时");
-        int index2 = dateString.indexOf("分");
+        String durationText = String.format("时长%s时%s分钟", h, m);
+        SpannableString string = new SpannableString(durationText);
+        int hourIndex = durationText.lastIndexOf("时");
+        int minuteIndex = durationText.indexOf("分");
         ForegroundColorSpan hColorSpan = new ForegroundColorSpan(ContextCompat.getColor(BaseApp.getInstance(), R.color.colorPrimary));
         ForegroundColorSpan mColorSpan = new ForegroundColorSpan(ContextCompat.getColor(BaseApp.getInstance(), R.color.colorPrimary));
         RelativeSizeSpan hSizeSpan = new RelativeSizeSpan(1.3f);
         RelativeSizeSpan mSizeSpan = new RelativeSizeSpan(1.3f);
-        // Index 2 skips the two-character prefix "时长", and index1 is the last "时", the hour
+        // Index 2 skips the two-character prefix "时长", and hourIndex is the last "时", the hour
         // marker.
-        string.setSpan(hSizeSpan, 2, index1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        string.setSpan(hColorSpan, 2, index1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        string.setSpan(mColorSpan, (index1 + 1), index2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        string.setSpan(mSizeSpan, (index1 + 1), index2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        string.setSpan(hSizeSpan, 2, hourIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        string.setSpan(hColorSpan, 2, hourIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        string.setSpan(mColorSpan, (hourIndex + 1), minuteIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        string.setSpan(mSizeSpan, (hourIndex + 1), minuteIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return string;
     }
 

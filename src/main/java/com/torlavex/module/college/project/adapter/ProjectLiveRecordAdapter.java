@@ -32,20 +32,20 @@ public class ProjectLiveRecordAdapter extends HLQuickAdapter<LiveBean> {
     private SpannableString buildDurationSpan(LiveBean bean) {
         int h = bean.getTotalTime() / 60;
         int m = bean.getTotalTime() % 60;
-        String dateString = String.format("时长%s时%s分钟", h, m);
-        SpannableString string = new SpannableString(dateString);
+        String durationText = String.format("时长%s时%s分钟", h, m);
+        SpannableString string = new SpannableString(durationText);
         // lastIndexOf returns the hour marker "时" and not the one inside "时长". The minute span
         // then runs from just after it to "分".
-        int index1 = dateString.lastIndexOf("时");
-        int index2 = dateString.indexOf("分");
+        int hourIndex = durationText.lastIndexOf("时");
+        int minuteIndex = durationText.indexOf("分");
         ForegroundColorSpan hColorSpan = new ForegroundColorSpan(ContextCompat.getColor(BaseApp.getInstance(), R.color.colorPrimary));
         ForegroundColorSpan mColorSpan = new ForegroundColorSpan(ContextCompat.getColor(BaseApp.getInstance(), R.color.colorPrimary));
         RelativeSizeSpan hSizeSpan = new RelativeSizeSpan(1.3f);
         RelativeSizeSpan mSizeSpan = new RelativeSizeSpan(1.3f);
-        string.setSpan(hSizeSpan, 2, index1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        string.setSpan(hColorSpan, 2, index1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        string.setSpan(mColorSpan, (index1 + 1), index2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        string.setSpan(mSizeSpan, (index1 + 1), index2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        string.setSpan(hSizeSpan, 2, hourIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        string.setSpan(hColorSpan, 2, hourIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        string.setSpan(mColorSpan, (hourIndex + 1), minuteIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        string.setSpan(mSizeSpan, (hourIndex + 1), minuteIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return string;
     }
 
