@@ -60,9 +60,9 @@ public class QuestionDetailActivity extends BaseActivity implements
 
     @Override
     public void initView() {
-        headerLayout = (HeaderLayout) findViewById(R.id.container_header);
-        refreshLayout = (MyRefreshLayout) findViewById(R.id.container_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_content);
+        headerLayout = findViewById(R.id.container_header);
+        refreshLayout = findViewById(R.id.container_refresh);
+        recyclerView = findViewById(R.id.rv_content);
         headerLayout.setTitle("问答");
         headerLayout.setOnBackClickListener(this);
         adapter = new HLAdapter();
@@ -80,9 +80,9 @@ public class QuestionDetailActivity extends BaseActivity implements
         viewModel = new BaseViewModelProvider(this).get(QuestionDetailViewModel.class);
         viewModel.getLoadingState().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean loading) {
                 // Unboxing: a null value posted to the loading state would throw here.
-                if (aBoolean) {
+                if (loading) {
                     showLoading();
                 } else {
                     hideLoading();

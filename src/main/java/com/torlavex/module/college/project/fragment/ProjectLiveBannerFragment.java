@@ -51,9 +51,9 @@ public class ProjectLiveBannerFragment extends BaseFragment {
     public void loadData() {
     }
 
-    private void onBannerClick(int tag, LiveBean bean, View v) {
+    private void onBannerClick(int liveType, LiveBean bean, View v) {
         //只有正在直播时点击进入播放
-        if (tag == 0) {
+        if (liveType == LiveBean.TYPE_LIVING) {
             CcLiveLauncher.openPlayer(getActivity(), bean.getId(), bean.getSectionId());
         }
     }
@@ -70,18 +70,18 @@ public class ProjectLiveBannerFragment extends BaseFragment {
      * Converts "yyyy-MM-dd HH:mm:ss" to "MM-dd HH:mm". For example, "2000-01-02 08:30:00" becomes
      * "01-02 08:30". Unparsable input returns an empty string.
      */
-    private String formatTime(String str) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat m = new SimpleDateFormat("MM-dd HH:mm");
-        String s = "";
+    private String formatTime(String time) {
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("MM-dd HH:mm");
+        String formatted = "";
         try {
-            Date d = f.parse(str);
-            s = m.format(d);
+            Date date = inputFormat.parse(time);
+            formatted = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return s;
+        return formatted;
     }
 
     @Override
@@ -91,14 +91,14 @@ public class ProjectLiveBannerFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        titleText = (TextView) view.findViewById(R.id.tv_title);
-        descText = (TextView) view.findViewById(R.id.tv_desc);
-        teacherNameText = (TextView) view.findViewById(R.id.teacher_name);
-        teacherLabelText = (TextView) view.findViewById(R.id.tv_text_teacher);
-        liveTimeText = (TextView) view.findViewById(R.id.tv_begin_time);
+        titleText = view.findViewById(R.id.tv_title);
+        descText = view.findViewById(R.id.tv_desc);
+        teacherNameText = view.findViewById(R.id.teacher_name);
+        teacherLabelText = view.findViewById(R.id.tv_text_teacher);
+        liveTimeText = view.findViewById(R.id.tv_begin_time);
         container = view.findViewById(R.id.container_main);
-        statusText = (TextView) view.findViewById(R.id.tv_status);
-        beginDateText = (TextView) view.findViewById(R.id.tv_begin_date);
+        statusText = view.findViewById(R.id.tv_status);
+        beginDateText = view.findViewById(R.id.tv_begin_date);
 
         teacherLabelText.setText("老师");
 
@@ -114,15 +114,15 @@ public class ProjectLiveBannerFragment extends BaseFragment {
 
         // Live types 0, 1 and 2 set the status text. Any other value leaves the status and time
         // views as laid out.
-        final int tag = bean.getLiveType();
-        switch (tag) {
+        final int liveType = bean.getLiveType();
+        switch (liveType) {
             case 0:
                 statusText.setText("正在直播");
-                liveTimeText.setText(LiveBean.buildLiveTime(getContext(), 0, bean.getConvertBeginTime()));
+                liveTimeText.setText(LiveBean.buildLiveTime(getContext(), LiveBean.TYPE_LIVING, bean.getConvertBeginTime()));
                 break;
             case 1:
                 statusText.setText("即将开播");
-                liveTimeText.setText(LiveBean.buildLiveTime(getContext(), 1, bean.getConvertBeginTime()));
+                liveTimeText.setText(LiveBean.buildLiveTime(getContext(), LiveBean.TYPE_ADVANCE, bean.getConvertBeginTime()));
                 break;
             case 2:
                 statusText.setText("直播回放");
@@ -131,7 +131,7 @@ public class ProjectLiveBannerFragment extends BaseFragment {
             default:
                 break;
         }
-        container.setOnClickListener(v -> onBannerClick(tag, bean, v));
+        container.setOnClickListener(v -> onBannerClick(liveType, bean, v));
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
     private ProjectLiveViewModel viewModel;
 
     private NestedScrollView scrollContainer;
-    private TextView monthDayText;
+    private TextView yearText;
     private TextView lunarText;
     private CalendarView calendarView;
     private TextView previousDayText;
@@ -89,7 +89,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
             }
         });
 
-        viewModel.getTypes().observe(this, new SimpleObserver<List<ItemDelegate>>() {
+        viewModel.getDayLives().observe(this, new SimpleObserver<List<ItemDelegate>>() {
             @Override
             public void onError(int code, String error) {
                 super.onError(code, error);
@@ -113,7 +113,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
             }
         });
 
-        viewModel.getLiveDates().observe(this, new SimpleObserver<List<String>>(getActivity()) {
+        viewModel.getRecordUrls().observe(this, new SimpleObserver<List<String>>(getActivity()) {
             @Override
             public void onError(int code, String error) {
                 super.onError(code, error);
@@ -127,9 +127,9 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
             }
 
             @Override
-            public void onSuccess(List<String> dates) {
-                super.onSuccess(dates);
-                TxSimplePlayerActivity.start(getContext(), dates);
+            public void onSuccess(List<String> urls) {
+                super.onSuccess(urls);
+                TxSimplePlayerActivity.start(getContext(), urls);
             }
         });
     }
@@ -137,7 +137,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
     @Override
     public void initView(View view) {
         scrollContainer = view.findViewById(R.id.container_scroll);
-        monthDayText = view.findViewById(R.id.tv_month_day);
+        yearText = view.findViewById(R.id.tv_month_day);
         lunarText = view.findViewById(R.id.tv_lunar);
         calendarView = view.findViewById(R.id.calendarView);
         previousDayText = view.findViewById(R.id.live_img_previous_day);
@@ -160,7 +160,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
 
         currentYear = calendarView.getCurYear();
         lunarText.setText(String.format("%s月", calendarView.getCurMonth()));
-        monthDayText.setText(String.format("%s年", calendarView.getCurYear()));
+        yearText.setText(String.format("%s年", calendarView.getCurYear()));
         selectedCalendar = calendarView.getSelectedCalendar();
         dateTitleText.setText("课表");
         lunarText.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
         viewModel.setProjectId(id);
 
         viewModel.loadLiveTimes(currentYearMonth());
-        viewModel.loadTypes(currentDateString());
+        viewModel.loadDayLives(currentDateString());
     }
 
     @Override
@@ -246,21 +246,21 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
         this.calendar.setTime(date);
 
         lunarText.setVisibility(View.VISIBLE);
-        monthDayText.setText(String.format("%s年", calendar.getYear()));
+        yearText.setText(String.format("%s年", calendar.getYear()));
         lunarText.setText(String.format("%s月", calendar.getMonth()));
         currentYear = calendar.getYear();
 
-        viewModel.loadTypes(formatDate(calendar));
+        viewModel.loadDayLives(formatDate(calendar));
 
-        // selectedCalendar is captured once in initView and never updated, so pos is the day
+        // selectedCalendar is captured once in initView and never updated, so dayOffset is the day
         // distance from the initial selection, e.g. -3 shows "3天前" and 2 shows "2天后".
-        int pos = calendar.differ(selectedCalendar);
-        if (pos == 0) {
+        int dayOffset = calendar.differ(selectedCalendar);
+        if (dayOffset == 0) {
             dateTitleText.setText("课表");
-        } else if (pos < 0) {
-            dateTitleText.setText(String.format("%s天前", Math.abs(pos)));
+        } else if (dayOffset < 0) {
+            dateTitleText.setText(String.format("%s天前", Math.abs(dayOffset)));
         } else {
-            dateTitleText.setText(String.format("%s天后", Math.abs(pos)));
+            dateTitleText.setText(String.format("%s天后", Math.abs(dayOffset)));
         }
 
         viewModel.loadLiveTimes(formatYearMonth(calendar));
@@ -309,7 +309,7 @@ public class ProjectLiveCalendarFragment extends BaseFragment implements Calenda
         int year = date.getYear();
         int month = date.getMonth();
         // Same zero-padded year-month-day format as currentDateString, e.g. 2024-03-05, so both
-        // feed loadTypes identically.
+        // feed loadDayLives identically.
         int day = date.getDay();
 
         String tempMonth = month < 10 ? String.format("0%s", month) : String.valueOf(month);

@@ -41,19 +41,19 @@ import java.util.List;
  */
 public class ProjectHomeViewModel extends BaseViewModel {
     private MutableLiveData<UIState<ProjectHomeBean>> detailState = new MutableLiveData<>();
-    private MutableLiveData<UIState<List<ItemDelegate>>> typeLiveData = new MutableLiveData<>();
-    private MutableLiveData<UIState<List<ItemDelegate>>> seriesLiveData = new MutableLiveData<>();
+    private MutableLiveData<UIState<List<ItemDelegate>>> tryCourseLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<ItemDelegate>>> courseLiveData = new MutableLiveData<>();
+    private MutableLiveData<UIState<List<ItemDelegate>>> seriesLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<QuestionBankBean>>> questionBankLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<TeacherBean>>> teacherLiveData = new MutableLiveData<>();
-    private CatalogRepository detailLiveData = new CatalogRepository();
+    private CatalogRepository projectRepository = new CatalogRepository();
 
     public ProjectHomeViewModel(@NonNull Application application) {
         super(application);
     }
 
     private void loadDetail(String projectId) {
-        addDisposable(detailLiveData.observeTypeDetail(projectId).subscribe(new Consumer<UIState<ProjectHomeBean>>() {
+        addDisposable(projectRepository.observeTypeDetail(projectId).subscribe(new Consumer<UIState<ProjectHomeBean>>() {
             @Override
             public void accept(UIState<ProjectHomeBean> uiState) throws Exception {
                 detailState.postValue(uiState);
@@ -61,39 +61,39 @@ public class ProjectHomeViewModel extends BaseViewModel {
         }));
     }
 
-    private void loadTypes(String projectId) {
-        addDisposable(detailLiveData.observeTryCourses(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
+    private void loadTryCourses(String projectId) {
+        addDisposable(projectRepository.observeTryCourses(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
-                typeLiveData.postValue(uiState);
+                tryCourseLiveData.postValue(uiState);
             }
         }));
 
     }
 
     /**
-     * Only the detail and the types are loaded here; series, courses, question banks and teachers
-     * each need their own load call.
+     * Only the detail and the try courses are loaded here; series, courses, question banks and
+     * teachers each need their own load call.
      */
     public void loadAll(String projectId) {
         loadDetail(projectId);
-        loadTypes(projectId);
+        loadTryCourses(projectId);
     }
 
     public LiveData<UIState<ProjectHomeBean>> getDetail() {
         return detailState;
     }
 
-    public LiveData<UIState<List<ItemDelegate>>> getTypes() {
-        return typeLiveData;
-    }
-
-    public LiveData<UIState<List<ItemDelegate>>> getCourses() {
-        return courseLiveData;
+    public LiveData<UIState<List<ItemDelegate>>> getTryCourses() {
+        return tryCourseLiveData;
     }
 
     public LiveData<UIState<List<ItemDelegate>>> getSeries() {
         return seriesLiveData;
+    }
+
+    public LiveData<UIState<List<ItemDelegate>>> getCourses() {
+        return courseLiveData;
     }
 
     public LiveData<UIState<List<QuestionBankBean>>> getQuestionBanks() {
@@ -104,23 +104,8 @@ public class ProjectHomeViewModel extends BaseViewModel {
         return teacherLiveData;
     }
 
-    /**
-     * The series result is posted to courseLiveData, so getCourses observers receive it.
-     */
     public void loadSeries(String projectId) {
-        addDisposable(detailLiveData.observeBundlesByType(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
-            @Override
-            public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
-                courseLiveData.postValue(uiState);
-            }
-        }));
-    }
-
-    /**
-     * The courses result is posted to seriesLiveData, so getSeries observers receive it.
-     */
-    public void loadCourses(String projectId) {
-        addDisposable(detailLiveData.observeCoursesByType(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
+        addDisposable(projectRepository.observeBundlesByType(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
                 seriesLiveData.postValue(uiState);
@@ -128,8 +113,17 @@ public class ProjectHomeViewModel extends BaseViewModel {
         }));
     }
 
+    public void loadCourses(String projectId) {
+        addDisposable(projectRepository.observeCoursesByType(projectId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
+            @Override
+            public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
+                courseLiveData.postValue(uiState);
+            }
+        }));
+    }
+
     public void loadQuestionBanks(String projectId) {
-        addDisposable(detailLiveData.observeSubjectsByType(projectId).subscribe(new Consumer<UIState<List<QuestionBankBean>>>() {
+        addDisposable(projectRepository.observeSubjectsByType(projectId).subscribe(new Consumer<UIState<List<QuestionBankBean>>>() {
             @Override
             public void accept(UIState<List<QuestionBankBean>> uiState) throws Exception {
                 questionBankLiveData.postValue(uiState);
@@ -138,7 +132,7 @@ public class ProjectHomeViewModel extends BaseViewModel {
     }
 
     public void loadTeachers(String projectId) {
-        addDisposable(detailLiveData.observeTeachersByCourseType(projectId).subscribe(new Consumer<UIState<List<TeacherBean>>>() {
+        addDisposable(projectRepository.observeTeachersByCourseType(projectId).subscribe(new Consumer<UIState<List<TeacherBean>>>() {
             @Override
             public void accept(UIState<List<TeacherBean>> uiState) throws Exception {
                 teacherLiveData.postValue(uiState);

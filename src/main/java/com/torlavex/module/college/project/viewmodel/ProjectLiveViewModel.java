@@ -24,16 +24,16 @@ import java.util.List;
  */
 public class ProjectLiveViewModel extends BaseViewModel {
     private final LiveRepository liveRepository = new LiveRepository();
-    private final app.live.repository.LiveRepository liveDateRepository = new app.live.repository.LiveRepository();
+    private final app.live.repository.LiveRepository liveRecordRepository = new app.live.repository.LiveRepository();
 
     private final MutableLiveData<UIState<LiveListGroup>> detailLiveData = new MutableLiveData<>();
     private MutableLiveData<UIState<List<LiveTimeInMonthBean>>> liveTimeLiveData = new MutableLiveData<>();
-    private MutableLiveData<UIState<List<ItemDelegate>>> typeLiveData = new MutableLiveData<>();
-    private MutableLiveData<UIState<List<String>>> liveDatesLiveData = new MutableLiveData<>();
+    private MutableLiveData<UIState<List<ItemDelegate>>> dayLivesLiveData = new MutableLiveData<>();
+    private MutableLiveData<UIState<List<String>>> recordUrlsLiveData = new MutableLiveData<>();
 
     /**
-     * Used by loadTypes and loadLiveTimes; setProjectId must be called first, or they send a null
-     * project id.
+     * Used by loadDayLives and loadLiveTimes; setProjectId must be called first, or they send a
+     * null project id.
      */
     private String projectId;
 
@@ -45,22 +45,22 @@ public class ProjectLiveViewModel extends BaseViewModel {
      * setValue is used here, so the result must be delivered on the main thread; a background
      * emission would throw.
      */
-    public void loadLiveDates(String projectId) {
-        addDisposable(liveDateRepository.fetchRecordUrls(projectId)
+    public void loadRecordUrls(String teaserId) {
+        addDisposable(liveRecordRepository.fetchRecordUrls(teaserId)
                 .subscribe(new Consumer<UIState<List<String>>>() {
                     @Override
                     public void accept(UIState<List<String>> uiState) throws Exception {
-                        liveDatesLiveData.setValue(uiState);
+                        recordUrlsLiveData.setValue(uiState);
                     }
                 }));
     }
 
-    public LiveData<UIState<List<String>>> getLiveDates() {
-        return liveDatesLiveData;
+    public LiveData<UIState<List<String>>> getRecordUrls() {
+        return recordUrlsLiveData;
     }
 
-    public LiveData<UIState<List<ItemDelegate>>> getTypes() {
-        return typeLiveData;
+    public LiveData<UIState<List<ItemDelegate>>> getDayLives() {
+        return dayLivesLiveData;
     }
 
 
@@ -82,19 +82,19 @@ public class ProjectLiveViewModel extends BaseViewModel {
     }
 
     /**
-     * Only the menu id is passed; the project comes from the stored field.
+     * Only the date is passed; the project comes from the stored field.
      */
-    public void loadTypes(String menuId) {
-        addDisposable(liveRepository.observeLiveListInDay(projectId,menuId).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
+    public void loadDayLives(String date) {
+        addDisposable(liveRepository.observeLiveListInDay(projectId,date).subscribe(new Consumer<UIState<List<ItemDelegate>>>() {
             @Override
             public void accept(UIState<List<ItemDelegate>> uiState) throws Exception {
-                typeLiveData.setValue(uiState);
+                dayLivesLiveData.setValue(uiState);
             }
         }));
     }
 
-    public void loadLiveTimes(String menuId) {
-        addDisposable(liveRepository.observeLiveTimesInMonth(projectId,menuId).subscribe(new Consumer<UIState<List<LiveTimeInMonthBean>>>() {
+    public void loadLiveTimes(String yearMonth) {
+        addDisposable(liveRepository.observeLiveTimesInMonth(projectId,yearMonth).subscribe(new Consumer<UIState<List<LiveTimeInMonthBean>>>() {
             @Override
             public void accept(UIState<List<LiveTimeInMonthBean>> uiState) throws Exception {
                 liveTimeLiveData.setValue(uiState);
