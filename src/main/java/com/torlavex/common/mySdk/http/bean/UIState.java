@@ -30,7 +30,7 @@ public class UIState<T> {
     }
 
     public static <T> UIState<T> success(T data) {
-        return new UIState<>(SUCCESS, 200, null, false, data);
+        return new UIState<>(SUCCESS, HttpBean.SUCCESS, null, false, data);
     }
 
     /** A failed request: no answer, an HTTP error, or an exception while handling the answer. */
