@@ -20,8 +20,8 @@ import shared.common.college.ui.adapter.NavigationAdapter;
 public class HLCommonNavigation extends LinearLayout {
 
     public interface OnTabCheckListener {
-        /** {@code i} and {@code tabNumber} are both the index of the checked tab. */
-        void onTabChecked(View view, int i, int tabNumber);
+        /** {@code position} and {@code tabNumber} are both the index of the checked tab. */
+        void onTabChecked(View view, int position, int tabNumber);
     }
 
     private NavigationAdapter adapter;
