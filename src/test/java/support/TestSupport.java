@@ -64,12 +64,12 @@ public final class TestSupport {
         Application app = RuntimeEnvironment.getApplication();
         new AppInitializer().init(app);
         new MainViewModel(app).refreshData();
-        boolean user = SpUtil.getInstance().getString("token") != null;
-        if (user) {
+        boolean signedIn = SpUtil.getInstance().getString("token") != null;
+        if (signedIn) {
             new UserInfoViewModel(app).loadUserInfo();
         }
         waitUntil(() -> TenantInfoBean.getCacheData() != null && TenantConfigBean.getCacheData() != null
-                && (!user || UserCache.getInstance(app).hasUserInfo()));
+                && (!signedIn || UserCache.getInstance(app).hasUserInfo()));
     }
 
     public static void signIn() {
