@@ -7,13 +7,13 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.torlavex.library.room.entity.ChapterBean;
 import com.torlavex.module.college.R;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import theme.compat.content.res.ColorResources;
 
 /**
  * 章节列表的适配器。
@@ -114,9 +114,9 @@ public class ChapterExpandAdapter extends BaseExpandableListAdapter {
         // The selected section is shown in the primary color; every other row has its color reset,
         // because rows are recycled.
         if (selectedSectionId.equals(sectionBean.getId())) {
-            holder.titleText.setTextColor(ColorResources.getColor(convertView.getContext(), R.color.colorPrimary));
+            holder.titleText.setTextColor(ContextCompat.getColor(convertView.getContext(), R.color.colorPrimary));
         } else {
-            holder.titleText.setTextColor(ColorResources.getColor(convertView.getContext(), R.color.color_title));
+            holder.titleText.setTextColor(ContextCompat.getColor(convertView.getContext(), R.color.color_title));
         }
         holder.typeText.setText(sectionBean.getTypeText());
         // Type 3 has no play button or progress; the button is hidden only when visible. Type 4
@@ -154,9 +154,9 @@ public class ChapterExpandAdapter extends BaseExpandableListAdapter {
             // 是否是可试看
             if (!trialMode && sectionBean.getAudition() == 1) {
                 holder.goPlayText.setText("\t试看");
-                holder.goPlayText.setTextColor(ColorResources.getColor(convertView.getContext(), R.color.colorPrimary));
+                holder.goPlayText.setTextColor(ContextCompat.getColor(convertView.getContext(), R.color.colorPrimary));
             } else {
-                holder.goPlayText.setTextColor(ColorResources.getColor(convertView.getContext(), R.color.color_summary));
+                holder.goPlayText.setTextColor(ContextCompat.getColor(convertView.getContext(), R.color.color_summary));
                 holder.goPlayText.setText("\t播放");
             }
 

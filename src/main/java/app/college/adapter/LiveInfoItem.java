@@ -5,14 +5,14 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 
+import androidx.core.content.ContextCompat;
+
 import com.torlavex.common.mySdk.base.BaseApp;
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.college.R;
 import com.torlavex.module.college.core.data.entity.live.LiveBean;
 
 import common.kit.item.ItemDelegate;
-
-import theme.compat.content.res.ColorResources;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ public class LiveInfoItem implements ItemDelegate {
         // The span runs from index 2 up to "分", so the text must hold "分" after index 2; otherwise
         // indexOf gives -1 and setSpan throws.
         int endIndex = minutesText.toString().indexOf("分");
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorResources.getColor(BaseApp.getInstance(), R.color.colorPrimary));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(BaseApp.getInstance(), R.color.colorPrimary));
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.3f);
         totalTimeSpan.setSpan(sizeSpan, 2, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         totalTimeSpan.setSpan(colorSpan, 2, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -1,5 +1,7 @@
 package com.torlavex.module.me.adapter;
 
+import androidx.core.content.ContextCompat;
+
 import com.torlavex.common.mySdk.entity.EntranceBean;
 import com.torlavex.common.mySdk.entity.TenantConfigBean;
 import com.torlavex.common.mySdk.kit.adapter.HLQuickAdapter;
@@ -7,7 +9,6 @@ import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.module.me.R;
 
 import shared.common.sdk.kit.util.TextStyles;
-import theme.compat.content.res.ColorResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +73,6 @@ public class GetScoreWayAdapter extends HLQuickAdapter<EntranceBean> {
         // highlight the score number between "得" and "积"
         int start = desc.indexOf("得") + 1;
         int endIndex = desc.indexOf("积");
-        holder.setText(R.id.item_tv_desc, TextStyles.highlight(desc, ColorResources.getColor(holder.getContext(), R.color.colorPrimary), start, endIndex));
+        holder.setText(R.id.item_tv_desc, TextStyles.highlight(desc, ContextCompat.getColor(holder.getContext(), R.color.colorPrimary), start, endIndex));
     }
 }

@@ -2,13 +2,14 @@ package com.torlavex.module.me.adapter;
 
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.torlavex.common.mySdk.kit.adapter.HLQuickAdapter;
 import com.torlavex.common.mySdk.kit.adapter.HLViewHolder;
 import com.torlavex.library.room.entity.ChapterBean;
 import com.torlavex.module.me.R;
 
 import shared.common.sdk.kit.util.TextStyles;
-import theme.compat.content.res.ColorResources;
 
 /**
  * 本地缓存适配器
@@ -43,7 +44,7 @@ public class MyCacheAdapter extends HLQuickAdapter<ChapterBean.SectionBean> {
         holder.addOnClickListener(R.id.item_cb_selected)
                 .setVisibility(R.id.item_cb_selected, editMode ? View.VISIBLE : View.GONE)
                 .setChecked(R.id.item_cb_selected, item.isSelected())
-                .setText(R.id.item_tv_title, TextStyles.highlight(contentText, ColorResources.getColor(holder.getContext(), R.color.colorPrimary), 0, contentText.indexOf("]") + 1))
+                .setText(R.id.item_tv_title, TextStyles.highlight(contentText, ContextCompat.getColor(holder.getContext(), R.color.colorPrimary), 0, contentText.indexOf("]") + 1))
                 .setText(R.id.item_tv_time, String.format("%s分钟%s秒", minute, second))
                 .setText(R.id.item_tv_learning_progress, item.byteToMB());
     }
