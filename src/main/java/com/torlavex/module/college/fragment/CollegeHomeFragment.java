@@ -196,8 +196,8 @@ public class CollegeHomeFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onLoading() {
                 super.onLoading();
-                // While templates load, the adapter shows the view model's
-                // placeholder rows until the real templates arrive.
+                // While templates load, the adapter shows the view model's placeholder rows until
+                // the real templates arrive.
                 contentAdapter.setNewData(homeViewModel.createPlaceholderItems());
             }
 
